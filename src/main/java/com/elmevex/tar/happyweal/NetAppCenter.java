@@ -1,0 +1,100 @@
+package com.elmevex.tar.happyweal;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.util.Log;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.lzx.musiclibrary.manager.MusicLibrary;
+import com.lzx.musiclibrary.notification.NotificationCreater;
+import com.lzx.musiclibrary.utils.BaseUtil;
+
+/**
+ * Application subclass registered as the app's process entry. onCreate fills the static queue and
+ * context, so getQueue and getContext return null if called before it runs.
+ */
+public class NetAppCenter extends Application {
+    private Handler handler = null;
+    public static RequestQueue queue;
+    private static Context mContext;
+
+    public static final String BASE_URL = "https://api-host.example/index.php/api";
+    public static final String BASE_URLs = "https://www.api-host.example/";
+    public static final String BASE_URL2 = "https://api-host.example/index.php/api/app";
+    private static MusicLibrary musicLibrary;
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+        // Built from the application context so the queue is not tied to any activity's lifetime
+        // and can be shared through getQueue.
+        queue = Volley.newRequestQueue(getApplicationContext());
+
+        mContext = this;
+
+        Log.i("appdebug","NiceMusicApplication onCreate");
+
+        // Only start the music service in the main process
+        if (BaseUtil.getCurProcessName(this).equals("com.elmevex.tar.happyweal")) {
+            Log.i("appdebug","NiceMusicApplication");
+            NotificationCreater notificationCreater = new NotificationCreater.Builder()
+                    .setTargetClass("com.elmevex.tar.happyweal.Class.bookpag.MusicPlayActivity")
+                    .setPendingIntentMode(0)
+                    .build();
+
+            // Built only in the process named above. In any other process of this app,
+            // getMusicLibrary returns null.
+            musicLibrary = new MusicLibrary.Builder(this)
+                    .setNotificationCreater(notificationCreater)
+                    .build();
+            musicLibrary.startMusicService();
+        }
+
+    }
+
+
+    public static RequestQueue getQueue(){
+
+        return queue;
+    }
+
+    public static Context getContext() {
+        return mContext;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // A non-default font scale triggers getResources, which resets the configuration before
+        // the superclass handles the change.
+        if(newConfig.fontScale!=1){//非默认值
+            getResources();
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public Resources getResources() {
+        // On every call, a non-default fontScale is reset to defaults, so the system font size
+        // setting never scales this app's text.
+        Resources res = super.getResources();
+        if(res.getConfiguration().fontScale!=1){//非默认值
+            Configuration newConfig = new Configuration();
+            newConfig.setToDefaults();//设置默认
+            res.updateConfiguration(newConfig,res.getDisplayMetrics());
+        }
+        return res;
+    }
+
+    public void setHandler(Handler handler){
+        this.handler = handler;
+    }
+
+    public Handler getHandler(){return this.handler;}
+
+    public static MusicLibrary getMusicLibrary() {return musicLibrary;}
+
+}
