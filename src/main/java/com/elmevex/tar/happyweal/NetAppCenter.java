@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.lzx.musiclibrary.manager.MusicLibrary;
 import com.lzx.musiclibrary.notification.NotificationCreater;
@@ -26,13 +27,16 @@ public class NetAppCenter extends Application {
     public static final String BASE_URLs = "https://www.api-host.example/";
     public static final String BASE_URL2 = "https://api-host.example/index.php/api/app";
     private static MusicLibrary musicLibrary;
+    /** The backend setting: when the system property happyweal.backend is set, every request goes to that base address instead. */
+    private static String backend;
     @Override
     public void onCreate() {
 
         super.onCreate();
         // Built from the application context so the queue is not tied to any activity's lifetime
         // and can be shared through getQueue.
-        queue = Volley.newRequestQueue(getApplicationContext());
+        backend = System.getProperty("happyweal.backend");
+        queue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(NetAppCenter::backendUrl));
 
         mContext = this;
 
@@ -60,6 +64,11 @@ public class NetAppCenter extends Application {
     public static RequestQueue getQueue(){
 
         return queue;
+    }
+
+    /** The url with its scheme and host replaced by the backend setting, path, query and form kept; unset, the url itself. */
+    public static String backendUrl(String url) {
+        return backend == null ? url : url.replaceFirst("^https?://[^/]+/?", backend.replaceFirst("/?$", "/"));
     }
 
     public static Context getContext() {
