@@ -64,6 +64,8 @@ public class Backend {
     /** The requests served, newest last: "path params" each (the tests read it). */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
+    /** Files the calls stored (uploaded images), served at their path; the seed's files come from stubs/files. */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     public Backend() throws IOException {
         this(Paths.get(System.getProperty("happyweal.seed", "stubs/seed.json")));
@@ -90,6 +92,16 @@ public class Backend {
         String path = exchange.getRequestURI().getPath();
         JsonObject reply;
         Handler handler = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
+        byte[] file = files.get(path.substring(1));
+        if (handler == null && file == null) {
+            Path seeded = Paths.get("stubs/files", path);
+            if (!path.contains("..") && Files.isRegularFile(seeded)) file = Files.readAllBytes(seeded);
+        }
+        if (handler == null && file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) { os.write(file); }
+            return;
+        }
         if (handler == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -165,6 +177,13 @@ public class Backend {
         return reply;
     }
 
+    /** A refusal in state "2", for calls whose state "0" means something else to the app. */
+    public static JsonObject fail2(String msg) {
+        JsonObject reply = fail(msg);
+        reply.addProperty("state", "2");
+        return reply;
+    }
+
     public static JsonObject fail(String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("state", "0");
@@ -199,12 +218,17 @@ public class Backend {
 
     /** Adds the row with the next id of its table and returns it. */
     public JsonObject insert(String table, JsonObject row) {
+        return insert(table, "id", row);
+    }
+
+    /** Adds the row with the next number in its key field and returns it. */
+    public JsonObject insert(String table, String key, JsonObject row) {
         int max = 0;
         for (JsonElement r : table(table)) {
-            JsonElement id = r.getAsJsonObject().get("id");
+            JsonElement id = r.getAsJsonObject().get(key);
             if (id != null) max = Math.max(max, id.getAsInt());
         }
-        row.addProperty("id", String.valueOf(max + 1));
+        row.addProperty(key, String.valueOf(max + 1));
         table(table).add(row);
         return row;
     }
