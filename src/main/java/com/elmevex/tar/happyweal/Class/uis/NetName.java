@@ -109,6 +109,10 @@ public class NetName extends Application {
     public static String shopListOrder = "/shop/shopListOrder";
     public static String orderDetail = "/shop/orderDetail";
     public static String shopSetOrderDetail = "/shop/shopSetOrderDetail";
+    /**
+     * 店铺订单详情 (ExOrderDetailActivity, by order_num)
+     */
+    public static String shopOrderDetail = "/shop/shopOrderDetail";
     public static String shopBackOrderList = "/shop/shopBackOrderList";
     public static String shopBackMoney = "/shop/shopBackMoney";
     public static String orderDel = "/shop/orderDel";

@@ -1,0 +1,36 @@
+package com.elmevex.tar.happyweal.Class.uis;
+
+import android.app.Activity;
+
+import java.util.Stack;
+
+/**
+ * The stack of activities added to it, kept so a chain of screens can be closed together.
+ */
+public class AppManager {
+    private static Stack<Activity> activityStack;
+    private static AppManager instance;
+
+    private AppManager() {
+    }
+
+    /**
+     * 单一实例
+     */
+    public static AppManager getAppManager() {
+        if (instance == null) {
+            instance = new AppManager();
+        }
+        return instance;
+    }
+
+    /**
+     * 添加Activity到堆栈
+     */
+    public void addActivity(Activity activity) {
+        if (activityStack == null) {
+            activityStack = new Stack<Activity>();
+        }
+        activityStack.add(activity);
+    }
+}
