@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP backend, which can't be had: a plain JDK HTTP server that serves the
  * paths the app calls (/index.php/api/<group>/<name>, form posts and multipart uploads) and answers
  * in the {state, msg, data} shapes the app's beans read. Its state lives in memory, loaded at start
- * from stubs/seed.json; each path does its work on that state (see the *Api classes beside this one).
+ * from the seed files in stubs/seed (their tables joined); each path does its work on that state
+ * (see the *Api classes beside this one).
  * Run: java backend.Backend [port] (on the test class path); tests start it in-process on a free port.
  */
 package backend;
@@ -68,12 +69,28 @@ public class Backend {
     public final Map<String, byte[]> files = new HashMap<>();
 
     public Backend() throws IOException {
-        this(Paths.get(System.getProperty("happyweal.seed", "stubs/seed.json")));
+        this(Paths.get("stubs/seed"));
     }
 
-    public Backend(Path seed) throws IOException {
-        db = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
+    public Backend(Path seeds) throws IOException {
+        db = new JsonObject();
+        try (java.util.stream.Stream<Path> files = Files.list(seeds)) {
+            for (Path seed : (Iterable<Path>) files.sorted()::iterator) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> table : part.entrySet()) {
+                    if (table.getValue().isJsonArray()) table(table.getKey()).addAll(table.getValue().getAsJsonArray());
+                    else db.add(table.getKey(), table.getValue());
+                }
+            }
+        }
         AppApi.register(this);
+        HomeApi.register(this);
+        LotteryApi.register(this);
+        MyApi.register(this);
+        BookApi.register(this);
+        BookCommentApi.register(this);
+        ShopApi.register(this);
+        ShopManageApi.register(this);
     }
 
     public void route(String path, Handler handler) { routes.put(path, handler); }

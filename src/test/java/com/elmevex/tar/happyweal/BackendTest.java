@@ -1,11 +1,17 @@
 package com.elmevex.tar.happyweal;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.elmevex.tar.happyweal.Class.Bean.UserBean;
+import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -30,6 +36,20 @@ public abstract class BackendTest {
     public static void stopBackend() {
         backend.stop();
         System.clearProperty("happyweal.backend");
+    }
+
+    /** Stores the backend's user as the app does after a login, and returns it. */
+    protected static UserBean loginAs(String uid) {
+        UserBean user = new Gson().fromJson(backend.find("users", "uid", uid), UserBean.class);
+        DataManager.setUserBean(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    protected static Intent nextStartedActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */
