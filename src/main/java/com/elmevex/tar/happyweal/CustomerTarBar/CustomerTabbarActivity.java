@@ -667,6 +667,7 @@ public class CustomerTabbarActivity extends FragmentActivity implements View.OnC
     public void toSetup(View view) {
         SetupActivity setupActivity = new SetupActivity();
         Intent intent = new Intent(this, setupActivity.getClass());
+        SetupActivity.setOnExitCallBackListener(this);
         startActivityForResult(intent, 0);
     }
 
