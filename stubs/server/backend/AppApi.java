@@ -92,6 +92,10 @@ class AppApi {
             data.addProperty("path", "https://app-server.example/" + para.get("android_download_path").getAsString());
             return Backend.ok(data.get("update").getAsInt() == 1 ? "发现新版本" : "已是最新版本", data);
         });
+        b.route("/poster/posterList", call -> {
+            JsonArray posters = b.filter("posters", "typeid", call.get("typeid", ""));
+            return posters.size() == 0 ? Backend.fail("暂无数据") : Backend.ok("获取成功", posters);
+        });
         b.route("/app/get_person_info", call -> {
             JsonObject user = b.find("users", "uid", call.get("uid", ""));
             return user == null ? Backend.fail("用户不存在") : Backend.ok("获取成功", user);
