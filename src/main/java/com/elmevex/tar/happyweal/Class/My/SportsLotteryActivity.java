@@ -238,9 +238,12 @@ public class SportsLotteryActivity extends BaseActivity implements View.OnClickL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Log.e("tag","onNewINtent执行了");
-        // The new intent replaces the stored one so onRestart reads its "ones" extra.
+        // The new intent replaces the stored one so onRestart reads its "ones" extra. Since Android 9
+        // a stopped activity gets the intent after onRestart, so the tab is selected here too.
         setIntent(intent);
         getIntent().putExtras(intent);
+        ONE = intent.getIntExtra("ones", ONE);
+        select(ONE);
     }
 
 }
