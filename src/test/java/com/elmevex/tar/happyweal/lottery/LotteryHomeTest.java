@@ -50,7 +50,7 @@ public class LotteryHomeTest extends LotteryBase {
         assertEquals(LoteryChoseNumberActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         ((TitleView) a.findViewById(R.id.title_lottery)).mRightTv.performClick();
         assertEquals(RuleActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        Robolectric.buildActivity(RuleActivity.class).setup();
+        assertTrue(texts(Robolectric.buildActivity(RuleActivity.class).setup().get().getWindow().getDecorView()).contains("活动规则"));
     }
 
     @Test
