@@ -1,0 +1,87 @@
+package com.elmevex.tar.happyweal.mall;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.elmevex.tar.happyweal.Class.Raffle.RaffleGoodsDetailActivity;
+import com.elmevex.tar.happyweal.Class.bookpag.BookWebActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExAddressActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExGroupBuyDetailActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExShopDetailActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeHomeActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeTeamFragment;
+import com.elmevex.tar.happyweal.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: the mall's tabs, its menu and its share. */
+public class MallHomeTest extends MallTest {
+    @Test
+    public void freeGoodsRafflesAndGroupDealsFillTheTabs() throws Exception {
+        loginAs("2");
+        ExchangeHomeActivity home = Robolectric.buildActivity(ExchangeHomeActivity.class, new Intent().putExtra("title", "幸福钻活动")).setup().get();
+        GridView grid = home.findViewById(R.id.goods_gridview);
+        ViewPager banner = home.findViewById(R.id.books_viewpage);
+        await(() -> grid.getAdapter().getCount() == 3 && banner.getAdapter() != null);
+        // the claim goods, newest start first, each with its shop
+        View first = item(grid, 0);
+        assertEquals("古法手工红糖", text(first, R.id.tv_goods_title));
+        assertEquals("小明的幸福小店", text(first, R.id.tv_shopname));
+        assertEquals("¥89.00", text(item(grid, 1), R.id.tv_price));
+        item(grid, 1).performClick();
+        assertEquals("2", nextStartedActivity().getStringExtra("shop_id"));
+
+        click(home.getWindow().getDecorView(), R.id.rabtn_2);
+        await(() -> grid.getAdapter().getCount() == 3 && text(item(grid, 0), R.id.tv_goods_title).equals("智能运动手环"));
+        assertEquals("还差9人开奖", text(item(grid, 0), R.id.tv_goods_title2));
+        assertEquals("12/10 20:00开奖", text(item(grid, 1), R.id.tv_goods_title2));
+        item(grid, 0).performClick();
+        Intent raffle = nextStartedActivity();
+        assertEquals(RaffleGoodsDetailActivity.class.getName(), raffle.getComponent().getClassName());
+        assertEquals("7", raffle.getStringExtra("goods_id"));
+
+        click(home.getWindow().getDecorView(), R.id.rabtn_team);
+        View team = fragmentView(home, ExchangeTeamFragment.class);
+        RecyclerView deals = team.findViewById(R.id.team_goods_recycler);
+        await(() -> rows(deals) == 3);
+        click(team, R.id.tv_item_1);   // by price
+        await(() -> backend.log.toString().contains("/shop/groupList {key_word=price}") && rows(deals) == 3);
+        View cheapest = item(deals, 1);
+        assertEquals("赣南脐橙 5斤装", text(cheapest, R.id.tv_title));
+        assertEquals("29.90", text(cheapest, R.id.tv_price));
+        assertEquals("3", text(cheapest, R.id.tv_count));
+        cheapest.performClick();
+        Intent deal = nextStartedActivity();
+        assertEquals(ExGroupBuyDetailActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals("4", deal.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void theOtherMenuOpensTheLeaderPageTheShopAndTheAddresses() throws Exception {
+        loginAs("1");
+        ExchangeHomeActivity home = Robolectric.buildActivity(ExchangeHomeActivity.class).setup().get();
+        click(home.getWindow().getDecorView(), R.id.rabtn_other);
+        click(dialog().getWindow().getDecorView(), R.id.tv_team_leader);
+        Intent leader = nextStartedActivity();
+        assertEquals(BookWebActivity.class.getName(), leader.getComponent().getClassName());
+        assertEquals("http://www.shop.example/home/index/tuanzhang", leader.getStringExtra("url"));
+        click(home.getWindow().getDecorView(), R.id.rabtn_other);
+        click(dialog().getWindow().getDecorView(), R.id.tv_shop_manager);
+        assertEquals(EXShopManagerActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        click(home.getWindow().getDecorView(), R.id.rabtn_other);
+        click(dialog().getWindow().getDecorView(), R.id.tv_address_manager);
+        assertEquals(ExAddressActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertTrue(((android.widget.RadioButton) home.findViewById(R.id.rabtn_exchange_home)).isChecked());
+
+        titleButton(home);   // share the mall
+        assertTrue(dialog().isShowing());
+    }
+}

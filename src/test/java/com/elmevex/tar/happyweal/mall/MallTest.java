@@ -1,0 +1,105 @@
+package com.elmevex.tar.happyweal.mall;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.elmevex.tar.happyweal.BackendTest;
+import com.elmevex.tar.happyweal.Class.Bean.SystemBean;
+import com.elmevex.tar.happyweal.R;
+import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.Map.Entry;
+
+import backend.Backend;
+
+/** The mall's tests: each starts from the seed data, with the system parameters stored as the app stores them. */
+abstract class MallTest extends BackendTest {
+    @Before
+    public void freshState() throws Exception {
+        for (Entry<String, JsonElement> table : new Backend().db.entrySet()) backend.db.add(table.getKey(), table.getValue());
+        backend.log.clear();
+        JsonObject system = new JsonObject();
+        system.add("system_para", backend.db.get("system_para"));
+        DataManager.setSystemBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(system, SystemBean.class));
+        // The claim asks /app/get_invite_info first, a path of the power-task job (HomeApi); until
+        // that is in this build, it answers here from the users' invites.
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        if (!((Map<?, ?>) routes.get(backend)).containsKey("/app/get_invite_info")) {
+            backend.route("/app/get_invite_info", call -> {
+                JsonObject task = new JsonObject();
+                task.addProperty("invite_count", backend.filter("users", "rec_uid", call.get("uid", "")).size());
+                return Backend.ok("获取成功", task);
+            });
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    /** The title bar's right-hand button. */
+    static void titleButton(Activity activity) {
+        click(activity.getWindow().getDecorView(), R.id.right_tv);
+    }
+
+    /** The view of the activity's fragment of that class, once it is shown. */
+    static View fragmentView(FragmentActivity activity, Class<? extends Fragment> type) throws InterruptedException {
+        View[] view = new View[1];
+        await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) view[0] = f.getView();
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static JsonObject row(String table, String field, String value) {
+        return backend.find(table, field, value);
+    }
+
+    /** The rows of a pull-to-refresh list, without its refresh header and load-more row. */
+    static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount() - 2;
+    }
+
+    /** The item view at the adapter position of a list laid out on screen. */
+    static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View item(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+}
