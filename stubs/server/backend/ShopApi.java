@@ -305,7 +305,9 @@ class ShopApi {
         });
         b.route("/shop/paysign", call -> {
             JsonObject order = b.find("orders", "order_num", call.get("order_num", ""));
-            if (order == null || !s(order, "status").equals("0") || s(order, "real_money").isEmpty()) return Backend.fail("订单状态异常");
+            if (order == null || !s(order, "status").equals("0")) return Backend.fail("订单状态异常");
+            String amount = !s(order, "real_money").isEmpty() ? s(order, "real_money")
+                    : money(new BigDecimal(s(order, "money")).add(new BigDecimal(s(order, "fare"))));
             String nonce = Long.toHexString(random.nextLong());
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             JsonObject data = new JsonObject();
@@ -321,7 +323,7 @@ class ShopApi {
                         + s(sign, "prepayid") + "&timestamp=" + timestamp).toUpperCase());
                 data.add("sign", sign);
             } else if (call.get("type", "").equals("alipay")) {
-                String content = "{\"out_trade_no\":\"" + s(order, "order_num") + "\",\"total_amount\":\"" + s(order, "real_money")
+                String content = "{\"out_trade_no\":\"" + s(order, "order_num") + "\",\"total_amount\":\"" + amount
                         + "\",\"subject\":\"" + s(order, "title") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
                 String info = "app_id=2021000000000000&biz_content=" + content + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
                         + now() + "&version=1.0";
