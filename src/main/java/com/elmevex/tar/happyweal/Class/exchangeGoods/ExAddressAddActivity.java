@@ -97,7 +97,7 @@ public class ExAddressAddActivity extends BaseActivity implements
         if (address != null){
             et_text_1.setText(address.getName());
             et_text_2.setText(address.getMobile());
-            et_text_3.setText(address.getAddress());
+            et_text_3.setText(address.getArea());
             et_text_4.setText(address.getAddress());
             // "1" marks the default address. The switch's selected state is the only store of this
             // flag until it is sent back as deft.
