@@ -43,8 +43,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.MessageDigest;
-import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -281,7 +281,7 @@ class ShopApi {
             BigDecimal cost = new BigDecimal(s(order, "count_price")).multiply(new BigDecimal(s(order, "count")));
             BigDecimal balance = new BigDecimal(s(user, "count"));
             if (balance.compareTo(cost) < 0) return Backend.fail("幸福钻不足");
-            user.addProperty("count", balance.subtract(cost).setScale(4, BigDecimal.ROUND_HALF_UP).toPlainString());
+            user.addProperty("count", balance.subtract(cost).setScale(4, RoundingMode.HALF_UP).toPlainString());
             order.addProperty("paytime", now());
             order.addProperty("pay_way", "幸福钻");
             if (s(order, "buy_way").equals("4")) {
@@ -538,7 +538,7 @@ class ShopApi {
     }
 
     static String money(BigDecimal amount) {
-        return amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static String md5(String text) {
