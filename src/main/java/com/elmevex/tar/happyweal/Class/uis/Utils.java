@@ -16,10 +16,11 @@ import java.util.Date;
 public class Utils {
 
     /**
-     * True for null or "".
+     * True for null, "" and "0": the server's value for an id, price or count that is not set
+     * (a user without a shop has shop_id "0").
      */
     public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+        return s == null || s.length() == 0 || s.equals("0");
     }
 
     /**
