@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elmevex.tar.happyweal.BackendTest;
 import com.elmevex.tar.happyweal.Class.Home.AdviceWebActivity;
 import com.elmevex.tar.happyweal.Class.Home.NowActivity;
+import com.elmevex.tar.happyweal.Class.My.SpeedActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookDetailsActivity;
 import com.elmevex.tar.happyweal.CustomerTarBar.CustomerTabbarActivity;
 import com.elmevex.tar.happyweal.R;
@@ -89,5 +90,10 @@ public class HomePageTest extends BackendTest {
         await(() -> "幸福钻已领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, second.getVisibility());
         assertEquals("13.0000", backend.find("users", "uid", "1").get("count").getAsString());
+        tabs.findViewById(R.id.miji).performClick();
+        Intent speed = nextStartedActivity();
+        assertEquals(SpeedActivity.class.getName(), speed.getComponent().getClassName());
+        Activity guide = Robolectric.buildActivity(SpeedActivity.class, speed).setup().get();
+        assertEquals("每邀请1名好友+10幸福力，邀请10名好友共+100幸福力", text(guide, R.id.invite_tv));
     }
 }
