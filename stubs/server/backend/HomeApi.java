@@ -177,7 +177,9 @@ class HomeApi {
             order.addProperty("type", type);
             order.addProperty("status", "0");
             b.insert("now_orders", order);
-            JsonObject reply = Backend.ok("下单成功", new JsonArray());
+            // The NOW replies carry the sign at the top level, beside state and msg.
+            JsonObject reply = Backend.ok("下单成功", null);
+            reply.remove("data");
             if (type.equals("alipay")) {
                 // The order string the Alipay SDK takes.
                 reply.addProperty("sign", "app_id=2021000000000000&method=alipay.trade.app.pay&out_trade_no="

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.BackendTest;
+import com.lzx.musiclibrary.utils.SPUtils;
 import com.elmevex.tar.happyweal.Class.Home.AdviceWebActivity;
 import com.elmevex.tar.happyweal.Class.Home.NowActivity;
 import com.elmevex.tar.happyweal.Class.My.SpeedActivity;
@@ -20,6 +21,7 @@ import com.elmevex.tar.happyweal.Util.TitleView.PopView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +48,8 @@ public class HomePageTest extends BackendTest {
         assertEquals("幸福书课", text(tabs, R.id.tv_header_title_2));
         assertEquals("星球资讯", text(tabs, R.id.tv_header_title_3));
         assertEquals("30.0000", text(tabs, R.id.my_count_new));
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick(); // the privacy consent of a first start
+        assertEquals("2", SPUtils.get(tabs, "agreePrivacyPolicyKey", "0"));
         layout(tabs);
         RecyclerView now = tabs.findViewById(R.id.recylerView_1), book = tabs.findViewById(R.id.recylerView_2), news = tabs.findViewById(R.id.recylerView_3);
         assertEquals("正念呼吸入门", ((TextView) now.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());

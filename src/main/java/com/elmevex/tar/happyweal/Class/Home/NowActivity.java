@@ -128,6 +128,8 @@ public class NowActivity extends BaseActivity {
         if (url != null && !url.isEmpty()) {
             nowNet = url;
         }
+        // The page's address until a link inside it is followed (the share reads its id).
+        currentUrl = nowNet;
         postH5();
     }
 
@@ -479,16 +481,27 @@ public class NowActivity extends BaseActivity {
     public class AndroidJsInterface {
         //支付
         @JavascriptInterface
-        public void htmlCallPay(String id, String title, String price) {
-            gopayDialog(id, title, price);
+        public void htmlCallPay(final String id, final String title, final String price) {
+            // The bridge is called on the WebView's JS thread; the dialog is built on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    gopayDialog(id, title, price);
+                }
+            });
 
         }
 
         @JavascriptInterface
-        public void htmlCallShare(String title, String description, String url, String image) {
+        public void htmlCallShare(String title, String description, String url, final String image) {
             decriprion = image;
-            String url1 = "http://www.app-host.example/index.php/home/index/nowshare?type=3&nowid=" + currentUrl.split("[=]")[1];
-            WechatShareManager.getInstance(NowActivity.this).dialog(NowActivity.this, url1, image, "登陆幸福星球  开启幸福生活！");
+            final String url1 = "http://www.app-host.example/index.php/home/index/nowshare?type=3&nowid=" + currentUrl.split("[=]")[1];
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    WechatShareManager.getInstance(NowActivity.this).dialog(NowActivity.this, url1, image, "登陆幸福星球  开启幸福生活！");
+                }
+            });
         }
     }
 
