@@ -230,7 +230,7 @@ class HomeApi {
                     JsonObject goods = e.getAsJsonObject();
                     if (!goods.has("count_price") || items.size() == 4) continue;
                     JsonObject item = goods.deepCopy();
-                    item.add("goods_id", goods.get("id"));
+                    if (!item.has("goods_id")) item.add("goods_id", goods.get("id"));
                     items.add(item);
                 }
                 break;
