@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.Map.Entry;
 
 import backend.Backend;
@@ -37,17 +35,6 @@ abstract class MallTest extends BackendTest {
         JsonObject system = new JsonObject();
         system.add("system_para", backend.db.get("system_para"));
         DataManager.setSystemBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(system, SystemBean.class));
-        // The claim asks /app/get_invite_info first, a path of the power-task job (HomeApi); until
-        // that is in this build, it answers here from the users' invites.
-        Field routes = Backend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        if (!((Map<?, ?>) routes.get(backend)).containsKey("/app/get_invite_info")) {
-            backend.route("/app/get_invite_info", call -> {
-                JsonObject task = new JsonObject();
-                task.addProperty("invite_count", backend.filter("users", "rec_uid", call.get("uid", "")).size());
-                return Backend.ok("获取成功", task);
-            });
-        }
     }
 
     static String toast() {
