@@ -34,7 +34,9 @@ public class BuyTest extends MallTest {
 
     private static ExOrderPayActivity payScreen(Intent intent) throws Exception {
         ExOrderPayActivity pay = Robolectric.buildActivity(ExOrderPayActivity.class, intent).setup().get();
-        await(() -> backend.log.toString().contains("/shop/addressFind") && text(pay.getWindow().getDecorView(), R.id.tv_goods_price).length() > 0);
+        // the address reply shows one of the two rows; the order reply fills the price
+        await(() -> (pay.findViewById(R.id.rl_address_item).getVisibility() == View.VISIBLE) != (pay.findViewById(R.id.rl_no_address).getVisibility() == View.VISIBLE)
+                && text(pay.getWindow().getDecorView(), R.id.tv_goods_price).length() > 0);
         return pay;
     }
 
