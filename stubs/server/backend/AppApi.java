@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-class AppApi {
+public class AppApi {
     /** The SMS gateway's part: the code last sent to each mobile. */
-    static final Map<String, String> codes = new HashMap<>();
+    public static final Map<String, String> codes = new HashMap<>();
     private static final Random random = new Random();
 
     static void register(Backend b) {

@@ -1,4 +1,4 @@
-package com.elmevex.tar.happyweal;
+package com.elmevex.tar.happyweal.login;
 
 import android.content.Intent;
 
@@ -7,26 +7,25 @@ import com.elmevex.tar.happyweal.CustomerTarBar.CustomerTabbarActivity;
 import com.elmevex.tar.happyweal.CustomerTarBar.Splash;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
 /** The launcher routes to Login with no stored user and to the tabs with one. */
-public class StartTest extends BackendTest {
+public class StartTest extends ScreenTest {
     @Test
     public void splashOpensLoginWithoutAStoredUser() throws Exception {
-        Robolectric.buildActivity(Splash.class).setup();
+        controller(Splash.class, null).setup();
         Intent next = nextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        open(next);
     }
 
     @Test
     public void splashOpensTheTabsForAStoredUser() throws Exception {
         loginAs("2");
-        Robolectric.buildActivity(Splash.class).setup();
+        controller(Splash.class, null).setup();
         Intent next = nextStartedActivity();
         assertEquals(CustomerTabbarActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(CustomerTabbarActivity.class, next).setup();
+        open(next);
     }
 }
