@@ -78,9 +78,12 @@ public class NicknameActivity extends  BaseActivity{
                         Gson gson=new Gson();
                         Type type1=new TypeToken<nicknameReturnBean>(){}.getType();
                         nicknameReturnBean list=gson.fromJson(result,type1);
-                        // State "1" closes the screen. Any other state shows the server's msg.
+                        // State "1" stores the new name for the profile and closes the screen. Any
+                        // other state shows the server's msg.
                         if (list.getState().equals("1")) {
                             System.out.println("1");
+                            userBean.setNickname(nickname);
+                            DataManager.setUserBean(NicknameActivity.this, userBean);
                             finish();
                         }
                         else {
