@@ -42,6 +42,7 @@ import java.nio.file.Paths;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,9 @@ public class TabsTest extends ScreenTest {
         my.getView().findViewById(R.id.nickname_tv).performClick();
         NicknameActivity edit = open(nextStartedActivity());
         assertEquals("小红", text(edit, R.id.editText));
+        type(edit, R.id.editText, "");
+        edit.findViewById(R.id.right_tv).performClick();
+        assertFalse(backend.log.toString().contains("/app/upload_nickname"));
         type(edit, R.id.editText, "红红");
         edit.findViewById(R.id.right_tv).performClick();
         await(edit::isFinishing);
