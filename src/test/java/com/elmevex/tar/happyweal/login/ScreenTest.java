@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.BackendTest;
+import com.elmevex.tar.happyweal.NetAppCenter;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -15,7 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The screens a test opens are destroyed after it (LoginActivity stays subscribed to EventBus until then). */
+/**
+ * The screens a test opens are destroyed after it (LoginActivity stays subscribed to EventBus until
+ * then), and the replies still on their way are dropped (they would reach the next test's looper).
+ */
 abstract class ScreenTest extends BackendTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -34,6 +38,7 @@ abstract class ScreenTest extends BackendTest {
 
     @After
     public void closeScreens() {
+        NetAppCenter.getQueue().cancelAll(request -> true);
         for (ActivityController<?> controller : opened) controller.destroy();
     }
 
