@@ -194,6 +194,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(getActivity(), StarActivity.class);
+                startActivity(intent);
             }
         });
 
