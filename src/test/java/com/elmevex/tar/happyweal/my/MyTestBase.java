@@ -13,11 +13,23 @@ import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import backend.Backend;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The my-page tests: a logged-in user on the tab screen's "我的" tab, with the system parameters stored as the home tab stores them. */
 public abstract class MyTestBase extends BackendTest {
+    /** Each test starts from the seed data. */
+    @Before
+    public void freshBackend() throws Exception {
+        JsonObject seed = new Backend().db;
+        synchronized (backend.db) {
+            for (String table : seed.keySet()) backend.db.add(table, seed.get(table));
+        }
+    }
+
     protected static CustomerTabbarActivity openMyTab(String uid) throws InterruptedException {
         loginAs(uid);
         JsonObject data = new JsonObject();

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -80,9 +79,9 @@ public class WalletTest extends MyTestBase {
         Intent next = nextStartedActivity();
         assertEquals(0, next.getIntExtra("type", -1));
         WithDrawHistoryActivity history = open(WithDrawHistoryActivity.class, next);
-        List<String> seeded = Arrays.asList("+38.50元 2024-05-12 21:08", "-20.00元 2024-05-08 09:30",
-                "+12.40元 2024-05-06 19:42", "+35.60元 2024-05-02 10:15");
-        await(() -> rows(history).containsAll(seeded));
+        await(() -> rows(history).size() == 4);
+        assertEquals("[+38.50元 2024-05-12 21:08, -20.00元 2024-05-08 09:30, +12.40元 2024-05-06 19:42, +35.60元 2024-05-02 10:15]",
+                rows(history).toString());
         assertTrue(backend.log.get(backend.log.size() - 1).startsWith("/shop/moneyhistory {uid=1}"));
     }
 }
