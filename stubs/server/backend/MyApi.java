@@ -103,14 +103,9 @@ class MyApi {
         b.route("/app/roll_out", call -> {
             JsonObject user = b.find("users", "uid", call.get("uid", ""));
             String address = call.get("address", "");
-            BigDecimal num;
-            try {
-                num = new BigDecimal(call.get("num", "")).setScale(4, RoundingMode.DOWN);
-            } catch (NumberFormatException e) {
-                return Backend.fail("请输入正确数量");
-            }
             if (user == null) return Backend.fail("用户不存在");
             if (address.isEmpty()) return Backend.fail("请输入地址");
+            BigDecimal num = new BigDecimal(call.get("num", "0")).setScale(4, RoundingMode.DOWN);
             if (num.signum() <= 0) return Backend.fail("请输入正确数量");
             BigDecimal count = new BigDecimal(user.get("count").getAsString());
             if (num.compareTo(count) > 0) return Backend.fail("余额不足");
@@ -158,12 +153,7 @@ class MyApi {
     private static JsonObject withdraw(Backend b, Backend.Call call, String wallet) {
         String uid = call.get("uid", "");
         if (b.find("users", "uid", uid) == null) return Backend.fail("用户不存在");
-        BigDecimal money;
-        try {
-            money = new BigDecimal(call.get("money", ""));
-        } catch (NumberFormatException e) {
-            return Backend.fail("请选择提现金额");
-        }
+        BigDecimal money = new BigDecimal(call.get("money", "0"));
         if (money.signum() <= 0) return Backend.fail("请选择提现金额");
         if (money.compareTo(balance(b, uid, wallet)) > 0) return Backend.fail("余额不足，无法提现");
         JsonObject row = new JsonObject();

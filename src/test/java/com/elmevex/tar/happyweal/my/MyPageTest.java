@@ -31,6 +31,14 @@ public class MyPageTest extends MyTestBase {
     }
 
     @Test
+    public void fanMoneySwitchedOffHidesThePanels() throws Exception {
+        backend.db.getAsJsonObject("system_para").addProperty("fans_money_status", "0");
+        CustomerTabbarActivity tabs = openMyTab("1");
+        assertEquals(View.GONE, tabs.findViewById(R.id.fl_profit).getVisibility());
+        assertEquals(View.GONE, tabs.findViewById(R.id.fl_fans).getVisibility());
+    }
+
+    @Test
     public void planetRulesOpenTheStarPage() throws Exception {
         CustomerTabbarActivity tabs = openMyTab("2");
         tabs.findViewById(R.id.tp_app_info_layout).performClick();
