@@ -128,14 +128,14 @@ class MyApi {
             return Backend.ok("获取成功", newest);
         });
         b.route("/app/select_my_address_list", call ->
-                Backend.ok("获取成功", b.filter("addresses", "uid", call.get("uid", ""))));
+                Backend.ok("获取成功", b.filter("address_book", "uid", call.get("uid", ""))));
         b.route("/app/add_address", call -> {
             if (call.get("address", "").isEmpty()) return Backend.fail("请输入地址");
             JsonObject row = new JsonObject();
             row.addProperty("uid", call.get("uid", ""));
             row.addProperty("address", call.get("address"));
             row.addProperty("label", call.get("label", ""));
-            b.insert("addresses", row);
+            b.insert("address_book", row);
             return Backend.ok("添加成功", new JsonArray());
         });
         b.route("/app/add_feedback", call -> {

@@ -18,6 +18,7 @@ import com.elmevex.tar.happyweal.Class.My.SetupActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookDetailsActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.MusicPlayActivity;
+import com.elmevex.tar.happyweal.Class.fragments.HomeNewFragment2;
 import com.elmevex.tar.happyweal.Class.fragments.PowerFragment;
 import com.elmevex.tar.happyweal.CustomerTarBar.CustomerTabbarActivity;
 import com.elmevex.tar.happyweal.R;
@@ -62,8 +63,14 @@ public class TabsTest extends ScreenTest {
         CustomerTabbarActivity a = openTabs();
         await(() -> DataManager.getSystemBean(a) != null);
         a.findViewById(R.id.my_layout).performClick();
-        await(() -> a.getSupportFragmentManager().getFragments().size() == 2);
-        return (MyFragment) a.getSupportFragmentManager().getFragments().get(1);
+        await(() -> fragment(a, MyFragment.class) != null);
+        return fragment(a, MyFragment.class);
+    }
+
+    /** The tab of that class, once added (Glide adds fragments of its own beside the tabs). */
+    private static <T> T fragment(CustomerTabbarActivity a, Class<T> type) {
+        for (Object f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
     }
 
     private static String startedClass() throws InterruptedException {
@@ -84,11 +91,10 @@ public class TabsTest extends ScreenTest {
         loginAs("2");
         await(() -> DataManager.getSystemBean(a) != null);
         a.findViewById(R.id.power_layout).performClick();
-        await(() -> a.getSupportFragmentManager().getFragments().size() == 2);
-        assertTrue(a.getSupportFragmentManager().getFragments().get(1) instanceof PowerFragment);
+        await(() -> fragment(a, PowerFragment.class) != null);
         assertEquals(0xff0ab2fb, ((TextView) a.findViewById(R.id.power_tv)).getCurrentTextColor());
         assertEquals(0xff000000, ((TextView) a.findViewById(R.id.home_new_tv)).getCurrentTextColor());
-        assertTrue(a.getSupportFragmentManager().getFragments().get(0).isHidden());
+        assertTrue(fragment(a, HomeNewFragment2.class).isHidden());
     }
 
     @Test
