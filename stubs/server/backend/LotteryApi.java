@@ -21,6 +21,7 @@ class LotteryApi {
     static final int PAGE = 10;
 
     static void register(Backend b) {
+        shiftToNow(b);
         b.route("/lottery/lotterying", call -> {
             JsonObject issue = current(b);
             if (issue == null) return Backend.fail("暂无数据");
@@ -107,6 +108,27 @@ class LotteryApi {
     }
 
     /** The newest issue, or null. */
+    /**
+     * Moves the seed's dates by whole days so that the current issue's claim window, as long as it
+     * is, opened a day ago: the draws keep their schedule relative to the day the stand-in starts.
+     */
+    static void shiftToNow(Backend b) {
+        JsonObject issue = current(b);
+        if (issue == null) return;
+        long days = java.time.temporal.ChronoUnit.DAYS.between(
+                LocalDateTime.parse(issue.get("starttime").getAsString(), TIME).toLocalDate(),
+                LocalDateTime.now().toLocalDate().minusDays(1));
+        for (String table : new String[]{"lottery_issues", "lottery_tickets"}) {
+            for (JsonElement e : b.table(table)) {
+                JsonObject row = e.getAsJsonObject();
+                for (String field : new String[]{"starttime", "opentime", "lotterytime", "addtime", "send_time"}) {
+                    String value = row.has(field) ? row.get(field).getAsString() : "";
+                    if (!value.isEmpty()) row.addProperty(field, LocalDateTime.parse(value, TIME).plusDays(days).format(TIME));
+                }
+            }
+        }
+    }
+
     static JsonObject current(Backend b) {
         JsonObject newest = null;
         for (JsonElement e : b.table("lottery_issues")) {
