@@ -1,9 +1,507 @@
 /*
  * Part of the backend stand-in (see Backend): the shop owner's and team leader's paths: goods, activities, shop orders, settlement (/shop).
+ * Tables: goods and specs (shared with ShopApi; a goods row keeps its activity rules: the group buy's
+ * people_max, user_limit, end_hour; the claim's starttime, limit, invite_count; the lottery's
+ * lottery_num, lottery_count, promote_count, lottery_hours; the delivery flags wfare, take, tz, ps),
+ * orders (status 0 unpaid, 1 grouping, 2 to ship, 3 shipped, 4 received, 5 done, 6 refunded; a refund
+ * asked for carries its reason), categories, shops, heads (team leaders), shop_settlements and
+ * head_settlements. Finished orders (4, 5) are settled: the shop gets real_money less the leader's
+ * fenrun, the leader of the buyer (users.rec_uid) gets the fenrun.
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
 class ShopManageApi {
     static void register(Backend b) {
+        // ---- goods ----
+        b.route("/shop/shopEditList", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject g : sorted(b.filter("goods", "shop_id", call.get("shop_id", "")), "hot")) list.add(withStock(b, g));
+            return Backend.ok("获取成功", list);
+        });
+        b.route("/shop/goodsSj", call -> {
+            JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
+            if (goods == null) return Backend.fail("商品不存在");
+            String sj = call.get("sj", "0");
+            goods.addProperty("sj", sj);
+            return Backend.ok("1".equals(sj) ? "上架成功" : "下架成功", new JsonArray());
+        });
+        b.route("/shop/categoryList", call -> Backend.ok("获取成功", categories(b, call.get("pid", "1"), call.get("isline", ""))));
+        b.route("/shop/upGoods", call -> saveGoods(b, call, null));
+        b.route("/shop/editGoods", call -> {
+            JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
+            return goods == null ? Backend.fail("商品不存在") : saveGoods(b, call, goods);
+        });
+        b.route("/shop/editGoodsDetail", call -> {
+            JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
+            if (goods == null) return Backend.fail("商品不存在");
+            JsonObject detail = withStock(b, goods);
+            JsonArray specs = new JsonArray();
+            for (JsonElement e : b.filter("specs", "goods_id", str(goods, "id"))) specs.add(spec(e.getAsJsonObject()));
+            detail.add("spe_list", specs);
+            return Backend.ok("获取成功", detail);
+        });
+        b.route("/shop/delGoods", call -> {
+            JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
+            if (goods == null || !str(goods, "shop_id").equals(call.get("shop_id", ""))) return Backend.fail("商品不存在");
+            b.table("goods").remove(goods);
+            for (JsonElement s : b.filter("specs", "goods_id", str(goods, "id"))) b.table("specs").remove(s);
+            return Backend.ok("删除成功", new JsonArray());
+        });
+        b.route("/shop/shopListOrder", call -> {
+            JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
+            if (goods == null) return Backend.fail("商品不存在");
+            goods.addProperty("hot", String.valueOf(call.getInt("hot", 0)));
+            return Backend.ok("排序成功", new JsonArray());
+        });
+        b.route("/shop/editSpe", call -> {
+            String goodsId = call.get("goods_id", "");
+            String priceKey = call.get("group_price") != null ? "group_price" : "count_price";
+            String[] ids = call.get("spe_id", "").split(","), prices = call.get(priceKey, "").split(","), stocks = call.get("stock", "").split(",");
+            if (ids.length != prices.length || ids.length != stocks.length) return Backend.fail("规格数据有误");
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject spec = b.find("specs", "id", ids[i]);
+                if (spec == null || !str(spec, "goods_id").equals(goodsId)) return Backend.fail("规格不存在");
+                if (!prices[i].matches("\\d+(\\.\\d+)?") || !stocks[i].matches("\\d+")) return Backend.fail("价格和库存须为数字");
+            }
+            for (int i = 0; i < ids.length; i++) {
+                JsonObject spec = b.find("specs", "id", ids[i]);
+                spec.addProperty(priceKey, prices[i]);
+                spec.addProperty("stock", stocks[i]);
+            }
+            JsonObject goods = b.find("goods", "id", goodsId);
+            if (goods != null) goods.addProperty(priceKey, minOf(b.filter("specs", "goods_id", goodsId), priceKey));
+            return Backend.ok("修改成功", new JsonArray());
+        });
+
+        // ---- activities: diamond claim, group buy, lottery ----
+        b.route("/shop/createActivty", call -> setRule(b, call, "设置成功", "limit", "invite_count", "take", "tz", "ps"));
+        b.route("/shop/editAcitvity", call -> setRule(b, call, "修改成功", "limit", "invite_count", "take", "tz", "ps"));
+        b.route("/shop/creategroup", call -> setRule(b, call, "设置成功", "people_max", "user_limit", "end_hour", "wfare", "take", "tz", "ps"));
+        b.route("/shop/editGroup", call -> setRule(b, call, "修改成功", "people_max", "user_limit", "end_hour", "wfare", "take", "tz", "ps"));
+        b.route("/shop/addLotteryGoods", call -> setRule(b, call, "设置成功", "lottery_num", "lottery_count", "promote_count", "wfare", "take", "tz", "ps"));
+        b.route("/shop/editLotteryGoods", call -> setRule(b, call, "修改成功", "lottery_num", "lottery_count", "promote_count", "wfare", "take", "tz", "ps"));
+        b.route("/shop/lotteryGoods", call -> {
+            JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
+            if (goods == null || str(goods, "lottery_num").isEmpty()) return Backend.fail("该商品未设置抽奖");
+            JsonObject rule = new JsonObject();
+            for (String key : new String[]{"lottery_num", "lottery_count", "promote_count", "now_num", "take", "tz", "ps"}) rule.addProperty(key, str(goods, key));
+            rule.addProperty("lottery_time", str(goods, "lottery_hours"));
+            return Backend.ok("获取成功", rule);
+        });
+
+        // ---- shop orders ----
+        b.route("/shop/shopDoOrder", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : sorted(b.filter("orders", "shop_id", call.get("shop_id", "")), "paytime")) {
+                if (str(o, "status").equals(call.get("status", "")) && inRange(str(o, "paytime"), call)) list.add(o);
+            }
+            return Backend.ok("获取成功", list);
+        });
+        b.route("/shop/searchOrder", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : b.filter("orders", "shop_id", call.get("shop_id", ""))) {
+                JsonObject o = e.getAsJsonObject();
+                if (str(o, "status").equals(call.get("status", "")) && str(o, "order_num").contains(call.get("order_num", ""))) list.add(o);
+            }
+            return list.size() == 0 ? Backend.fail("没有找到该订单") : Backend.ok("获取成功", list);
+        });
+        b.route("/shop/deliveryAdd", call -> {
+            JsonObject order = b.find("orders", "id", call.get("order_id", ""));
+            if (order == null || !"2".equals(str(order, "status"))) return Backend.fail("该订单不是待发货订单");
+            boolean courier = "1".equals(call.get("type"));
+            if (courier && (call.get("delivery_name", "").isEmpty() || call.get("delivery_num", "").isEmpty())) return Backend.fail("请填写快递信息");
+            order.addProperty("delivery_name", courier ? call.get("delivery_name") : "");
+            order.addProperty("delivery_num", courier ? call.get("delivery_num") : "");
+            order.addProperty("status", "3");
+            order.addProperty("deliverytime", now());
+            return Backend.ok("发货成功", new JsonArray());
+        });
+        b.route("/shop/shopBackOrderList", call -> {
+            boolean refunded = "6".equals(call.get("status"));
+            JsonArray list = new JsonArray();
+            for (JsonObject o : sorted(b.filter("orders", "shop_id", call.get("shop_id", "")), "createtime")) {
+                boolean asked = !str(o, "reason").isEmpty() && !"6".equals(str(o, "status"));
+                if ((refunded ? "6".equals(str(o, "status")) : asked) && inRange(str(o, "createtime"), call)) list.add(o);
+            }
+            return Backend.ok("获取成功", list);
+        });
+        b.route("/shop/shopBackMoney", call -> {
+            JsonObject order = b.find("orders", "id", call.get("order_id", ""));
+            if (order == null || !str(order, "shop_id").equals(call.get("shop_id", ""))) return Backend.fail("订单不存在");
+            if (str(order, "reason").isEmpty() || "6".equals(str(order, "status"))) return Backend.fail("该订单没有待处理的退款");
+            order.addProperty("status", "6");
+            order.addProperty("backtime", now());
+            return Backend.ok("退款成功", new JsonArray());
+        });
+
+        // ---- settlement: the shop's, the team leader's ----
+        b.route("/shop/shopOrderList", call -> Backend.ok("获取成功", summary(b, unsettled(b, call.get("shop_id", ""), null))));
+        b.route("/shop/createShopOrder", call -> {
+            String shopId = call.get("shop_id", "");
+            JsonObject settlement = settle(b, unsettled(b, shopId, null), call.get("order_id", ""), "shop_order_num", "JS");
+            if (settlement == null) return Backend.fail("没有可结算的订单");
+            settlement.addProperty("shop_id", shopId);
+            settlement.addProperty("shop_order_money", money(dec(settlement, "total_money").subtract(dec(settlement, "fenrun"))));
+            b.table("shop_settlements").add(settlement);
+            return Backend.ok("结算申请已提交", new JsonArray());
+        });
+        b.route("/shop/shopSetOrderList", call -> Backend.ok("获取成功", settlements(b, b.filter("shop_settlements", "shop_id", call.get("shop_id", "")), "shop_order_num", call)));
+        b.route("/shop/shopSetOrderDetail", call -> {
+            JsonObject settlement = b.find("shop_settlements", "shop_order_num", call.get("shop_order_num", ""));
+            if (settlement == null || !str(settlement, "shop_id").equals(call.get("shop_id", ""))) return Backend.fail("结算单不存在");
+            return Backend.ok("获取成功", summary(b, rows(b.filter("orders", "shop_order_num", str(settlement, "shop_order_num")))));
+        });
+        b.route("/shop/headOrderList", call -> {
+            if (b.find("heads", "uid", call.get("uid", "")) == null) return Backend.fail("您还不是团长");
+            return Backend.ok("获取成功", summary(b, unsettled(b, null, call.get("uid"))));
+        });
+        b.route("/shop/createHeadOrder", call -> {
+            String uid = call.get("uid", "");
+            if (b.find("heads", "uid", uid) == null) return Backend.fail("您还不是团长");
+            JsonObject settlement = settle(b, unsettled(b, null, uid), call.get("order_id", ""), "head_order_num", "TZ");
+            if (settlement == null) return Backend.fail("没有可结算的订单");
+            settlement.addProperty("uid", uid);
+            settlement.addProperty("shop_order_money", str(settlement, "fenrun"));
+            b.table("head_settlements").add(settlement);
+            return Backend.ok("结算申请已提交", new JsonArray());
+        });
+        b.route("/shop/headSetOrderList", call -> Backend.ok("获取成功", settlements(b, b.filter("head_settlements", "uid", call.get("uid", "")), "head_order_num", call)));
+        b.route("/shop/headSetOrderDetail", call -> {
+            JsonObject settlement = b.find("head_settlements", "head_order_num", call.get("head_order_num", ""));
+            if (settlement == null || !str(settlement, "uid").equals(call.get("uid", ""))) return Backend.fail("结算单不存在");
+            return Backend.ok("获取成功", summary(b, rows(b.filter("orders", "head_order_num", str(settlement, "head_order_num")))));
+        });
+
+        // ---- the shop's profile ----
+        b.route("/shop/editShop", call -> {
+            JsonObject shop = b.find("shops", "shop_id", call.get("shop_id", ""));
+            if (shop == null || !str(shop, "uid").equals(call.get("uid", ""))) return Backend.fail("店铺不存在");
+            if (call.get("name", "").isEmpty()) return Backend.fail("请填写店铺名称");
+            for (String key : new String[]{"name", "address", "phone", "open_time", "detail", "account_name", "account_address", "account_num"}) {
+                if (!call.get(key, "").isEmpty()) shop.addProperty(key, call.get(key));
+            }
+            String dir = "uploads/shop/" + str(shop, "shop_id") + "/";
+            if (call.files.containsKey("logo")) shop.addProperty("logo", store(b, dir, "logo", call.files.get("logo")));
+            putImages(b, call, shop, "zizhi", "zizhi_", 2, dir);
+            putImages(b, call, shop, "shop_img", "shop_img_", 5, dir);
+            return Backend.ok("保存成功", new JsonArray());
+        });
+
+        // ---- the team leader ----
+        b.route("/shop/getHeadInfo", call -> {
+            JsonObject head = b.find("heads", "uid", call.get("uid", ""));
+            return head == null ? Backend.fail("您还不是团长") : Backend.ok("获取成功", head);
+        });
+        b.route("/shop/editHead", call -> {
+            JsonObject head = b.find("heads", "uid", call.get("uid", ""));
+            if (head == null) return Backend.fail("您还不是团长");
+            if (call.get("head_name", "").isEmpty() || call.get("phone", "").isEmpty()) return Backend.fail("请填写姓名和电话");
+            for (String key : new String[]{"head_name", "sex", "phone", "city", "area", "acount_name", "acount_address", "account_num"}) {
+                head.addProperty(key, call.get(key, ""));
+            }
+            return Backend.ok("保存成功", new JsonArray());
+        });
+        b.route("/shop/headRecUser", call -> {
+            String uid = call.get("uid", "");
+            if (b.find("heads", "uid", uid) == null) return Backend.fail("您还不是团长");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : b.filter("users", "rec_uid", uid)) {
+                JsonObject user = e.getAsJsonObject(), row = new JsonObject();
+                row.addProperty("uid", str(user, "uid"));
+                row.addProperty("nickname", str(user, "nickname").isEmpty() ? str(user, "mobile") : str(user, "nickname"));
+                String since = str(user, "createtime");
+                row.addProperty("createtime", since.isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(since) * 1000)));
+                list.add(row);
+            }
+            return Backend.ok("获取成功", list);
+        });
+        b.route("/shop/headGoodsList", call -> {
+            if (b.find("heads", "uid", call.get("uid", "")) == null) return Backend.fail("您还不是团长");
+            List<JsonObject> goods = new ArrayList<>();
+            for (JsonElement e : b.table("goods")) {
+                JsonObject g = e.getAsJsonObject();
+                if ("1".equals(str(g, "sj")) && dec(g, "fenrun").signum() > 0) goods.add(profitGoods(b, g));
+            }
+            String key = "1".equals(call.get("fenrun")) ? "fenrun" : "1".equals(call.get("count")) ? "count" : "1".equals(call.get("up_time")) ? "up_time" : "id";
+            JsonArray list = new JsonArray();
+            for (JsonObject g : sorted(goods, key)) list.add(g);
+            return Backend.ok("获取成功", list);
+        });
+    }
+
+    /** Adds (goods null) or edits a goods item from the form: its texts, specs and images. */
+    private static JsonObject saveGoods(Backend b, Backend.Call call, JsonObject goods) {
+        JsonObject user = b.find("users", "uid", call.get("uid", ""));
+        if (user == null || !str(user, "shop_id").equals(call.get("shop_id", ""))) return Backend.fail("您还没有开通店铺");
+        if (call.get("title", "").isEmpty()) return Backend.fail("请填写商品标题");
+        String[] names = call.get("spe_name", "").split(","), prices = call.get("spe_price", "").split(","), stocks = call.get("spe_stock", "").split(",");
+        String[] ids = call.get("spe_id", "").split(",");
+        if (names[0].isEmpty()) return Backend.fail("请添加商品规格");
+        if (names.length != prices.length || names.length != stocks.length) return Backend.fail("规格的价格和库存不能为空");
+        for (int i = 0; i < names.length; i++) {
+            if (!prices[i].matches("\\d+(\\.\\d+)?") || !stocks[i].matches("\\d+")) return Backend.fail("规格的价格和库存不能为空");
+        }
+        if (goods == null && !call.files.containsKey("index_img")) return Backend.fail("请上传商品主图");
+        JsonObject category = b.find("categories", "id", call.get("category_id", ""));
+        if (goods == null) {
+            goods = new JsonObject();
+            goods.addProperty("shop_id", call.get("shop_id"));
+            goods.addProperty("sj", "0");
+            goods.addProperty("hot", "0");
+            goods.addProperty("people_max", "0");
+            goods.addProperty("up_time", now());
+            goods.add("detail_img", new JsonArray());
+            b.insert("goods", goods);
+        }
+        for (String key : new String[]{"title", "subtitle", "detail", "fare", "fenrun"}) goods.addProperty(key, call.get(key, ""));
+        if (category != null) {
+            goods.addProperty("category_id", str(category, "id"));
+            goods.addProperty("category_name", str(category, "name"));
+            goods.addProperty("isline", str(category, "isline"));
+        }
+        String goodsId = str(goods, "id");
+        List<String> kept = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            JsonObject spec = i < ids.length ? b.find("specs", "id", ids[i]) : null;
+            if (spec == null || !str(spec, "goods_id").equals(goodsId)) {
+                spec = new JsonObject();
+                spec.addProperty("goods_id", goodsId);
+                b.insert("specs", spec);
+            }
+            spec.addProperty("name", names[i]);
+            spec.addProperty("price", prices[i]);
+            spec.addProperty("stock", stocks[i]);
+            kept.add(str(spec, "id"));
+        }
+        for (JsonElement s : b.filter("specs", "goods_id", goodsId)) {
+            if (!kept.contains(str(s.getAsJsonObject(), "id"))) b.table("specs").remove(s);
+        }
+        goods.addProperty("price", minOf(b.filter("specs", "goods_id", goodsId), "price"));
+        String dir = "uploads/goods/" + goodsId + "/";
+        if (call.files.containsKey("index_img")) goods.addProperty("index_img", store(b, dir, "index_img", call.files.get("index_img")));
+        putImages(b, call, goods, "detail_img", "detail_img_", 5, dir);
+        return Backend.ok("保存成功", new JsonArray());
+    }
+
+    /** Writes an activity's rule fields to its goods; a start time also gets its seconds. */
+    private static JsonObject setRule(Backend b, Backend.Call call, String msg, String... keys) {
+        JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
+        if (goods == null) return Backend.fail("商品不存在");
+        if (call.path.endsWith("creategroup") && str(goods, "group_price").isEmpty()) return Backend.fail("请先设置拼团价");
+        for (String key : keys) {
+            if (call.get(key) != null) goods.addProperty(key, call.get(key));
+        }
+        if (call.get("lottery_time") != null) goods.addProperty("lottery_hours", call.get("lottery_time"));
+        if (call.path.endsWith("addLotteryGoods")) goods.addProperty("now_num", "0");
+        String start = call.get("starttime");
+        if (start != null) goods.addProperty("starttime", start.length() == 16 ? start + ":00" : start);
+        return Backend.ok(msg, new JsonArray());
+    }
+
+    /** Category rows under pid of one kind (isline), each with its children in "child". */
+    private static JsonArray categories(Backend b, String pid, String isline) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : b.filter("categories", "pid", pid)) {
+            JsonObject c = e.getAsJsonObject();
+            if (!str(c, "isline").equals(isline)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(c, "id"));
+            row.addProperty("name", str(c, "name"));
+            row.add("child", categories(b, str(c, "id"), isline));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** Finished orders (4, 5) not yet settled: a shop's (shopId) or those of a leader's referred buyers (uid). */
+    private static List<JsonObject> unsettled(Backend b, String shopId, String headUid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : b.table("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!"4".equals(str(o, "status")) && !"5".equals(str(o, "status"))) continue;
+            if (shopId != null && str(o, "shop_id").equals(shopId) && str(o, "shop_order_num").isEmpty()) list.add(o);
+            if (headUid != null && str(o, "head_order_num").isEmpty()) {
+                JsonObject buyer = b.find("users", "uid", str(o, "uid"));
+                if (buyer != null && str(buyer, "rec_uid").equals(headUid)) list.add(o);
+            }
+        }
+        return sorted(list, "paytime");
+    }
+
+    /** The orders named in orderIds (all of them among the open ones) put under a new settlement number. */
+    private static JsonObject settle(Backend b, List<JsonObject> open, String orderIds, String key, String prefix) {
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : orderIds.split(",")) {
+            JsonObject order = open.stream().filter(o -> str(o, "id").equals(id)).findFirst().orElse(null);
+            if (order == null) return null;
+            chosen.add(order);
+        }
+        String number = prefix + new SimpleDateFormat("yyyyMMddHHmm").format(new Date()) + String.format("%04d", b.table(key.startsWith("shop") ? "shop_settlements" : "head_settlements").size() + 1);
+        JsonObject sums = summary(b, chosen), settlement = new JsonObject();
+        for (JsonObject o : chosen) o.addProperty(key, number);
+        settlement.addProperty(key, number);
+        settlement.addProperty("create_time", now());
+        settlement.addProperty("total_money", money(dec(sums, "total_money")));
+        settlement.addProperty("fenrun", money(dec(sums, "fenrun")));
+        settlement.addProperty("status", "0");
+        return settlement;
+    }
+
+    /** {list: the orders' settlement rows, total_money: their real_money summed, fenrun: their fenrun summed}. */
+    private static JsonObject summary(Backend b, List<JsonObject> orders) {
+        BigDecimal total = BigDecimal.ZERO, fenrun = BigDecimal.ZERO;
+        JsonArray list = new JsonArray();
+        for (JsonObject o : orders) {
+            JsonObject row = new JsonObject();
+            BigDecimal share = fenrun(b, o);
+            for (String key : new String[]{"id", "order_num", "paytime", "real_money"}) row.addProperty(key, str(o, key));
+            row.addProperty("fenrun", money(share));
+            list.add(row);
+            total = total.add(dec(o, "real_money"));
+            fenrun = fenrun.add(share);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("total_money", total.setScale(2, RoundingMode.HALF_UP));
+        data.addProperty("fenrun", fenrun.setScale(2, RoundingMode.HALF_UP));
+        return data;
+    }
+
+    /** The leader's share of an order: its own fenrun, else its goods' fenrun times the count. */
+    private static BigDecimal fenrun(Backend b, JsonObject order) {
+        if (!str(order, "fenrun").isEmpty()) return dec(order, "fenrun");
+        JsonObject goods = b.find("goods", "id", str(order, "goods_id"));
+        return goods == null ? BigDecimal.ZERO : dec(goods, "fenrun").multiply(dec(order, "count"));
+    }
+
+    private static List<JsonObject> rows(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array) list.add(e.getAsJsonObject());
+        return sorted(list, "paytime");
+    }
+
+    /** Settlement rows as the lists read them (shop_order_num, create_time, shop_order_money, status), within starttime..endtime. */
+    private static JsonArray settlements(Backend b, JsonArray all, String key, Backend.Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject s : sorted(rows(all), "create_time")) {
+            if (!inRange(str(s, "create_time"), call)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("shop_order_num", str(s, key));
+            for (String k : new String[]{"create_time", "shop_order_money", "status"}) row.addProperty(k, str(s, k));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** ExProfitGoods: the goods with its shop's name and its sold count (paid orders not refunded). */
+    private static JsonObject profitGoods(Backend b, JsonObject g) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"id", "title", "fenrun", "up_time", "index_img"}) row.addProperty(key, str(g, key));
+        JsonObject shop = b.find("shops", "shop_id", str(g, "shop_id"));
+        row.addProperty("name", shop == null ? "" : str(shop, "name"));
+        row.addProperty("group_price", str(g, "group_price").isEmpty() ? str(g, "price") : str(g, "group_price"));
+        int sold = 0;
+        for (JsonElement e : b.filter("orders", "goods_id", str(g, "id"))) {
+            String status = str(e.getAsJsonObject(), "status");
+            if (status.compareTo("2") >= 0 && !"6".equals(status)) sold += e.getAsJsonObject().get("count").getAsInt();
+        }
+        row.addProperty("count", String.valueOf(sold));
+        return row;
+    }
+
+    /** The goods row with its stock, the sum over its specs. */
+    private static JsonObject withStock(Backend b, JsonObject goods) {
+        JsonObject row = goods.deepCopy();
+        int stock = 0;
+        for (JsonElement s : b.filter("specs", "goods_id", str(goods, "id"))) stock += s.getAsJsonObject().get("stock").getAsInt();
+        row.addProperty("stock", stock);
+        return row;
+    }
+
+    /** A spec row as GoodsSizeBean reads it. */
+    private static JsonObject spec(JsonObject s) {
+        JsonObject row = new JsonObject();
+        row.addProperty("spe_id", str(s, "id"));
+        row.addProperty("spe_name", str(s, "name"));
+        for (String key : new String[]{"price", "stock", "group_price", "count_price"}) {
+            if (s.has(key)) row.addProperty(key, str(s, key));
+        }
+        return row;
+    }
+
+    /** Uploaded images prefix1..prefixN go to the same places of the row's list (slot N replaces the Nth image or is added). */
+    private static void putImages(Backend b, Backend.Call call, JsonObject row, String field, String prefix, int slots, String dir) {
+        JsonArray images = row.has(field) ? row.getAsJsonArray(field) : new JsonArray();
+        for (int i = 1; i <= slots; i++) {
+            byte[] file = call.files.get(prefix + i);
+            if (file == null) continue;
+            String path = store(b, dir, prefix + i, file);
+            if (i <= images.size()) images.set(i - 1, new com.google.gson.JsonPrimitive(path));
+            else images.add(path);
+        }
+        row.add(field, images);
+    }
+
+    private static String store(Backend b, String dir, String name, byte[] file) {
+        String path = dir + name + "_" + System.nanoTime() + ".jpg";
+        b.files.put(path, file);
+        return path;
+    }
+
+    /** Whether a "yyyy-MM-dd ..." time lies within the call's starttime..endtime days (either may be absent). */
+    private static boolean inRange(String time, Backend.Call call) {
+        String day = time.length() >= 10 ? time.substring(0, 10) : time;
+        return day.compareTo(call.get("starttime", "")) >= 0 && (call.get("endtime", "").isEmpty() || day.compareTo(call.get("endtime")) <= 0);
+    }
+
+    /** Newest (largest) first by the field: numbers as numbers, texts as texts; ties by id, newest first. */
+    private static List<JsonObject> sorted(Iterable<?> rows, String field) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Object r : rows) list.add(r instanceof JsonElement ? ((JsonElement) r).getAsJsonObject() : (JsonObject) r);
+        Comparator<JsonObject> byField = (x, y) -> {
+            String a = str(x, field), c = str(y, field);
+            return a.matches("-?\\d+(\\.\\d+)?") && c.matches("-?\\d+(\\.\\d+)?") ? new BigDecimal(a).compareTo(new BigDecimal(c)) : a.compareTo(c);
+        };
+        list.sort(byField.thenComparing(x -> dec(x, "id")).reversed());
+        return list;
+    }
+
+    private static String minOf(JsonArray rows, String key) {
+        BigDecimal min = null;
+        for (JsonElement e : rows) {
+            String v = str(e.getAsJsonObject(), key);
+            if (!v.isEmpty() && (min == null || new BigDecimal(v).compareTo(min) < 0)) min = new BigDecimal(v);
+        }
+        return min == null ? "" : money(min);
+    }
+
+    static String str(JsonObject row, String key) {
+        JsonElement v = row.get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static BigDecimal dec(JsonObject row, String key) {
+        String v = str(row, key);
+        return v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v);
+    }
+
+    private static String money(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
