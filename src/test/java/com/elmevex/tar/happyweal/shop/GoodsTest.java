@@ -1,0 +1,122 @@
+package com.elmevex.tar.happyweal.shop;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
+import com.elmevex.tar.happyweal.R;
+import com.google.gson.JsonArray;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: add a goods item with its texts, category, sizes, colours and images; edit and delete one. */
+public class GoodsTest extends ManageTest {
+    @Test
+    public void addedGoodsIsStoredWithItsImagesAndShowsInTheList() throws Exception {
+        ActivityController<EXShopManagerActivity> manager = Robolectric.buildActivity(EXShopManagerActivity.class).setup();
+        Activity add = tapOpen(manager.get().findViewById(R.id.right_tv));
+        edit(add, add.findViewById(R.id.ll_add_title), "家用不粘锅");
+        edit(add, add.findViewById(R.id.ll_add_title2), "少油烟，易清洗");
+        edit(add, add.findViewById(R.id.ll_add_postage), "8");
+        edit(add, add.findViewById(R.id.ll_profite), "2.5");
+        add.findViewById(R.id.ll_add_catagory).performClick();
+        Activity category = tapOpen(add.findViewById(R.id.btn_catagory_menu_1));   // three levels
+        tapItem(category.findViewById(R.id.list_1), 0);   // 日用百货
+        tapItem(category.findViewById(R.id.list_2), 1);   // 居家日用
+        tapItem(category.findViewById(R.id.list_3), 0);   // 水杯
+        save(category);
+        back(add, category);
+        Activity sizes = tapOpen(add.findViewById(R.id.ll_add_size));
+        sizes.findViewById(R.id.tv_add_size).performClick();
+        AbsListView sizeList = sizes.findViewById(R.id.size_listview);
+        android.view.View size = sizeList.getAdapter().getView(0, null, sizeList);
+        ((TextView) size.findViewById(R.id.et_size)).setText("28cm");
+        ((TextView) size.findViewById(R.id.et_price)).setText("89");
+        ((TextView) size.findViewById(R.id.et_stoken)).setText("30");
+        save(sizes);
+        back(add, sizes);
+        Activity colours = tapOpen(add.findViewById(R.id.ll_add_color));
+        Activity newColour = tapOpen(colours.findViewById(R.id.tv_add_color));
+        AbsListView grid = newColour.findViewById(R.id.color_gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_add_color).performClick();
+        ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.et_color)).setText("红色");
+        save(newColour);
+        back(colours, newColour);
+        tapItem(colours.findViewById(R.id.color_gridview), 1);   // 黄色
+        tapItem(colours.findViewById(R.id.color_gridview), 4);   // 红色
+        save(colours);
+        back(add, colours);
+        pickImage(add, R.id.iv_goods_image);
+        pickImage(add, R.id.iv_goods_detail_1);
+        ((TextView) add.findViewById(R.id.et_shop_detail)).setText("麦饭石涂层，燃气电磁炉通用。");
+        assertEquals("水杯", text(add.getWindow().getDecorView(), R.id.tv_add_catagory));
+        assertEquals("28cm", text(add.getWindow().getDecorView(), R.id.tv_add_size));
+        assertEquals("黄色,红色", text(add.getWindow().getDecorView(), R.id.tv_add_color));
+        save(add);
+        await(add::isFinishing);
+        assertEquals("家用不粘锅", field("goods", "105", "title"));
+        assertEquals("水杯", field("goods", "105", "category_name"));
+        assertEquals("89.00", field("goods", "105", "price"));
+        assertNotNull(backend.files.get(field("goods", "105", "index_img")));
+        JsonArray details = backend.find("goods", "id", "105").getAsJsonArray("detail_img");
+        assertNotNull(backend.files.get(details.get(0).getAsString()));
+        assertEquals("30", backend.find("specs", "goods_id", "105").get("stock").getAsString());
+        manager.pause().resume();   // back on the list, which loads again
+        RecyclerView list = manager.get().findViewById(R.id.recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("家用不粘锅", text(row(list, 2), R.id.tv_title));
+    }
+
+    @Test
+    public void addingWithoutImageOrSizeIsRefused() throws Exception {
+        Activity add = Robolectric.buildActivity(com.elmevex.tar.happyweal.Class.exchangeGoods.ExAddGoodsActivity.class).setup().get();
+        edit(add, add.findViewById(R.id.ll_add_title), "家用不粘锅");
+        save(add);
+        awaitToast("请添加商品规格");
+        assertTrue(!add.isFinishing() && backend.find("goods", "title", "家用不粘锅") == null);
+    }
+
+    @Test
+    public void editedGoodsKeepsItsSpecsAndDeletedGoodsLeavesTheList() throws Exception {
+        ActivityController<EXShopManagerActivity> manager = Robolectric.buildActivity(EXShopManagerActivity.class).setup();
+        RecyclerView list = manager.get().findViewById(R.id.recyclerview);
+        Activity edit = tapOpen(row(list, 0).findViewById(R.id.iv_edit));   // 101 东北有机大米
+        await(() -> "东北有机大米".equals(text(edit.getWindow().getDecorView(), R.id.tv_add_title)));
+        assertEquals("5kg,10kg", text(edit.getWindow().getDecorView(), R.id.tv_add_size));
+        edit(edit, edit.findViewById(R.id.ll_add_title), "五常有机大米");
+        save(edit);
+        await(edit::isFinishing);
+        assertEquals("五常有机大米", field("goods", "101", "title"));
+        assertEquals("102", backend.find("specs", "name", "5kg").get("id").getAsString());
+        assertEquals("39.90", field("goods", "101", "group_price"));
+
+        manager.pause().resume();
+        await(() -> "五常有机大米".equals(text(row(list, 0), R.id.tv_title)));
+        Activity delete = tapOpen(row(list, 0).findViewById(R.id.iv_edit));
+        delete.findViewById(R.id.btn_save_continue).performClick();   // 删除商品
+        dialog().findViewById(R.id.right_btn).performClick();
+        await(delete::isFinishing);
+        assertNull(backend.find("goods", "id", "101"));
+        assertNull(backend.find("specs", "goods_id", "101"));
+        manager.pause().resume();
+        await(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("不锈钢保温杯", text(row(list, 0), R.id.tv_title));
+    }
+
+    /** Taps the list item's own button or label, as the user does. */
+    static void tapItem(AbsListView list, int position) throws InterruptedException {
+        await(() -> list.getAdapter().getCount() > position);
+        android.view.View item = list.getAdapter().getView(position, null, list);
+        android.view.View target = item.findViewById(R.id.tv_catagory) != null ? item.findViewById(R.id.tv_catagory) : item.findViewById(R.id.btn_color);
+        target.performClick();
+    }
+}

@@ -1,0 +1,132 @@
+package com.elmevex.tar.happyweal.shop;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elmevex.tar.happyweal.BackendTest;
+import com.elmevex.tar.happyweal.Class.Bean.SystemBean;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeHomeActivity;
+import com.elmevex.tar.happyweal.R;
+import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shop owner's and team leader's screens: the stand-in's seed state afresh for each test, user 1 (shop 1's owner) logged in. */
+public abstract class ManageTest extends BackendTest {
+    @Before
+    public void freshSeed() throws Exception {
+        JsonObject seed = new Backend().db;
+        synchronized (backend.db) {
+            for (String table : backend.db.keySet().toArray(new String[0])) backend.db.remove(table);
+            seed.entrySet().forEach(e -> backend.db.add(e.getKey(), e.getValue()));
+        }
+        backend.files.clear();
+        backend.log.clear();
+        loginAs("1");
+    }
+
+    /** The mall (as the home page opens it, after the app stored the system parameters), its "other" menu shown. */
+    static Dialog otherMenu() {
+        JsonObject para = new JsonObject();
+        para.add("system_para", backend.db.get("system_para"));
+        DataManager.setSystemBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(para, SystemBean.class));
+        Robolectric.buildActivity(ExchangeHomeActivity.class).setup().get().findViewById(R.id.rabtn_other).performClick();
+        return dialog();
+    }
+
+    /** Builds and shows the activity the intent names, as Android would start it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** Taps the view, opens the screen it starts and returns it. */
+    static <T extends Activity> T tapOpen(View view) throws Exception {
+        view.performClick();
+        return open(nextStartedActivity());
+    }
+
+    /** Hands the child's result back to the caller that started it with that intent. */
+    static void back(Activity caller, Activity child) {
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the row, types the text into the editor it opens, saves and hands the text back. */
+    static void edit(Activity caller, View row, String text) throws Exception {
+        Activity editor = tapOpen(row);
+        ((TextView) editor.findViewById(R.id.et_text)).setText(text);
+        save(editor);
+        back(caller, editor);
+    }
+
+    /** The title bar's right button (save, add, ...). */
+    static void save(Activity activity) {
+        activity.findViewById(R.id.right_tv).performClick();
+    }
+
+    /** The row view at the adapter position, after the list has been laid out. */
+    static View row(RecyclerView list, int position) {
+        try {
+            await(() -> list.getAdapter().getItemCount() > position);
+            list.scrollToPosition(position);
+            await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Grants the photo permissions, taps the image slot and picks a picture from the album for it. */
+    static void pickImage(Activity activity, int slot) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(slot).performClick();
+        dialog().findViewById(R.id.select_picture_album).performClick();
+        File picture = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(nextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void awaitToast(String text) throws InterruptedException {
+        await(() -> text.equals(toast()));
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String field(String table, String id, String field) {
+        JsonObject row = backend.find(table, "id", id);
+        return row == null || !row.has(field) ? null : row.get(field).getAsString();
+    }
+}

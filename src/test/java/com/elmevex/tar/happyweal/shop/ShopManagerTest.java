@@ -1,0 +1,30 @@
+package com.elmevex.tar.happyweal.shop;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
+import com.elmevex.tar.happyweal.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 1: the shop manager from the mall's "other" menu, its goods list, on and off sale. */
+public class ShopManagerTest extends ManageTest {
+    @Test
+    public void otherMenuOpensTheGoodsListAndPutsGoodsOffAndOnSale() throws Exception {
+        EXShopManagerActivity manager = tapOpen(otherMenu().findViewById(R.id.tv_shop_manager));
+        RecyclerView list = manager.findViewById(R.id.recyclerview);
+        View rice = row(list, 0);
+        System.out.println("DBG row " + (System.currentTimeMillis() - t0));   // by hot: 101 (5), 102 (3), then the newest
+        assertEquals("东北有机大米", text(rice, R.id.tv_title));
+        assertEquals("39.90", text(rice, R.id.tv_price));
+        assertEquals("保温杯", text(row(list, 1), R.id.tv_title).substring(3));
+        rice.findViewById(R.id.iv_bottom_right).performClick();     // on sale: asks first
+        dialog().findViewById(R.id.right_btn).performClick();
+        await(() -> "0".equals(field("goods", "101", "sj")));
+        row(list, 0).findViewById(R.id.iv_bottom_right).performClick(); // off sale: at once
+        await(() -> "1".equals(field("goods", "101", "sj")));
+    }
+}
