@@ -16,11 +16,10 @@ public class ShopManagerTest extends ManageTest {
     public void otherMenuOpensTheGoodsListAndPutsGoodsOffAndOnSale() throws Exception {
         EXShopManagerActivity manager = tapOpen(otherMenu().findViewById(R.id.tv_shop_manager));
         RecyclerView list = manager.findViewById(R.id.recyclerview);
-        View rice = row(list, 0);
-        System.out.println("DBG row " + (System.currentTimeMillis() - t0));   // by hot: 101 (5), 102 (3), then the newest
+        View rice = row(list, 0);   // by hot: 101 (5), 102 (3), then the newest
         assertEquals("东北有机大米", text(rice, R.id.tv_title));
         assertEquals("39.90", text(rice, R.id.tv_price));
-        assertEquals("保温杯", text(row(list, 1), R.id.tv_title).substring(3));
+        assertEquals("不锈钢保温杯", text(row(list, 1), R.id.tv_title));
         rice.findViewById(R.id.iv_bottom_right).performClick();     // on sale: asks first
         dialog().findViewById(R.id.right_btn).performClick();
         await(() -> "0".equals(field("goods", "101", "sj")));
