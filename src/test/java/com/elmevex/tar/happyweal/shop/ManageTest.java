@@ -6,12 +6,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.BackendTest;
 import com.elmevex.tar.happyweal.Class.Bean.SystemBean;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeHomeActivity;
 import com.elmevex.tar.happyweal.R;
 import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,7 @@ import backend.Backend;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The shop owner's and team leader's screens: the stand-in's seed state afresh for each test, user 1 (shop 1's owner) logged in. */
+@Config(qualifiers = "h2000dp")
 public abstract class ManageTest extends BackendTest {
     @Before
     public void freshSeed() throws Exception {
@@ -52,6 +56,15 @@ public abstract class ManageTest extends BackendTest {
         DataManager.setSystemBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(para, SystemBean.class));
         Robolectric.buildActivity(ExchangeHomeActivity.class).setup().get().findViewById(R.id.rabtn_other).performClick();
         return dialog();
+    }
+
+    /** Taps the shop manager's tab button and returns the page (fragment view) it shows. */
+    static View tab(EXShopManagerActivity manager, int button, Class<? extends Fragment> page) throws InterruptedException {
+        manager.findViewById(button).performClick();
+        Fragment[] shown = new Fragment[1];
+        await(() -> (shown[0] = manager.getSupportFragmentManager().getFragments().stream()
+                .filter(page::isInstance).findFirst().orElse(null)) != null && shown[0].getView() != null);
+        return shown[0].getView();
     }
 
     /** Builds and shows the activity the intent names, as Android would start it. */
@@ -94,6 +107,15 @@ public abstract class ManageTest extends BackendTest {
             throw new IllegalStateException(e);
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits until the list shows that many rows holding the view (its data rows, not header, footer or empty view). */
+    static void awaitRows(RecyclerView list, int id, int count) throws InterruptedException {
+        await(() -> {
+            int rows = 0;
+            for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(id) != null) rows++;
+            return rows == count;
+        });
     }
 
     /** Grants the photo permissions, taps the image slot and picks a picture from the album for it. */
