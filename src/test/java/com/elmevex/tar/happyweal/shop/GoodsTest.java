@@ -2,10 +2,12 @@ package com.elmevex.tar.happyweal.shop;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExAddGoodsActivity;
 import com.elmevex.tar.happyweal.R;
 import com.google.gson.JsonArray;
 
@@ -16,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** Job 2: add a goods item with its texts, category, sizes, colours and images; edit and delete one. */
 public class GoodsTest extends ManageTest {
@@ -35,15 +36,7 @@ public class GoodsTest extends ManageTest {
         tapItem(category.findViewById(R.id.list_3), 0);   // 水杯
         save(category);
         back(add, category);
-        Activity sizes = tapOpen(add.findViewById(R.id.ll_add_size));
-        sizes.findViewById(R.id.tv_add_size).performClick();
-        AbsListView sizeList = sizes.findViewById(R.id.size_listview);
-        android.view.View size = sizeList.getAdapter().getView(0, null, sizeList);
-        ((TextView) size.findViewById(R.id.et_size)).setText("28cm");
-        ((TextView) size.findViewById(R.id.et_price)).setText("89");
-        ((TextView) size.findViewById(R.id.et_stoken)).setText("30");
-        save(sizes);
-        back(add, sizes);
+        addSize(add, "28cm", "89", "30");
         Activity colours = tapOpen(add.findViewById(R.id.ll_add_color));
         Activity newColour = tapOpen(colours.findViewById(R.id.tv_add_color));
         AbsListView grid = newColour.findViewById(R.id.color_gridview);
@@ -77,12 +70,18 @@ public class GoodsTest extends ManageTest {
     }
 
     @Test
-    public void addingWithoutImageOrSizeIsRefused() throws Exception {
-        Activity add = Robolectric.buildActivity(com.elmevex.tar.happyweal.Class.exchangeGoods.ExAddGoodsActivity.class).setup().get();
-        edit(add, add.findViewById(R.id.ll_add_title), "家用不粘锅");
-        save(add);
+    public void saveAndContinueStartsABlankItem() throws Exception {
+        Activity add = Robolectric.buildActivity(ExAddGoodsActivity.class).setup().get();
+        edit(add, add.findViewById(R.id.ll_add_title), "玻璃密封罐");
+        addSize(add, "1L", "15", "40");
+        pickImage(add, R.id.iv_goods_image);
+        add.findViewById(R.id.btn_save_continue).performClick();
+        await(() -> text(add.getWindow().getDecorView(), R.id.tv_add_title).isEmpty());
+        assertEquals("15.00", backend.find("goods", "title", "玻璃密封罐").get("price").getAsString());
+        edit(add, add.findViewById(R.id.ll_add_title), "竹制砧板");   // no size, no picture yet
+        add.findViewById(R.id.btn_save_continue).performClick();
         awaitToast("请添加商品规格");
-        assertTrue(!add.isFinishing() && backend.find("goods", "title", "家用不粘锅") == null);
+        assertNull(backend.find("goods", "title", "竹制砧板"));
     }
 
     @Test
@@ -112,11 +111,24 @@ public class GoodsTest extends ManageTest {
         assertEquals("不锈钢保温杯", text(row(list, 0), R.id.tv_title));
     }
 
+    /** One size row typed into the size screen, handed back to the add screen. */
+    static void addSize(Activity add, String name, String price, String stock) throws Exception {
+        Activity sizes = tapOpen(add.findViewById(R.id.ll_add_size));
+        sizes.findViewById(R.id.tv_add_size).performClick();
+        AbsListView list = sizes.findViewById(R.id.size_listview);
+        View size = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        ((TextView) size.findViewById(R.id.et_size)).setText(name);
+        ((TextView) size.findViewById(R.id.et_price)).setText(price);
+        ((TextView) size.findViewById(R.id.et_stoken)).setText(stock);
+        save(sizes);
+        back(add, sizes);
+    }
+
     /** Taps the list item's own button or label, as the user does. */
     static void tapItem(AbsListView list, int position) throws InterruptedException {
         await(() -> list.getAdapter().getCount() > position);
-        android.view.View item = list.getAdapter().getView(position, null, list);
-        android.view.View target = item.findViewById(R.id.tv_catagory) != null ? item.findViewById(R.id.tv_catagory) : item.findViewById(R.id.btn_color);
+        View item = list.getAdapter().getView(position, null, list);
+        View target = item.findViewById(R.id.tv_catagory) != null ? item.findViewById(R.id.tv_catagory) : item.findViewById(R.id.btn_color);
         target.performClick();
     }
 }

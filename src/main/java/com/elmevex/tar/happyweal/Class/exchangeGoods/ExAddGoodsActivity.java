@@ -743,6 +743,9 @@ public class ExAddGoodsActivity extends BaseActivity implements View.OnClickList
             catagoryName = "";
             catagory = "";
             tvSize.setText("");
+            spe_name = spe_price = spe_stock = spe_id = "";
+            selectedSizes = new ArrayList<>();
+            files.clear();
             tvPostage.setText("");
             postage = "";
 
