@@ -1,12 +1,11 @@
 /*
  * Part of the backend stand-in (see Backend): the shop owner's and team leader's paths: goods, activities, shop orders, settlement (/shop).
- * Tables: goods and specs (shared with ShopApi; a goods row keeps its activity rules: the group buy's
- * people_max, user_limit, end_hour; the claim's starttime, limit, invite_count; the lottery's
- * lottery_num, lottery_count, promote_count, lottery_hours; the delivery flags wfare, take, tz, ps),
- * orders (status 0 unpaid, 1 grouping, 2 to ship, 3 shipped, 4 received, 5 done, 6 refunded; a refund
- * asked for carries its reason), categories, shops, heads (team leaders), shop_settlements and
- * head_settlements. Finished orders (4, 5) are settled: the shop gets real_money less the leader's
- * fenrun, the leader of the buyer (users.rec_uid) gets the fenrun.
+ * It keeps the tables as ShopApi describes them: a goods row has its activity ("0" none, "1" group
+ * buy, "2" diamond claim, "3" lottery) with only that activity's rule fields, and no prices (they
+ * come from its specs); orders carry back_status ("5" refund asked, "6" refunded). Besides, its own:
+ * categories, heads (team leaders), shop_settlements and head_settlements. Finished orders (status
+ * 4, 5) are settled: the shop gets real_money less the fenrun, the team leader who referred the
+ * buyer (users.rec_uid) gets the fenrun (the order's, else its goods' times the count).
  */
 package backend;
 
@@ -27,7 +26,7 @@ class ShopManageApi {
         // ---- goods ----
         b.route("/shop/shopEditList", call -> {
             JsonArray list = new JsonArray();
-            for (JsonObject g : sorted(b.filter("goods", "shop_id", call.get("shop_id", "")), "hot")) list.add(withStock(b, g));
+            for (JsonObject g : sorted(b.filter("goods", "shop_id", call.get("shop_id", "")), "hot")) list.add(view(b, g));
             return Backend.ok("获取成功", list);
         });
         b.route("/shop/goodsSj", call -> {
@@ -46,7 +45,7 @@ class ShopManageApi {
         b.route("/shop/editGoodsDetail", call -> {
             JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
             if (goods == null) return Backend.fail("商品不存在");
-            JsonObject detail = withStock(b, goods);
+            JsonObject detail = view(b, goods);
             JsonArray specs = new JsonArray();
             for (JsonElement e : b.filter("specs", "goods_id", str(goods, "id"))) specs.add(spec(e.getAsJsonObject()));
             detail.add("spe_list", specs);
@@ -80,24 +79,22 @@ class ShopManageApi {
                 spec.addProperty(priceKey, prices[i]);
                 spec.addProperty("stock", stocks[i]);
             }
-            JsonObject goods = b.find("goods", "id", goodsId);
-            if (goods != null) goods.addProperty(priceKey, minOf(b.filter("specs", "goods_id", goodsId), priceKey));
             return Backend.ok("修改成功", new JsonArray());
         });
 
         // ---- activities: diamond claim, group buy, lottery ----
-        b.route("/shop/createActivty", call -> setRule(b, call, "设置成功", "limit", "invite_count", "take", "tz", "ps"));
-        b.route("/shop/editAcitvity", call -> setRule(b, call, "修改成功", "limit", "invite_count", "take", "tz", "ps"));
-        b.route("/shop/creategroup", call -> setRule(b, call, "设置成功", "people_max", "user_limit", "end_hour", "wfare", "take", "tz", "ps"));
-        b.route("/shop/editGroup", call -> setRule(b, call, "修改成功", "people_max", "user_limit", "end_hour", "wfare", "take", "tz", "ps"));
-        b.route("/shop/addLotteryGoods", call -> setRule(b, call, "设置成功", "lottery_num", "lottery_count", "promote_count", "wfare", "take", "tz", "ps"));
-        b.route("/shop/editLotteryGoods", call -> setRule(b, call, "修改成功", "lottery_num", "lottery_count", "promote_count", "wfare", "take", "tz", "ps"));
+        b.route("/shop/createActivty", call -> setRule(b, call, "2", true, "limit", "invite_count", "starttime", "take", "tz", "ps"));
+        b.route("/shop/editAcitvity", call -> setRule(b, call, "2", false, "limit", "invite_count", "starttime", "take", "tz", "ps"));
+        b.route("/shop/creategroup", call -> setRule(b, call, "1", true, "people_max", "user_limit", "end_hour", "wfare", "take", "tz", "ps"));
+        b.route("/shop/editGroup", call -> setRule(b, call, "1", false, "people_max", "user_limit", "end_hour", "wfare", "take", "tz", "ps"));
+        b.route("/shop/addLotteryGoods", call -> setRule(b, call, "3", true, "lottery_num", "lottery_count", "promote_count", "lottery_time", "wfare", "take", "tz", "ps"));
+        b.route("/shop/editLotteryGoods", call -> setRule(b, call, "3", false, "lottery_num", "lottery_count", "promote_count", "lottery_time", "wfare", "take", "tz", "ps"));
         b.route("/shop/lotteryGoods", call -> {
             JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
-            if (goods == null || str(goods, "lottery_num").isEmpty()) return Backend.fail("该商品未设置抽奖");
+            if (goods == null || !"3".equals(str(goods, "activity"))) return Backend.fail("该商品没有抽奖活动");
             JsonObject rule = new JsonObject();
-            for (String key : new String[]{"lottery_num", "lottery_count", "promote_count", "now_num", "take", "tz", "ps"}) rule.addProperty(key, str(goods, key));
-            rule.addProperty("lottery_time", str(goods, "lottery_hours"));
+            for (String key : new String[]{"lottery_num", "lottery_count", "promote_count", "wfare", "take", "tz", "ps"}) rule.addProperty(key, str(goods, key));
+            rule.addProperty("lottery_time", str(goods, "lottery_hour"));
             return Backend.ok("获取成功", rule);
         });
 
@@ -129,18 +126,17 @@ class ShopManageApi {
             return Backend.ok("发货成功", new JsonArray());
         });
         b.route("/shop/shopBackOrderList", call -> {
-            boolean refunded = "6".equals(call.get("status"));
             JsonArray list = new JsonArray();
             for (JsonObject o : sorted(b.filter("orders", "shop_id", call.get("shop_id", "")), "createtime")) {
-                boolean asked = !str(o, "reason").isEmpty() && !"6".equals(str(o, "status"));
-                if ((refunded ? "6".equals(str(o, "status")) : asked) && inRange(str(o, "createtime"), call)) list.add(o);
+                if (str(o, "back_status").equals(call.get("status", "5")) && inRange(str(o, "createtime"), call)) list.add(o);
             }
             return Backend.ok("获取成功", list);
         });
         b.route("/shop/shopBackMoney", call -> {
             JsonObject order = b.find("orders", "id", call.get("order_id", ""));
             if (order == null || !str(order, "shop_id").equals(call.get("shop_id", ""))) return Backend.fail("订单不存在");
-            if (str(order, "reason").isEmpty() || "6".equals(str(order, "status"))) return Backend.fail("该订单没有待处理的退款");
+            if (!"5".equals(str(order, "back_status"))) return Backend.fail("该订单没有待处理的退款");
+            order.addProperty("back_status", "6");
             order.addProperty("status", "6");
             order.addProperty("backtime", now());
             return Backend.ok("退款成功", new JsonArray());
@@ -260,8 +256,8 @@ class ShopManageApi {
             goods.addProperty("shop_id", call.get("shop_id"));
             goods.addProperty("sj", "0");
             goods.addProperty("hot", "0");
-            goods.addProperty("people_max", "0");
-            goods.addProperty("up_time", now());
+            goods.addProperty("activity", "0");
+            goods.addProperty("createtime", now());
             goods.add("detail_img", new JsonArray());
             b.insert("goods", goods);
         }
@@ -288,26 +284,43 @@ class ShopManageApi {
         for (JsonElement s : b.filter("specs", "goods_id", goodsId)) {
             if (!kept.contains(str(s.getAsJsonObject(), "id"))) b.table("specs").remove(s);
         }
-        goods.addProperty("price", minOf(b.filter("specs", "goods_id", goodsId), "price"));
         String dir = "uploads/goods/" + goodsId + "/";
         if (call.files.containsKey("index_img")) goods.addProperty("index_img", store(b, dir, "index_img", call.files.get("index_img")));
-        putImages(b, call, goods, "detail_img", "detail_img_", 5, dir);
+        putImages(b, call, goods, "detail_img", "detail_img_", 5, "/" + dir);
         return Backend.ok("保存成功", new JsonArray());
     }
 
-    /** Writes an activity's rule fields to its goods; a start time also gets its seconds. */
-    private static JsonObject setRule(Backend b, Backend.Call call, String msg, String... keys) {
+    /** The rule fields of each activity: claim, group buy, lottery. */
+    private static final String[] RULES = {"starttime", "limit", "invite_count", "people_max", "user_limit", "end_hour",
+            "lottery_num", "lottery_count", "promote_count", "lottery_hour", "lottery_time"};
+
+    /**
+     * Gives the goods the activity (create) or changes its rule (edit): the given fields, a start
+     * time with its seconds, the lottery's hours to the draw. A new activity needs its price on every
+     * spec (group_price, or count_price for a claim or lottery) and drops the rule of any other.
+     */
+    private static JsonObject setRule(Backend b, Backend.Call call, String activity, boolean create, String... keys) {
         JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
         if (goods == null) return Backend.fail("商品不存在");
-        if (call.path.endsWith("creategroup") && str(goods, "group_price").isEmpty()) return Backend.fail("请先设置拼团价");
-        for (String key : keys) {
-            if (call.get(key) != null) goods.addProperty(key, call.get(key));
+        if (!create && !activity.equals(str(goods, "activity"))) return Backend.fail("该商品没有这个活动");
+        if (create) {
+            String price = "1".equals(activity) ? "group_price" : "count_price";
+            JsonArray specs = b.filter("specs", "goods_id", str(goods, "id"));
+            for (JsonElement spec : specs) {
+                if (str(spec.getAsJsonObject(), price).isEmpty()) return Backend.fail("1".equals(activity) ? "请先设置拼团价" : "请先设置领取价");
+            }
+            if (specs.size() == 0) return Backend.fail("请先添加商品规格");
+            for (String key : RULES) goods.remove(key);
+            goods.addProperty("activity", activity);
         }
-        if (call.get("lottery_time") != null) goods.addProperty("lottery_hours", call.get("lottery_time"));
-        if (call.path.endsWith("addLotteryGoods")) goods.addProperty("now_num", "0");
-        String start = call.get("starttime");
-        if (start != null) goods.addProperty("starttime", start.length() == 16 ? start + ":00" : start);
-        return Backend.ok(msg, new JsonArray());
+        for (String key : keys) {
+            String value = call.get(key);
+            if (value == null) continue;
+            if (key.equals("starttime") && value.length() == 16) value += ":00";
+            goods.addProperty(key.equals("lottery_time") ? "lottery_hour" : key, value);
+        }
+        if (create && "3".equals(activity)) goods.addProperty("lottery_time", "");
+        return Backend.ok(create ? "设置成功" : "修改成功", new JsonArray());
     }
 
     /** Category rows under pid of one kind (isline), each with its children in "child". */
@@ -405,29 +418,45 @@ class ShopManageApi {
         return list;
     }
 
-    /** ExProfitGoods: the goods with its shop's name and its sold count (paid orders not refunded). */
+    /** ExProfitGoods: the goods as the lists show it, with its sold count and its listing time. */
     private static JsonObject profitGoods(Backend b, JsonObject g) {
-        JsonObject row = new JsonObject();
-        for (String key : new String[]{"id", "title", "fenrun", "up_time", "index_img"}) row.addProperty(key, str(g, key));
-        JsonObject shop = b.find("shops", "shop_id", str(g, "shop_id"));
-        row.addProperty("name", shop == null ? "" : str(shop, "name"));
-        row.addProperty("group_price", str(g, "group_price").isEmpty() ? str(g, "price") : str(g, "group_price"));
-        int sold = 0;
-        for (JsonElement e : b.filter("orders", "goods_id", str(g, "id"))) {
-            String status = str(e.getAsJsonObject(), "status");
-            if (status.compareTo("2") >= 0 && !"6".equals(status)) sold += e.getAsJsonObject().get("count").getAsInt();
-        }
-        row.addProperty("count", String.valueOf(sold));
+        JsonObject view = view(b, g), row = new JsonObject();
+        for (String key : new String[]{"id", "title", "name", "fenrun", "index_img"}) row.addProperty(key, str(view, key));
+        row.addProperty("group_price", str(view, "group_price").isEmpty() ? str(view, "price") : str(view, "group_price"));
+        row.addProperty("count", str(view, "total"));
+        row.addProperty("up_time", str(g, "createtime"));
         return row;
     }
 
-    /** The goods row with its stock, the sum over its specs. */
-    private static JsonObject withStock(Backend b, JsonObject goods) {
-        JsonObject row = goods.deepCopy();
+    /**
+     * A goods row as the lists show it (as ShopApi's lists do): its prices from its cheapest spec by
+     * its activity's price, its stock over all specs, its sales (paid orders not refunded), its shop's name.
+     */
+    private static JsonObject view(Backend b, JsonObject g) {
+        JsonObject view = g.deepCopy();
+        String activity = str(g, "activity");
+        String key = "1".equals(activity) ? "group_price" : "2".equals(activity) || "3".equals(activity) ? "count_price" : "price";
+        JsonObject cheapest = null;
         int stock = 0;
-        for (JsonElement s : b.filter("specs", "goods_id", str(goods, "id"))) stock += s.getAsJsonObject().get("stock").getAsInt();
-        row.addProperty("stock", stock);
-        return row;
+        for (JsonElement e : b.filter("specs", "goods_id", str(g, "id"))) {
+            JsonObject spec = e.getAsJsonObject();
+            stock += dec(spec, "stock").intValue();
+            if (!str(spec, key).isEmpty() && (cheapest == null || dec(spec, key).compareTo(dec(cheapest, key)) < 0)) cheapest = spec;
+        }
+        if (cheapest != null) {
+            view.addProperty("price", str(cheapest, "price"));
+            if (!key.equals("price")) view.addProperty(key, str(cheapest, key));
+        }
+        view.addProperty("stock", stock);
+        int total = 0;
+        for (JsonElement e : b.filter("orders", "goods_id", str(g, "id"))) {
+            String status = str(e.getAsJsonObject(), "status");
+            if (!"0".equals(status) && !"6".equals(status)) total += dec(e.getAsJsonObject(), "count").intValue();
+        }
+        view.addProperty("total", String.valueOf(total));
+        JsonObject shop = b.find("shops", "shop_id", str(g, "shop_id"));
+        view.addProperty("name", shop == null ? "" : str(shop, "name"));
+        return view;
     }
 
     /** A spec row as GoodsSizeBean reads it. */
@@ -441,7 +470,10 @@ class ShopManageApi {
         return row;
     }
 
-    /** Uploaded images prefix1..prefixN go to the same places of the row's list (slot N replaces the Nth image or is added). */
+    /**
+     * Uploaded images prefix1..prefixN go to the same places of the row's list (slot N replaces the
+     * Nth image or is added), each under dir (goods detail images start with "/", as ShopApi keeps them).
+     */
     private static void putImages(Backend b, Backend.Call call, JsonObject row, String field, String prefix, int slots, String dir) {
         JsonArray images = row.has(field) ? row.getAsJsonArray(field) : new JsonArray();
         for (int i = 1; i <= slots; i++) {
@@ -456,7 +488,7 @@ class ShopManageApi {
 
     private static String store(Backend b, String dir, String name, byte[] file) {
         String path = dir + name + "_" + System.nanoTime() + ".jpg";
-        b.files.put(path, file);
+        b.files.put(path.startsWith("/") ? path.substring(1) : path, file);
         return path;
     }
 
@@ -466,25 +498,14 @@ class ShopManageApi {
         return day.compareTo(call.get("starttime", "")) >= 0 && (call.get("endtime", "").isEmpty() || day.compareTo(call.get("endtime")) <= 0);
     }
 
-    /** Newest (largest) first by the field: numbers as numbers, texts as texts; ties by id, newest first. */
+    /** Largest first by the field (numbers for hot, fenrun, count and id, else text such as times); ties by id, newest first. */
     private static List<JsonObject> sorted(Iterable<?> rows, String field) {
         List<JsonObject> list = new ArrayList<>();
         for (Object r : rows) list.add(r instanceof JsonElement ? ((JsonElement) r).getAsJsonObject() : (JsonObject) r);
-        Comparator<JsonObject> byField = (x, y) -> {
-            String a = str(x, field), c = str(y, field);
-            return a.matches("-?\\d+(\\.\\d+)?") && c.matches("-?\\d+(\\.\\d+)?") ? new BigDecimal(a).compareTo(new BigDecimal(c)) : a.compareTo(c);
-        };
+        boolean number = field.equals("hot") || field.equals("fenrun") || field.equals("count") || field.equals("id");
+        Comparator<JsonObject> byField = number ? Comparator.comparing(x -> dec(x, field)) : Comparator.comparing(x -> str(x, field));
         list.sort(byField.thenComparing(x -> dec(x, "id")).reversed());
         return list;
-    }
-
-    private static String minOf(JsonArray rows, String key) {
-        BigDecimal min = null;
-        for (JsonElement e : rows) {
-            String v = str(e.getAsJsonObject(), key);
-            if (!v.isEmpty() && (min == null || new BigDecimal(v).compareTo(min) < 0)) min = new BigDecimal(v);
-        }
-        return min == null ? "" : money(min);
     }
 
     static String str(JsonObject row, String key) {

@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 3: a goods item's activity from the goods list: diamond claim, group buy, lottery, price and
- * stock per spec. List rows by hot, then newest: 101 group buy, 102 claim, 104 none, 103 lottery, 100 none.
+ * stock per spec. List rows by hot, then newest: 101 group buy, 102 claim, 104 none, 103 lottery, 100 none
+ * (its specs have a diamond price; 104's none).
  */
 public class ActivitySettingTest extends ManageTest {
     ActivityController<EXShopManagerActivity> manager;
@@ -33,7 +34,7 @@ public class ActivitySettingTest extends ManageTest {
 
     @Test
     public void claimIsSetUpAfterItsChecksAndTheListShowsIt() throws Exception {
-        Activity menu = tapOpen(row(list, 2).findViewById(R.id.iv_bottom_right));   // 104: set up
+        Activity menu = tapOpen(row(list, 4).findViewById(R.id.iv_bottom_right));   // 100: set up
         Activity claim = tapOpen(menu.findViewById(R.id.ll_look_goods));
         save(claim);
         assertEquals("限领数量不能为0", toast());
@@ -49,13 +50,13 @@ public class ActivitySettingTest extends ManageTest {
         save(claim);
         await(claim::isFinishing);
         assertEquals("设置成功", toast());
-        assertEquals("2", field("goods", "104", "limit"));
-        assertEquals("3", field("goods", "104", "invite_count"));
-        assertEquals("1/0/0", field("goods", "104", "take") + "/" + field("goods", "104", "tz") + "/" + field("goods", "104", "ps"));
-        String start = field("goods", "104", "starttime");
+        assertEquals("2", field("goods", "100", "limit"));
+        assertEquals("3", field("goods", "100", "invite_count"));
+        assertEquals("1/0/0", field("goods", "100", "take") + "/" + field("goods", "100", "tz") + "/" + field("goods", "100", "ps"));
+        String start = field("goods", "100", "starttime");
         assertTrue(start, start.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
         manager.pause().resume();
-        await(() -> start.equals(text(row(list, 2), R.id.tv_open_time)));
+        await(() -> start.equals(text(row(list, 4), R.id.tv_open_time)));
     }
 
     @Test
@@ -71,7 +72,7 @@ public class ActivitySettingTest extends ManageTest {
 
     @Test
     public void groupBuyWithoutGroupPriceIsRefused() throws Exception {
-        Activity menu = tapOpen(row(list, 4).findViewById(R.id.iv_bottom_right));   // 100: set up
+        Activity menu = tapOpen(row(list, 2).findViewById(R.id.iv_bottom_right));   // 104: set up
         Activity group = tapOpen(menu.findViewById(R.id.ll_leader_info));
         edit(group, group.findViewById(R.id.ll_limit_count), "3");
         edit(group, group.findViewById(R.id.ll_limit_count2), "2");
@@ -82,7 +83,7 @@ public class ActivitySettingTest extends ManageTest {
         group.findViewById(R.id.checkBox_3).performClick();
         save(group);
         awaitToast("请先设置拼团价");
-        assertEquals("0", field("goods", "100", "people_max"));
+        assertEquals("0", field("goods", "104", "activity"));
     }
 
     @Test
@@ -98,7 +99,7 @@ public class ActivitySettingTest extends ManageTest {
         save(lottery);
         await(lottery::isFinishing);
         assertEquals("30/1/2/48/1", field("goods", "100", "lottery_num") + "/" + field("goods", "100", "lottery_count") + "/"
-                + field("goods", "100", "promote_count") + "/" + field("goods", "100", "lottery_hours") + "/" + field("goods", "100", "wfare"));
+                + field("goods", "100", "promote_count") + "/" + field("goods", "100", "lottery_hour") + "/" + field("goods", "100", "wfare"));
 
         Activity editMenu = tapOpen(row(list, 3).findViewById(R.id.iv_bottom_left));   // 103: a lottery
         assertEquals("编辑抽奖", text(editMenu.getWindow().getDecorView(), R.id.tv_look_goods));
@@ -140,7 +141,7 @@ public class ActivitySettingTest extends ManageTest {
         group.findViewById(R.id.checkBox_2).performClick();
         save(group);
         await(group::isFinishing);
-        assertEquals("3/12/19.90", field("goods", "104", "people_max") + "/" + field("goods", "104", "end_hour") + "/" + field("goods", "104", "group_price"));
+        assertEquals("1/3/12", field("goods", "104", "activity") + "/" + field("goods", "104", "people_max") + "/" + field("goods", "104", "end_hour"));
         manager.pause().resume();
         await(() -> "19.90".equals(text(row(list, 2), R.id.tv_price)));
     }
@@ -175,6 +176,8 @@ public class ActivitySettingTest extends ManageTest {
         save(prices);
         await(prices::isFinishing);
         assertEquals("修改成功", toast());
-        assertEquals("100/100.00", field("specs", "105", "count_price") + "/" + field("goods", "102", "count_price"));
+        assertEquals("100", field("specs", "105", "count_price"));
+        manager.pause().resume();
+        await(() -> "100".equals(text(row(list, 1), R.id.tv_price_zuan)));   // now its cheapest
     }
 }

@@ -10,6 +10,7 @@ import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExAddGoodsActivity;
 import com.elmevex.tar.happyweal.R;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,15 +59,14 @@ public class GoodsTest extends ManageTest {
         await(add::isFinishing);
         assertEquals("家用不粘锅", field("goods", "105", "title"));
         assertEquals("水杯", field("goods", "105", "category_name"));
-        assertEquals("89.00", field("goods", "105", "price"));
         assertNotNull(backend.files.get(field("goods", "105", "index_img")));
         JsonArray details = backend.find("goods", "id", "105").getAsJsonArray("detail_img");
-        assertNotNull(backend.files.get(details.get(0).getAsString()));
-        assertEquals("30", backend.find("specs", "goods_id", "105").get("stock").getAsString());
+        assertNotNull(backend.files.get(details.get(0).getAsString().substring(1)));   // kept with a leading "/"
+        JsonObject spec = backend.find("specs", "goods_id", "105");
+        assertEquals("28cm/89/30", spec.get("name").getAsString() + "/" + spec.get("price").getAsString() + "/" + spec.get("stock").getAsString());
         manager.pause().resume();   // back on the list, which loads again
         RecyclerView list = manager.get().findViewById(R.id.recyclerview);
-        await(() -> list.getAdapter().getItemCount() == 6);
-        assertEquals("家用不粘锅", text(row(list, 2), R.id.tv_title));
+        await(() -> "家用不粘锅".equals(text(row(list, 2), R.id.tv_title)));   // after 101 and 102 (by hot), newest
     }
 
     @Test
@@ -77,7 +77,7 @@ public class GoodsTest extends ManageTest {
         pickImage(add, R.id.iv_goods_image);
         add.findViewById(R.id.btn_save_continue).performClick();
         await(() -> text(add.getWindow().getDecorView(), R.id.tv_add_title).isEmpty());
-        assertEquals("15.00", backend.find("goods", "title", "玻璃密封罐").get("price").getAsString());
+        assertEquals(backend.find("goods", "title", "玻璃密封罐").get("id"), backend.find("specs", "name", "1L").get("goods_id"));
         edit(add, add.findViewById(R.id.ll_add_title), "竹制砧板");   // no size, no picture yet
         add.findViewById(R.id.btn_save_continue).performClick();
         awaitToast("请添加商品规格");
@@ -95,8 +95,7 @@ public class GoodsTest extends ManageTest {
         save(edit);
         await(edit::isFinishing);
         assertEquals("五常有机大米", field("goods", "101", "title"));
-        assertEquals("102", backend.find("specs", "name", "5kg").get("id").getAsString());
-        assertEquals("39.90", field("goods", "101", "group_price"));
+        assertEquals("5kg/39.90", field("specs", "102", "name") + "/" + field("specs", "102", "group_price"));   // same spec, group price kept
 
         manager.pause().resume();
         await(() -> "五常有机大米".equals(text(row(list, 0), R.id.tv_title)));
@@ -107,8 +106,7 @@ public class GoodsTest extends ManageTest {
         assertNull(backend.find("goods", "id", "101"));
         assertNull(backend.find("specs", "goods_id", "101"));
         manager.pause().resume();
-        await(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("不锈钢保温杯", text(row(list, 0), R.id.tv_title));
+        await(() -> "不锈钢保温杯".equals(text(row(list, 0), R.id.tv_title)));
     }
 
     /** One size row typed into the size screen, handed back to the add screen. */

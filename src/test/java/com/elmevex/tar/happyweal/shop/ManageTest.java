@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.io.FileOutputStream;
 
 import backend.Backend;
@@ -116,6 +118,34 @@ public abstract class ManageTest extends BackendTest {
             for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(id) != null) rows++;
             return rows == count;
         });
+    }
+
+    /** The shown row (or footer) whose view id shows the text. */
+    static View rowWith(RecyclerView list, int id, String text) throws InterruptedException {
+        View[] found = new View[1];
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child.findViewById(id) != null && text(child, id).equals(text)) found[0] = child;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The amount a view shows ("¥12.5", "12.50"). */
+    static BigDecimal amount(View parent, int id) {
+        return new BigDecimal(text(parent, id).replace("¥", "")).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** The amounts of the view id summed over the shown rows (not the totals footer). */
+    static BigDecimal sum(RecyclerView list, int id) {
+        BigDecimal sum = BigDecimal.ZERO.setScale(2);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(id) != null && row.findViewById(R.id.tv_total_price) == null) sum = sum.add(amount(row, id));
+        }
+        return sum;
     }
 
     /** Grants the photo permissions, taps the image slot and picks a picture from the album for it. */

@@ -46,7 +46,7 @@ public class ShopOrdersTest extends ManageTest {
 
         tab.findViewById(R.id.radio_6).performClick();   // shipped
         awaitRows(list, R.id.tv_order_num, 4);
-        ((SearchView) tab.findViewById(R.id.search_sv)).setQuery("0106", true);
+        ((SearchView) tab.findViewById(R.id.search_sv)).setQuery("121211150106", true);
         awaitRows(list, R.id.tv_order_num, 1);
         row(list, 1).performClick();
         Intent detail = nextStartedActivity();

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,9 +90,8 @@ public class TeamLeaderTest extends ManageTest {
     public void profitGoodsAreSortedSharedAndOpened() throws Exception {
         Activity goods = Robolectric.buildActivity(ExProfiteGoodsListActivity.class).setup().get();
         RecyclerView list = goods.findViewById(R.id.order_recycler);
-        awaitRows(list, R.id.tv_goods_name, 2);   // on sale with a profit share: 102, 101
-        assertEquals("不锈钢保温杯", text(row(list, 1), R.id.tv_goods_name));
-        goods.findViewById(R.id.radio_2).performClick();   // by sold count: 101 sold 2
+        await(() -> "不锈钢保温杯".equals(text(row(list, 1), R.id.tv_goods_name)));   // on sale with a share, newest first
+        goods.findViewById(R.id.radio_1).performClick();   // by share: 101's 3.00 is the largest
         await(() -> "东北有机大米".equals(text(row(list, 1), R.id.tv_goods_name)));
         assertEquals("小明的幸福小店/39.90/3.00", text(row(list, 1), R.id.tv_shop_name) + "/" + text(row(list, 1), R.id.tv_price)
                 + "/" + text(row(list, 1), R.id.tv_profite_price));
@@ -105,19 +106,15 @@ public class TeamLeaderTest extends ManageTest {
     public void leaderSettlesHisShareAndSeesTheSettlement() throws Exception {
         Activity settlement = Robolectric.buildActivity(ExLeaderSettlementActivity.class).setup().get();
         RecyclerView list = settlement.findViewById(R.id.order_recycler);
-        awaitRows(list, R.id.tv_settlement_num, 2);
-        View footer = row(list, 3);
-        assertEquals("¥98.9/¥4.0/4.0", text(footer, R.id.tv_total_price) + "/" + text(footer, R.id.tv_profite_price)
-                + "/" + text(settlement.findViewById(R.id.ll_bottom), R.id.tv_settlement_price));
-        settlement.findViewById(R.id.tv_settlement).performClick();
-        awaitToast("结算申请已提交");
-        assertEquals("4.00", backend.table("head_settlements").get(1).getAsJsonObject().get("shop_order_money").getAsString());
+        rowWith(list, R.id.tv_settlement_num, "HW2026120110200103");   // done, bought by user 2
+        rowWith(list, R.id.tv_settlement_num, "HW2026120516400104");   // received, by user 3
+        BigDecimal share = SettlementTest.settled(settlement, list);
+        String number = field("orders", "104", "head_order_num");
         settlement.findViewById(R.id.radio_6).performClick();
-        awaitRows(list, R.id.tv_settlement_num, 2);
-        Activity detail = tapOpen(row(list, 1));
+        Activity detail = tapOpen(rowWith(list, R.id.tv_settlement_num, number));
         RecyclerView orders = detail.findViewById(R.id.order_recycler);
-        awaitRows(orders, R.id.tv_order_num, 2);
-        assertEquals("¥4.0", text(row(orders, 3), R.id.tv_profite_price));
+        rowWith(orders, R.id.tv_order_num, "HW2026120110200103");
+        assertEquals(share, sum(orders, R.id.tv_profite_price));
     }
 
     @SuppressWarnings("unchecked")
