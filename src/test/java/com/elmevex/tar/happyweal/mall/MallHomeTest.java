@@ -9,6 +9,7 @@ import android.widget.GridView;
 import com.elmevex.tar.happyweal.Class.Raffle.RaffleGoodsDetailActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookWebActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExTeamLeaderActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExAddressActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExGroupBuyDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExShopDetailActivity;
@@ -71,8 +72,7 @@ public class MallHomeTest extends MallTest {
         click(home.getWindow().getDecorView(), R.id.rabtn_other);
         click(dialog().getWindow().getDecorView(), R.id.tv_team_leader);
         Intent leader = nextStartedActivity();
-        assertEquals(BookWebActivity.class.getName(), leader.getComponent().getClassName());
-        assertEquals("http://www.shop.example/home/index/tuanzhang", leader.getStringExtra("url"));
+        assertEquals(ExTeamLeaderActivity.class.getName(), leader.getComponent().getClassName());
         click(home.getWindow().getDecorView(), R.id.rabtn_other);
         click(dialog().getWindow().getDecorView(), R.id.tv_shop_manager);
         assertEquals(EXShopManagerActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
