@@ -232,7 +232,8 @@ public class DownLoadBookActivity extends BaseActivity implements View.OnClickLi
             SongInfo info = new SongInfo();
             info.setSongId(bookCatalog.getId());
             info.setSongName(bookCatalog.getName());
-            String url2 = "https://www.media-host.example/" + bookCatalog.getAudio();
+            // A downloaded chapter plays from its file.
+            String url2 = bookCatalog.getLocalAudioUrl();
             info.setSongUrl(url2);
             info.setSongCover("https://www.media-host.example/" + bookCatalog.getImg());
             info.setArtist(bookCatalog.getBookname());

@@ -179,6 +179,8 @@ public class DownloadManager {
                     }
                     // Clears the speed and size state so the next download starts from zero.
                     reset();
+                    // The head of the queue is the chapter just saved; its file lets it play offline and be deleted.
+                    catalogLists.get(0).setLocalAudioUrl(getDiskCacheDir(context, getNameFromUrl(url)).getPath());
                     downloadInterface.downloadSuccess();
                 } catch (Exception e) {
                     Log.i("liyb SettingPresenter", e.toString());
