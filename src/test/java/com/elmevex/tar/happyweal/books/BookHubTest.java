@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.elmevex.tar.happyweal.BackendTest;
 import com.elmevex.tar.happyweal.Class.bookpag.BookActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookDetailsActivity;
+import com.elmevex.tar.happyweal.Class.bookpag.BookWebActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BooksFragment;
 import com.elmevex.tar.happyweal.Class.bookpag.MemberActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.SearchBookActivity;
@@ -21,6 +23,7 @@ import com.elmevex.tar.happyweal.Util.TitleView.TitleView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The book hub (BookActivity) and its home tab (BooksFragment): browsing and claiming a recommended book. */
+/** The book hub (BookActivity) and its home tab (BooksFragment): browsing, claiming a recommended book, the web page. */
 public class BookHubTest extends BackendTest {
     private BookActivity hub;
     private GridView grid;
@@ -51,13 +54,20 @@ public class BookHubTest extends BackendTest {
         grid.getAdapter().getView(i, null, grid).findViewById(R.id.hot_book_item_ll).performClick();
     }
 
+    private View banner(int tag) {
+        ViewPager pager = hub.findViewById(R.id.books_viewpage);
+        for (int i = 0; ; i++) {
+            if (Integer.valueOf(tag).equals(pager.getChildAt(i).getTag(R.id.indexTag))) return pager.getChildAt(i);
+        }
+    }
+
     @Test
     public void homeShowsBannersNoticesVipCardAndBooks() throws Exception {
         openHub("1");
         PullToRefreshRecyclerViews list = hub.findViewById(R.id.newbook_recycler);
         LinearLayout dots = hub.findViewById(R.id.lineLayout_dot);
         UPMarqueeView notices = hub.findViewById(R.id.upview1);
-        await(() -> list.getAdapter() != null && dots.getChildCount() == 2 && notices.getChildCount() == 2);
+        await(() -> list.getAdapter() != null && dots.getChildCount() == 3 && notices.getChildCount() == 2);
         assertEquals("小王子", cellName(0));
         assertEquals(10, list.getAdapter().getItemCount() - 2);
         assertEquals("新书《幸福的方法》上架啦", ((TextView) notices.getChildAt(0).findViewById(R.id.tv1)).getText());
@@ -76,10 +86,13 @@ public class BookHubTest extends BackendTest {
         shadowOf(hub.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> list.getAdapter().getItemCount() - 2 == 12);
 
-        ViewPager banner = hub.findViewById(R.id.books_viewpage);
-        banner.getChildAt(0).performClick();
-        Intent detail = nextStartedActivity();
-        assertEquals(BookDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        // A banner opens its book, or its page when it has a link.
+        banner(1000).performClick();
+        assertEquals("1", nextStartedActivity().getStringExtra("id"));
+        banner(1002).performClick();
+        Intent web = nextStartedActivity();
+        assertEquals(BookWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://www.app.example/activity/reading.html", web.getStringExtra("url"));
         hub.findViewById(R.id.img_huiyuan).performClick();
         assertEquals(MemberActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         hub.findViewById(R.id.search_et_input).performClick();
@@ -129,5 +142,17 @@ public class BookHubTest extends BackendTest {
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
         await(() -> "幸福钻不足，无法领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0.0000", backend.find("users", "uid", "3").get("count").getAsString());
+    }
+
+    @Test
+    public void webPageLoadsWithTheUserAndClosesFromThePage() throws Exception {
+        loginAs("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookWebActivity.class)
+                .putExtra("url", "https://www.app.example/activity/reading.html");
+        BookWebActivity page = Robolectric.buildActivity(BookWebActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.h5_webview);
+        assertEquals("https://www.app.example/activity/reading.html?uid=1", shadowOf(web).getLastLoadedUrl());
+        ((BookWebActivity.AndroidJsInterface) shadowOf(web).getJavascriptInterface("android")).htmlCallBack();
+        assertTrue(page.isFinishing());
     }
 }
