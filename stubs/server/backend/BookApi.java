@@ -74,10 +74,10 @@ class BookApi {
                 comments.removeIf(c -> !call.get("parentid").equals(str(c, "parentid")));
                 comments.sort(Comparator.comparing((JsonObject c) -> str(c, "createtime")));
             } else {
-                // On a book: its comments; without one, the user's own ("my comments").
+                // On a book: its comments; without one, all the user's own ("my comments").
                 String bookid = call.get("bookid");
-                comments.removeIf(c -> !"0".equals(str(c, "parentid"))
-                        || (bookid != null ? !bookid.equals(str(c, "bookid")) : !str(c, "uid").equals(uid)));
+                comments.removeIf(c -> bookid != null ? !"0".equals(str(c, "parentid")) || !bookid.equals(str(c, "bookid"))
+                        : !str(c, "uid").equals(uid));
                 comments.sort(Comparator.comparing((JsonObject c) -> str(c, "createtime")).reversed());
                 // order 1: the most liked first.
                 if ("1".equals(call.get("order"))) comments.sort(Comparator.comparingInt((JsonObject c) -> Integer.parseInt(str(c, "zan"))).reversed());
