@@ -1,5 +1,6 @@
 package com.elmevex.tar.happyweal.books;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -39,25 +40,29 @@ public class BookDetailsTest extends BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     @Test
     public void detailShowsBookCatalogCommentsAndSummary() throws Exception {
         BookDetailsActivity page = open("1", "1");
-        assertEquals("小王子", text(page.getWindow().getDecorView(), R.id.bookdta_name));
-        assertEquals("圣埃克苏佩里", text(page.getWindow().getDecorView(), R.id.bookdta_auto));
-        assertEquals("2", text(page.getWindow().getDecorView(), R.id.detailbook_priceortext));
+        assertEquals("小王子", text(page, R.id.bookdta_name));
+        assertEquals("圣埃克苏佩里", text(page, R.id.bookdta_auto));
+        assertEquals("2", text(page, R.id.detailbook_priceortext));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.imgtbn_download).getVisibility());
         RecyclerView catalog = page.findViewById(R.id.catalog_recycler);
         assertEquals(3, catalog.getAdapter().getItemCount());
         assertEquals("第二章 沙漠中的相遇", text(catalog.findViewHolderForAdapterPosition(1).itemView, R.id.class_name));
 
         // The three most liked comments; the first is liked by this user and has two replies.
-        await(() -> text(page.getWindow().getDecorView(), R.id.text_commentname3).length() > 0);
-        assertEquals("小红", text(page.getWindow().getDecorView(), R.id.text_commentname));
-        assertEquals("12", text(page.getWindow().getDecorView(), R.id.text_dianzan));
+        await(() -> text(page, R.id.text_commentname3).length() > 0);
+        assertEquals("小红", text(page, R.id.text_commentname));
+        assertEquals("12", text(page, R.id.text_dianzan));
         assertTrue(page.findViewById(R.id.text_dianzan).isSelected());
-        assertEquals("2", text(page.getWindow().getDecorView(), R.id.text_comcount));
-        assertEquals("小明", text(page.getWindow().getDecorView(), R.id.text_commentname2));
-        assertEquals("主播的声音很温柔，适合睡前听。", text(page.getWindow().getDecorView(), R.id.text_content3));
+        assertEquals("2", text(page, R.id.text_comcount));
+        assertEquals("小明", text(page, R.id.text_commentname2));
+        assertEquals("主播的声音很温柔，适合睡前听。", text(page, R.id.text_content3));
 
         page.findViewById(R.id.rabtn_decri).performClick();
         assertTrue(page.findViewById(R.id.decri_linear).isShown());

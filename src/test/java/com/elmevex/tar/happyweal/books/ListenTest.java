@@ -99,7 +99,7 @@ public class ListenTest extends BackendTest {
         assertEquals(1, MusicManager.get().getPlayMode());
         player.findViewById(R.id.video_speed_tv).performClick();
         player.findViewById(R.id.video_speed_tv).performClick();
-        assertEquals("1.25X", BookDetailsTest.text(player.getWindow().getDecorView(), R.id.video_speed_tv));
+        assertEquals("1.25X", BookDetailsTest.text(player, R.id.video_speed_tv));
 
         player.findViewById(R.id.iv_play_list).performClick();
         Dialog menu = ShadowAlertDialog.getLatestDialog();
