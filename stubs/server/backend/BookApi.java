@@ -25,8 +25,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.security.MessageDigest;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,8 +112,9 @@ class BookApi {
                 for (JsonElement e : b.filter("book_orders", "uid", str(user, "uid"))) {
                     JsonObject trial = e.getAsJsonObject();
                     if (!bookid.equals(str(trial, "bookid")) || str(trial, "zhangid").isEmpty()) continue;
-                    return withState(Backend.ok(str(trial, "zhangid").equals(str(section, "id")) ? "已试听本节" : "试听已用完",
-                            new JsonArray()), str(trial, "zhangid").equals(str(section, "id")) ? "2" : "3");
+                    // The tried chapter plays again (state 2); another one is refused (state 3).
+                    if (str(trial, "zhangid").equals(str(section, "id"))) return withState(Backend.ok("已试听本节", new JsonArray()), "2");
+                    return withState(Backend.ok("试听已用完", new JsonArray()), "3");
                 }
                 if (!pay(user, str(book, "trys"))) return Backend.fail("幸福钻不足，无法试听");
                 order.addProperty("zhangid", str(section, "id"));
@@ -294,7 +297,7 @@ class BookApi {
     /** A mono 8 kHz 8-bit WAV of the given seconds of silence. */
     private static byte[] silence(int seconds) {
         int samples = 8000 * seconds;
-        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
                 .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
