@@ -1,21 +1,20 @@
 /*
  * Part of the backend stand-in (see Backend): the book hub, book details, claiming, listening and watching paths (/Book).
  *
- * Tables (seed: stubs/seed/books.json), each row's fields strings:
+ * Tables kept here (seed: stubs/seed/books.json), each row's fields strings:
  * - books {id, name, img, auth, info, content (HTML), trys (diamonds a trial chapter costs), tastes (diamonds
  *   claiming the book costs), duration, recommend ("1": in the recommended grid), createtime (unix seconds)}
  * - sections (chapters) {id, bookid, name, audio, video, duration, info}; audio is also served as a file.
  * - book_vip: one object {vipimg, vipprice, vipdays}; book_vip_orders {id, uid, type, price, state ("0" unpaid), createtime}
- * - book_orders {id, uid, bookid, zhangid, couponid, tastes, createtime}: zhangid "" is the whole book (owned: ifOrder
- *   "1"), a zhangid is a trial of that one chapter (one per book); couponid is the coupon used ("" if none); tastes
- *   the diamonds paid.
- * - book_favs {uid, bookid}: the user's favourites (ifFav "1").
+ * - book_orders {id, uid, bookid, zhangid, couponid, tastes, createtime ("yyyy-MM-dd HH:mm:ss")}: zhangid "" is the
+ *   whole book (owned: ifOrder "1"; /Book/orderMy lists these), a zhangid is a trial of that one chapter (one per
+ *   book); couponid is the coupon used ("" if none); tastes the diamonds paid ("0" with a coupon or a book code,
+ *   whose orders BookCommentApi's /Book/useCode adds).
+ * - book_favs {uid, bookid}: the user's favourites (ifFav "1"; /Book/favMy lists them).
  * - book_play_logs {id, uid, zhangid, bookid, starttime, endtime}: one per chapter start, endtime set when it ends.
- * - book_comments {id, uid, uname, bookid, parentid ("0" for a comment on the book, else the comment replied to),
- *   content, zan (count), createtime ("yyyy-MM-dd HH:mm")}; book_zans {uid, commentid}: who liked what (ifzan).
- * - read here, written by BookCommentApi: book_coupons {id, uid, books (ids joined by ","), validitytime and usetime
- *   ("yyyy-MM-dd HH:mm:ss", usetime "" while unused)}; /Book/orderAdd with couponid uses one.
- * Users (app.json) {uid, count (diamonds, "0.0000"), viptime ("yyyy-MM-dd HH:mm:ss", a VIP until then)}.
+ * Read here from the tables BookCommentApi keeps: book_comments and book_zans (/Book/commentList), book_coupons
+ * (/Book/orderAdd with couponid uses one). From the users (AppApi): count (diamonds, "0.0000"), taken by claims
+ * and trials, and viptime ("yyyy-MM-dd HH:mm:ss", a VIP until then).
  */
 package backend;
 
@@ -87,10 +86,7 @@ class BookApi {
             int num = call.getInt("num", 10), offset = call.getInt("offset", 1);
             JsonArray data = new JsonArray();
             for (int i = (offset - 1) * num; i >= 0 && i < Math.min(comments.size(), offset * num); i++) {
-                JsonObject c = comments.get(i).deepCopy();
-                c.addProperty("re_count", String.valueOf(b.filter("book_comments", "parentid", str(c, "id")).size()));
-                c.addProperty("ifzan", liked(b, uid, str(c, "id")) ? 1 : 0);
-                data.add(c);
+                data.add(BookCommentApi.shown(b, comments.get(i), uid));
             }
             return data.size() == 0 && offset == 1 ? Backend.fail("暂无评论") : Backend.ok("获取成功", data);
         });
@@ -242,13 +238,6 @@ class BookApi {
         return false;
     }
 
-    private static boolean liked(Backend b, String uid, String commentid) {
-        for (JsonElement e : b.filter("book_zans", "commentid", commentid)) {
-            if (str(e.getAsJsonObject(), "uid").equals(uid)) return true;
-        }
-        return false;
-    }
-
     private static boolean isVip(JsonObject user) {
         return str(user, "viptime").compareTo(now()) > 0;
     }
@@ -261,7 +250,8 @@ class BookApi {
         return true;
     }
 
-    private static void insertOrder(Backend b, JsonObject order) {
+    /** Adds the order, made now. */
+    static void insertOrder(Backend b, JsonObject order) {
         order.addProperty("createtime", now());
         b.insert("book_orders", order);
     }

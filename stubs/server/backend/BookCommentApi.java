@@ -1,26 +1,22 @@
 /*
  * Part of the backend stand-in (see Backend): the book comments, purchased books, favourites, coupons, redeem codes and invite paths (/Book).
  *
- * Tables (seed: stubs/seed/book_comments.json), all values strings:
- * - book_comments {id, bookid, uid, pid, uname, content, createtime, zan, re_count}: pid is "0" for a
- *   comment on the book and the id of the comment replied to for a reply (a reply keeps its parent's
- *   bookid); uname is the name the app sent; createtime "yyyy-MM-dd HH:mm:ss" (the app shows it as
- *   it is); zan is the number of likes and re_count the number of replies, both kept up to date here
- *   (/Book/zan, /Book/commentAdd). Whether the asking user liked a comment is not stored in the row:
- *   the app's beans read it as ifzan (int 1/0), 1 when book_zans holds {uid, commentid} - the
- *   /Book/commentList of BookApi answers from these rows: {bookid} the book's comments (pid "0"),
- *   {parentid} the replies to a comment, {uid} alone that user's comments; each paged by num and
- *   offset (the page number, from 1), newest first, each row with ifzan for the uid sent.
+ * Tables kept here (seed: stubs/seed/book_comments.json), all values strings:
+ * - book_comments {id, uid, uname, bookid, parentid, content, zan, createtime}: parentid is "0" for a comment on
+ *   the book and the id of the comment replied to for a reply (a reply keeps its parent's bookid); uname is the
+ *   name the app sent; zan the number of likes; createtime "yyyy-MM-dd HH:mm:ss" (the app shows it as it is).
+ *   A comment goes out with re_count (its replies) and ifzan (int 1/0: the asking user liked it), both worked out
+ *   when asked (see shown); BookApi's /Book/commentList lists them.
  * - book_zans {uid, commentid}: one row per like.
- * - book_orders {uid, bookid, ...}: the books a user owns (written by /Book/orderAdd in BookApi and
- *   by a book code here); book_favs {uid, bookid}: the favourites (toggled by /Book/favAdd in BookApi).
- * - book_coupons {id, uid, name, books, validitytime, usetime, addtime}: name is the invited friend's
- *   name, books the ids of the books it applies to ("1,3"); usetime is "" while unused and the time
- *   of use once used ("yyyy-MM-dd HH:mm:ss"), which is what marks a coupon used (the app reads it).
- * - book_codes {id, code, typeNmae, info, kind, value, uid, addtime}: kind "vip" (value: days of
- *   VIP added to the user's viptime) or "book" (value: the book id added to book_orders); uid and
- *   addtime are "" until the code is used.
+ * - book_coupons {id, uid, name, books, validitytime, usetime, addtime}: name is the invited friend's name, books
+ *   the ids of the books it applies to ("1,3"); usetime is "" while unused and the time of use once used
+ *   ("yyyy-MM-dd HH:mm:ss"), which is what marks a coupon used (the app reads it); BookApi's /Book/orderAdd with
+ *   couponid uses one.
+ * - book_codes {id, code, typeNmae, info, kind, value, uid, addtime}: kind "vip" (value: days of VIP added to the
+ *   user's viptime) or "book" (value: the id of the book ordered); uid and addtime are "" until the code is used.
  * - invite_setting (object): the blessing and texts of the invite card.
+ * Read here from BookApi's tables: book_orders (the books owned; a book code adds one) and book_favs. From the
+ * users (AppApi): viptime, and rec_uid (who invited them) for the invite history.
  */
 package backend;
 
@@ -50,24 +46,20 @@ class BookCommentApi {
             }
             if (b.find("books", "id", bookid) == null) return Backend.fail("书籍不存在");
             JsonObject row = new JsonObject();
-            row.addProperty("bookid", bookid);
             row.addProperty("uid", call.get("uid", ""));
-            row.addProperty("pid", parent == null ? "0" : parent.get("id").getAsString());
             row.addProperty("uname", call.get("uname", ""));
+            row.addProperty("bookid", bookid);
+            row.addProperty("parentid", parent == null ? "0" : parent.get("id").getAsString());
             row.addProperty("content", content);
-            row.addProperty("createtime", now());
             row.addProperty("zan", "0");
-            row.addProperty("re_count", "0");
+            row.addProperty("createtime", now());
             b.insert("book_comments", row);
-            if (parent != null) parent.addProperty("re_count", String.valueOf(parent.get("re_count").getAsInt() + 1));
             return Backend.ok("评论成功", row);
         });
         b.route("/Book/commentInfo", call -> {
             JsonObject comment = b.find("book_comments", "id", call.get("id", ""));
             if (comment == null) return Backend.fail("评论不存在");
-            JsonObject data = comment.deepCopy();
-            data.addProperty("ifzan", liked(b, call.get("uid", ""), comment) ? 1 : 0);
-            return Backend.ok("获取成功", data);
+            return Backend.ok("获取成功", shown(b, comment, call.get("uid", "")));
         });
         b.route("/Book/zan", call -> {
             JsonObject comment = b.find("book_comments", "id", call.get("commentid", ""));
@@ -119,8 +111,10 @@ class BookCommentApi {
                 JsonObject order = new JsonObject();
                 order.addProperty("uid", user.get("uid").getAsString());
                 order.addProperty("bookid", value);
-                order.addProperty("addtime", now());
-                b.insert("book_orders", order);
+                order.addProperty("zhangid", "");
+                order.addProperty("couponid", "");
+                order.addProperty("tastes", "0");
+                BookApi.insertOrder(b, order);
             }
             code.addProperty("uid", user.get("uid").getAsString());
             code.addProperty("addtime", now());
@@ -157,22 +151,37 @@ class BookCommentApi {
         return FORMAT.format(date);
     }
 
-    static String now() {
+    private static String now() {
         return format(new Date());
     }
 
-    static boolean liked(Backend b, String uid, JsonObject comment) {
+    /** The comment as the app reads it: with re_count (its replies) and ifzan (1 if the user liked it). */
+    static JsonObject shown(Backend b, JsonObject comment, String uid) {
+        String id = comment.get("id").getAsString();
+        JsonObject shown = comment.deepCopy();
+        shown.addProperty("re_count", String.valueOf(b.filter("book_comments", "parentid", id).size()));
+        shown.addProperty("ifzan", liked(b, uid, comment) ? 1 : 0);
+        return shown;
+    }
+
+    private static boolean liked(Backend b, String uid, JsonObject comment) {
         for (JsonElement zan : b.filter("book_zans", "uid", uid)) {
             if (zan.getAsJsonObject().get("commentid").getAsString().equals(comment.get("id").getAsString())) return true;
         }
         return false;
     }
 
-    /** The user's books in the table (orders or favourites), each once: {bookid, duration, bookInfo}. */
+    /** The user's books in the table (whole-book orders or favourites), each once, newest first: {bookid, duration, bookInfo}. */
     private static JsonArray myBooks(Backend b, String table, String uid) {
         Set<String> ids = new LinkedHashSet<>();
         JsonArray rows = b.filter(table, "uid", uid);
-        for (int i = rows.size() - 1; i >= 0; i--) ids.add(rows.get(i).getAsJsonObject().get("bookid").getAsString());
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject row = rows.get(i).getAsJsonObject();
+            // A trial order holds one chapter (zhangid), not the book.
+            JsonElement zhangid = row.get("zhangid");
+            if (zhangid != null && !zhangid.getAsString().isEmpty()) continue;
+            ids.add(row.get("bookid").getAsString());
+        }
         JsonArray books = new JsonArray();
         for (String id : ids) {
             JsonObject book = b.find("books", "id", id);

@@ -9,13 +9,9 @@ import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.BackendTest;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,13 +37,6 @@ public abstract class BookCommentsTest extends BackendTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
         }
-    }
-
-    /** Whether the stand-in serves the path: some of these screens call BookApi's paths, which another part of the stand-in brings. */
-    static boolean served(String path) throws Exception {
-        Field routes = Backend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return ((Map<?, ?>) routes.get(backend)).containsKey(path);
     }
 
     /** The item view of a list row (the pull-to-refresh lists count their header as row 0). */

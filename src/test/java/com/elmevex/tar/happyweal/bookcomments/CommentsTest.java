@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the discussion list, writing a comment or a reply, one comment with its replies, likes, my comments. */
@@ -37,7 +36,6 @@ public class CommentsTest extends BookCommentsTest {
 
     @Test
     public void commentWrittenFromTheDiscussionShowsInIt() throws Exception {
-        assumeTrue("BookApi serves /Book/commentList", served("/Book/commentList"));
         loginAs("2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HappyExchangeActivity.class).putExtra("bookid", "3").putExtra("bokName", "平凡的世界");
         ActivityController<HappyExchangeActivity> list = Robolectric.buildActivity(HappyExchangeActivity.class, intent).setup();
@@ -90,7 +88,7 @@ public class CommentsTest extends BookCommentsTest {
         ActivityController<SendBokComtsActivity> c = send(reply, "我也被他打动了。");
         await(() -> c.get().isFinishing());
         JsonObject stored = backend.find("book_comments", "content", "我也被他打动了。");
-        assertEquals("7", stored.get("pid").getAsString());
+        assertEquals("7", stored.get("parentid").getAsString());
         assertEquals("小明", stored.get("uname").getAsString());
         detail.pause().resume();
         await(() -> "1".equals(((TextView) detail.get().findViewById(R.id.text_comcount)).getText().toString()));
@@ -117,7 +115,6 @@ public class CommentsTest extends BookCommentsTest {
         await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> "3".equals(((TextView) detail.get().findViewById(R.id.text_comcount)).getText().toString()));
 
-        assumeTrue("BookApi serves /Book/commentList", served("/Book/commentList"));
         detail.get().findViewById(R.id.linear_comt).performClick();
         PopupWindow replies = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         await(() -> texts(replies.getContentView()).containsAll(java.util.Arrays.asList("同感，尤其是狐狸那一章。", "我也是，越读越喜欢。", "谢谢大家的回复。")));
@@ -125,7 +122,6 @@ public class CommentsTest extends BookCommentsTest {
 
     @Test
     public void myCommentsAndOneLikeEach() throws Exception {
-        assumeTrue("BookApi serves /Book/commentList", served("/Book/commentList"));
         loginAs("1");
         ActivityController<MineCommentActivity> c = Robolectric.buildActivity(MineCommentActivity.class).setup();
         await(() -> texts(c.get()).contains("福贵的一生让人唏嘘，活着本身就是意义。"));

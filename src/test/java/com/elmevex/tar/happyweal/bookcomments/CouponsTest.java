@@ -20,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: my coupons and using one on a book. */
@@ -54,7 +53,6 @@ public class CouponsTest extends BookCommentsTest {
 
     @Test
     public void useACouponOnABookOnce() throws Exception {
-        assumeTrue("BookApi serves /Book/bookList and /Book/orderAdd", served("/Book/bookList") && served("/Book/orderAdd"));
         loginAs("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreferentialBooksActivity.class).putExtra("bookids", "1,3").putExtra("couponid", "3");
         ActivityController<PreferentialBooksActivity> c = Robolectric.buildActivity(PreferentialBooksActivity.class, intent).setup();

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Job 8: my purchased books and my favourites with remove. */
 public class MyBooksTest extends BookCommentsTest {
@@ -37,17 +36,16 @@ public class MyBooksTest extends BookCommentsTest {
 
     @Test
     public void favouritesListAndRemoveOne() throws Exception {
-        loginAs("1");
+        loginAs("2");
         ActivityController<MineCollectionActivity> c = Robolectric.buildActivity(MineCollectionActivity.class).setup();
         await(() -> texts(c.get()).containsAll(Arrays.asList("平凡的世界", "小王子")));
         assertFalse(texts(c.get()).contains("活着"));
 
-        assumeTrue("BookApi serves /Book/favAdd", served("/Book/favAdd"));
         RecyclerView list = c.get().findViewById(R.id.collec_recycler);
         row(list, 0).findViewById(R.id.delete_btn).performClick();
         await(() -> !texts(c.get()).contains("平凡的世界"));
         assertTrue(texts(c.get()).contains("小王子"));
-        assertEquals(1, backend.filter("book_favs", "uid", "1").size());
+        assertEquals(1, backend.filter("book_favs", "uid", "2").size());
         c.pause().resume();
         await(() -> backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count() >= 3);
         assertFalse(texts(c.get()).contains("平凡的世界"));

@@ -80,7 +80,7 @@ public class BookDetailsTest extends BackendTest {
         assertTrue(owned.findViewById(R.id.paystate_linear).isShown());
         assertEquals(View.VISIBLE, owned.findViewById(R.id.imgtbn_download).getVisibility());
 
-        open("1", "3");
+        open("1", "5");
         await(() -> "本书暂无评论".equals(ShadowToast.getTextOfLatestToast()));
     }
 
