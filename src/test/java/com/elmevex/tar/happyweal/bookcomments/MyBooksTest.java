@@ -46,8 +46,10 @@ public class MyBooksTest extends BookCommentsTest {
         await(() -> !texts(c.get()).contains("平凡的世界"));
         assertTrue(texts(c.get()).contains("小王子"));
         assertEquals(1, backend.filter("book_favs", "uid", "2").size());
+        // On its start the screen asks twice under one request tag, so the first may be cancelled unsent: count from here.
+        long asked = backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count();
         c.pause().resume();
-        await(() -> backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count() >= 3);
+        await(() -> backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count() > asked);
         assertFalse(texts(c.get()).contains("平凡的世界"));
     }
 }
