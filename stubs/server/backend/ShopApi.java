@@ -592,8 +592,9 @@ class ShopApi {
     }
 
     /**
-     * A goods row as the lists and the detail show it: its prices from its cheapest spec (by the
-     * price of its activity), its stock over all specs, its sales from paid orders and its shop's name.
+     * A goods row as the lists and the detail show it (the shop owner's lists too): its prices from
+     * its cheapest spec by the price of its activity (a spec the owner added since has none yet and
+     * does not count), its stock over all specs, its sales from paid orders and its shop's name.
      */
     static JsonObject view(Backend b, JsonObject g) {
         JsonObject view = g.deepCopy();
@@ -604,6 +605,7 @@ class ShopApi {
         for (JsonElement e : b.filter("specs", "goods_id", s(g, "id"))) {
             JsonObject spec = e.getAsJsonObject();
             stock += Integer.parseInt(s(spec, "stock"));
+            if (s(spec, key).isEmpty()) continue;
             if (cheapest == null || new BigDecimal(s(spec, key)).compareTo(new BigDecimal(s(cheapest, key))) < 0) cheapest = spec;
         }
         if (cheapest != null) {

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see Backend): the shop owner's and team leader's paths: goods, activities, shop orders, settlement (/shop).
  * It keeps the tables as ShopApi describes them: a goods row has its activity ("0" none, "1" group
  * buy, "2" diamond claim, "3" lottery) with only that activity's rule fields, and no prices (they
- * come from its specs); orders carry back_status ("5" refund asked, "6" refunded). Besides, its own:
+ * come from its specs; the lists show goods through ShopApi.view, as the mall does); orders carry
+ * back_status ("5" refund asked, "6" refunded). Besides, its own:
  * categories, heads (team leaders), shop_settlements and head_settlements. Finished orders (status
  * 4, 5) are settled: the shop gets real_money less the fenrun, the team leader who referred the
  * buyer (users.rec_uid) gets the fenrun (the order's, else its goods' times the count).
@@ -26,7 +27,7 @@ class ShopManageApi {
         // ---- goods ----
         b.route("/shop/shopEditList", call -> {
             JsonArray list = new JsonArray();
-            for (JsonObject g : sorted(b.filter("goods", "shop_id", call.get("shop_id", "")), "hot")) list.add(view(b, g));
+            for (JsonObject g : sorted(b.filter("goods", "shop_id", call.get("shop_id", "")), "hot")) list.add(ShopApi.view(b, g));
             return Backend.ok("获取成功", list);
         });
         b.route("/shop/goodsSj", call -> {
@@ -45,7 +46,7 @@ class ShopManageApi {
         b.route("/shop/editGoodsDetail", call -> {
             JsonObject goods = b.find("goods", "id", call.get("goods_id", ""));
             if (goods == null) return Backend.fail("商品不存在");
-            JsonObject detail = view(b, goods);
+            JsonObject detail = ShopApi.view(b, goods);
             JsonArray specs = new JsonArray();
             for (JsonElement e : b.filter("specs", "goods_id", str(goods, "id"))) specs.add(spec(e.getAsJsonObject()));
             detail.add("spe_list", specs);
@@ -420,43 +421,12 @@ class ShopManageApi {
 
     /** ExProfitGoods: the goods as the lists show it, with its sold count and its listing time. */
     private static JsonObject profitGoods(Backend b, JsonObject g) {
-        JsonObject view = view(b, g), row = new JsonObject();
+        JsonObject view = ShopApi.view(b, g), row = new JsonObject();
         for (String key : new String[]{"id", "title", "name", "fenrun", "index_img"}) row.addProperty(key, str(view, key));
         row.addProperty("group_price", str(view, "group_price").isEmpty() ? str(view, "price") : str(view, "group_price"));
         row.addProperty("count", str(view, "total"));
         row.addProperty("up_time", str(g, "createtime"));
         return row;
-    }
-
-    /**
-     * A goods row as the lists show it (as ShopApi's lists do): its prices from its cheapest spec by
-     * its activity's price, its stock over all specs, its sales (paid orders not refunded), its shop's name.
-     */
-    private static JsonObject view(Backend b, JsonObject g) {
-        JsonObject view = g.deepCopy();
-        String activity = str(g, "activity");
-        String key = "1".equals(activity) ? "group_price" : "2".equals(activity) || "3".equals(activity) ? "count_price" : "price";
-        JsonObject cheapest = null;
-        int stock = 0;
-        for (JsonElement e : b.filter("specs", "goods_id", str(g, "id"))) {
-            JsonObject spec = e.getAsJsonObject();
-            stock += dec(spec, "stock").intValue();
-            if (!str(spec, key).isEmpty() && (cheapest == null || dec(spec, key).compareTo(dec(cheapest, key)) < 0)) cheapest = spec;
-        }
-        if (cheapest != null) {
-            view.addProperty("price", str(cheapest, "price"));
-            if (!key.equals("price")) view.addProperty(key, str(cheapest, key));
-        }
-        view.addProperty("stock", stock);
-        int total = 0;
-        for (JsonElement e : b.filter("orders", "goods_id", str(g, "id"))) {
-            String status = str(e.getAsJsonObject(), "status");
-            if (!"0".equals(status) && !"6".equals(status)) total += dec(e.getAsJsonObject(), "count").intValue();
-        }
-        view.addProperty("total", String.valueOf(total));
-        JsonObject shop = b.find("shops", "shop_id", str(g, "shop_id"));
-        view.addProperty("name", shop == null ? "" : str(shop, "name"));
-        return view;
     }
 
     /** A spec row as GoodsSizeBean reads it. */

@@ -10,6 +10,7 @@ import com.elmevex.tar.happyweal.Class.exchangeGoods.ExOrderPayActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExZuanBuyDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExZuanBuySuccessActivity;
 import com.elmevex.tar.happyweal.R;
+import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,8 +35,11 @@ public class BuyTest extends MallTest {
 
     private static ExOrderPayActivity payScreen(Intent intent) throws Exception {
         ExOrderPayActivity pay = Robolectric.buildActivity(ExOrderPayActivity.class, intent).setup().get();
-        // the address reply shows one of the two rows; the order reply fills the price
-        await(() -> (pay.findViewById(R.id.rl_address_item).getVisibility() == View.VISIBLE) != (pay.findViewById(R.id.rl_no_address).getVisibility() == View.VISIBLE)
+        // the address reply shows the address row if the user has one (else the screen keeps its
+        // "add an address" row); the order reply fills the price
+        boolean hasAddress = backend.filter("addresses", "uid", DataManager.getUserBean(pay).getUid()).size() > 0;
+        await(() -> (pay.findViewById(R.id.rl_address_item).getVisibility() == View.VISIBLE) == hasAddress
+                && (pay.findViewById(R.id.rl_no_address).getVisibility() == View.VISIBLE) != hasAddress
                 && text(pay.getWindow().getDecorView(), R.id.tv_goods_price).length() > 0);
         return pay;
     }
@@ -71,9 +75,9 @@ public class BuyTest extends MallTest {
         ExGroupBuyDetailActivity detail = Robolectric.buildActivity(ExGroupBuyDetailActivity.class,
                 new Intent().putExtra("goods_id", "4")).setup().get();
         await(() -> text(detail.getWindow().getDecorView(), R.id.tv_group_maxcount).endsWith("人成团")
-                && text(detail.getWindow().getDecorView(), R.id.tv_shop_name).length() > 0
-                && backend.log.toString().contains("/shop/speList"));
+                && text(detail.getWindow().getDecorView(), R.id.tv_shop_name).length() > 0);
         click(detail.getWindow().getDecorView(), R.id.ll_single_buy);
+        await(() -> text(dialog().getWindow().getDecorView(), R.id.tv_size).equals("已选5斤中果"));   // the specs' reply chose the first
         click(dialog().getWindow().getDecorView(), R.id.tv_buy);
         Intent next = nextStartedActivity();
         ExOrderPayActivity pay = payScreen(next);

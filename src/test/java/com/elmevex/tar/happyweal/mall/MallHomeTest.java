@@ -17,8 +17,12 @@ import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeHomeActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeTeamFragment;
 import com.elmevex.tar.happyweal.R;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,17 +35,20 @@ public class MallHomeTest extends MallTest {
         ExchangeHomeActivity home = Robolectric.buildActivity(ExchangeHomeActivity.class, new Intent().putExtra("title", "幸福钻活动")).setup().get();
         GridView grid = home.findViewById(R.id.goods_gridview);
         ViewPager banner = home.findViewById(R.id.books_viewpage);
-        await(() -> grid.getAdapter().getCount() == 3 && banner.getAdapter() != null);
+        List<JsonObject> claims = onSale("2");
+        await(() -> grid.getAdapter().getCount() == claims.size() && banner.getAdapter() != null);
         // the claim goods, newest start first, each with its shop
         View first = item(grid, 0);
         assertEquals("古法手工红糖", text(first, R.id.tv_goods_title));
         assertEquals("小明的幸福小店", text(first, R.id.tv_shopname));
-        assertEquals("¥89.00", text(item(grid, 1), R.id.tv_price));
-        item(grid, 1).performClick();
+        String cupStart = row("goods", "id", "2").get("starttime").getAsString();
+        int cup = (int) claims.stream().filter(g -> g.get("starttime").getAsString().compareTo(cupStart) > 0).count();
+        assertEquals("¥89.00", text(item(grid, cup), R.id.tv_price));
+        item(grid, cup).performClick();
         assertEquals("2", nextStartedActivity().getStringExtra("shop_id"));
 
         click(home.getWindow().getDecorView(), R.id.rabtn_2);
-        await(() -> grid.getAdapter().getCount() == 3 && text(item(grid, 0), R.id.tv_goods_title).equals("智能运动手环"));
+        await(() -> grid.getAdapter().getCount() == onSale("3").size() && text(item(grid, 0), R.id.tv_goods_title).equals("智能运动手环"));
         assertEquals("还差9人开奖", text(item(grid, 0), R.id.tv_goods_title2));
         assertEquals("12/10 20:00开奖", text(item(grid, 1), R.id.tv_goods_title2));
         item(grid, 0).performClick();
@@ -51,11 +58,12 @@ public class MallHomeTest extends MallTest {
 
         click(home.getWindow().getDecorView(), R.id.rabtn_team);
         View team = fragmentView(home, ExchangeTeamFragment.class);
-        RecyclerView deals = team.findViewById(R.id.team_goods_recycler);
-        await(() -> rows(deals) == 3);
+        RecyclerView dealList = team.findViewById(R.id.team_goods_recycler);
+        int deals = onSale("1").size();
+        await(() -> rows(dealList) == deals);
         click(team, R.id.tv_item_1);   // by price
-        await(() -> backend.log.toString().contains("/shop/groupList {key_word=price}") && rows(deals) == 3);
-        View cheapest = item(deals, 1);
+        await(() -> backend.log.toString().contains("/shop/groupList {key_word=price}") && rows(dealList) == deals);
+        View cheapest = item(dealList, 1);
         assertEquals("赣南脐橙 5斤装", text(cheapest, R.id.tv_title));
         assertEquals("29.90", text(cheapest, R.id.tv_price));
         assertEquals("3", text(cheapest, R.id.tv_count));

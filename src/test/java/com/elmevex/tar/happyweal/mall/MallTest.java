@@ -22,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map.Entry;
 
 import backend.Backend;
@@ -72,6 +75,16 @@ abstract class MallTest extends BackendTest {
 
     static JsonObject row(String table, String field, String value) {
         return backend.find(table, field, value);
+    }
+
+    /** The stand-in's goods on sale with one of the activities ("1" group, "2" claim, "3" raffle), in table order. */
+    static List<JsonObject> onSale(String... activities) {
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement e : backend.table("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if ("1".equals(g.get("sj").getAsString()) && Arrays.asList(activities).contains(g.get("activity").getAsString())) goods.add(g);
+        }
+        return goods;
     }
 
     /** The rows of a pull-to-refresh list, without its refresh header and load-more row. */

@@ -30,7 +30,7 @@ public class RaffleTest extends MallTest {
         GridView goods = home.findViewById(R.id.goods_gridview);
         ListView mine = home.findViewById(R.id.order_recycler);
         ViewFlipper winners = home.findViewById(R.id.upview1);
-        await(() -> goods.getAdapter().getCount() == 3 && mine.getAdapter().getCount() == 2 && winners.getChildCount() == 1);
+        await(() -> goods.getAdapter().getCount() == onSale("3").size() && mine.getAdapter().getCount() == 2 && winners.getChildCount() == 1);
         assertEquals("智能运动手环", text(item(goods, 0), R.id.tv_goods_title));
         View entry = item(mine, 0);
         assertEquals("智能电饭煲 3L", text(entry, R.id.tv_goods_title));
@@ -47,11 +47,12 @@ public class RaffleTest extends MallTest {
         Intent invite = nextStartedActivity();
         assertEquals(RaffleInviteActivity.class.getName(), invite.getComponent().getClassName());
         Activity help = Robolectric.buildActivity(RaffleInviteActivity.class, invite).setup().get();
+        GridView others = help.findViewById(R.id.goods_gridview);   // the other raffles
         await(() -> text(help.getWindow().getDecorView(), R.id.tv_goods_name).length() > 0
+                && others.getAdapter().getCount() == onSale("3").size() - 1
                 && backend.log.toString().contains("/shop/getPromoteCode"));
         assertEquals("还差3人开奖", text(help.getWindow().getDecorView(), R.id.tv_time));
         assertEquals("成功邀请2位好友助力 , 获取抽奖资格", text(help.getWindow().getDecorView(), R.id.tv_share_count));
-        assertEquals(2, ((GridView) help.findViewById(R.id.goods_gridview)).getAdapter().getCount());
         click(help.getWindow().getDecorView(), R.id.iv_share2);
         assertEquals("当前排名：第2名", text(dialog().getWindow().getDecorView(), R.id.tv_status));
         click(help.getWindow().getDecorView(), R.id.left_btn);
@@ -63,7 +64,9 @@ public class RaffleTest extends MallTest {
     public void joiningSpendsDiamondsShowsTheSuccessPageAndLeadsToTheInvite() throws Exception {
         loginAs("2");
         Activity detail = Robolectric.buildActivity(RaffleGoodsDetailActivity.class, new Intent().putExtra("goods_id", "7")).setup().get();
+        GridView specs = detail.findViewById(R.id.size_gridview);   // the specs' reply chooses the first
         await(() -> text(detail.getWindow().getDecorView(), R.id.tv_num).length() > 0
+                && specs.getAdapter().getCount() == backend.filter("specs", "goods_id", "7").size()
                 && text(detail.getWindow().getDecorView(), R.id.tv_price).equals("¥229.00"));
         assertEquals("已参与：1/10", text(detail.getWindow().getDecorView(), R.id.tv_num));
         assertEquals("还差9人开奖", text(detail.getWindow().getDecorView(), R.id.tv_time));

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 
@@ -27,17 +29,21 @@ public class ShopPageTest extends MallTest {
         View page = shop.getWindow().getDecorView();
         RecyclerView top = shop.findViewById(R.id.recylerView);
         RecyclerView goods = shop.findViewById(R.id.shop_goods_recycler);
-        await(() -> text(page, R.id.tv_shop_open_time).length() > 0 && top.getAdapter().getItemCount() == 1 && rows(goods) == 3);
+        // the shop's group and claim goods, in the stand-in's order
+        List<String> listed = onSale("1", "2").stream().filter(g -> g.get("shop_id").getAsString().equals("1"))
+                .map(g -> g.get("id").getAsString()).collect(Collectors.toList());
+        int rice = 1 + listed.indexOf("1");   // row 0 is the pull header
+        await(() -> text(page, R.id.tv_shop_open_time).length() > 0 && top.getAdapter().getItemCount() == 1 && rows(goods) == listed.size());
         assertEquals("地址：北京市东城区东华门街道1号", text(page, R.id.tv_shop_address));
         assertEquals("赣南脐橙 5斤装", text(item(top, 0), R.id.tv_goods_title));
         assertEquals("1", text(item(top, 0), R.id.tv_count2));   // one more joins and the group is full
-        assertEquals("五常有机大米", text(item(goods, 1), R.id.tv_title));
+        assertEquals("五常有机大米", text(item(goods, rice), R.id.tv_title));
 
         item(top, 0).performClick();
         Intent group = nextStartedActivity();
         assertEquals(ExGroupBuyDetailActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("1", group.getStringExtra("group_id"));
-        item(goods, 1).performClick();
+        item(goods, rice).performClick();
         Intent claim = nextStartedActivity();
         assertEquals(ExZuanBuyDetailActivity.class.getName(), claim.getComponent().getClassName());
         assertEquals("1", claim.getStringExtra("goods_id"));

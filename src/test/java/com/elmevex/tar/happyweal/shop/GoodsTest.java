@@ -92,13 +92,16 @@ public class GoodsTest extends ManageTest {
         await(() -> "东北有机大米".equals(text(edit.getWindow().getDecorView(), R.id.tv_add_title)));
         assertEquals("5kg,10kg", text(edit.getWindow().getDecorView(), R.id.tv_add_size));
         edit(edit, edit.findViewById(R.id.ll_add_title), "五常有机大米");
+        addSize(edit, "20kg", "199", "10");   // a new spec, no group price yet
         save(edit);
         await(edit::isFinishing);
         assertEquals("五常有机大米", field("goods", "101", "title"));
         assertEquals("5kg/39.90", field("specs", "102", "name") + "/" + field("specs", "102", "group_price"));   // same spec, group price kept
+        assertEquals(3, backend.filter("specs", "goods_id", "101").size());
 
         manager.pause().resume();
         await(() -> "五常有机大米".equals(text(row(list, 0), R.id.tv_title)));
+        assertEquals("39.90", text(row(list, 0), R.id.tv_price));   // the cheapest group price; the new spec has none
         Activity delete = tapOpen(row(list, 0).findViewById(R.id.iv_edit));
         delete.findViewById(R.id.btn_save_continue).performClick();   // 删除商品
         dialog().findViewById(R.id.right_btn).performClick();

@@ -2,6 +2,7 @@ package com.elmevex.tar.happyweal.shop;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
 import com.elmevex.tar.happyweal.R;
@@ -22,8 +23,13 @@ public class ShopManagerTest extends ManageTest {
         assertEquals("不锈钢保温杯", text(row(list, 1), R.id.tv_title));
         rice.findViewById(R.id.iv_bottom_right).performClick();     // on sale: asks first
         dialog().findViewById(R.id.right_btn).performClick();
-        await(() -> "0".equals(field("goods", "101", "sj")));
+        await(() -> "0".equals(field("goods", "101", "sj")) && shelf(row(list, 0)) == 2);   // the reply marks it off sale
         row(list, 0).findViewById(R.id.iv_bottom_right).performClick(); // off sale: at once
-        await(() -> "1".equals(field("goods", "101", "sj")));
+        await(() -> "1".equals(field("goods", "101", "sj")) && shelf(row(list, 0)) == 1);
+    }
+
+    /** The row's on/off-sale button image level: 1 on sale, 2 off sale. */
+    private static int shelf(View row) {
+        return ((ImageView) row.findViewById(R.id.iv_bottom_right)).getDrawable().getLevel();
     }
 }

@@ -43,6 +43,7 @@ public class ShopOrdersTest extends ManageTest {
         dialog().findViewById(R.id.right_btn).performClick();
         await(() -> "3".equals(field("orders", "101", "status")));
         assertEquals("", field("orders", "101", "delivery_num"));
+        awaitRows(list, R.id.tv_order_num, 0);   // the reply reloads the list: nothing left to ship
 
         tab.findViewById(R.id.radio_6).performClick();   // shipped
         awaitRows(list, R.id.tv_order_num, 4);
