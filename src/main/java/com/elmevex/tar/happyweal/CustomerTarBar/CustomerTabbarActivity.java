@@ -673,6 +673,7 @@ public class CustomerTabbarActivity extends FragmentActivity implements View.OnC
 
     public void toStar(View view) {
         Intent intent = new Intent(this, StarActivity.class);
+        startActivity(intent);
     }
 
     public void toCoinBag(View view) {
