@@ -90,9 +90,9 @@ public class TeamLeaderTest extends ManageTest {
     public void profitGoodsAreSortedSharedAndOpened() throws Exception {
         Activity goods = Robolectric.buildActivity(ExProfiteGoodsListActivity.class).setup().get();
         RecyclerView list = goods.findViewById(R.id.order_recycler);
-        await(() -> "不锈钢保温杯".equals(text(row(list, 1), R.id.tv_goods_name)));   // on sale with a share, newest first
+        await(() -> "不锈钢保温杯".equals(goodsName(list, 1)));   // on sale with a share, newest first
         goods.findViewById(R.id.radio_1).performClick();   // by share: 101's 3.00 is the largest
-        await(() -> "东北有机大米".equals(text(row(list, 1), R.id.tv_goods_name)));
+        await(() -> "东北有机大米".equals(goodsName(list, 1)));
         assertEquals("小明的幸福小店/39.90/3.00", text(row(list, 1), R.id.tv_shop_name) + "/" + text(row(list, 1), R.id.tv_price)
                 + "/" + text(row(list, 1), R.id.tv_profite_price));
         row(list, 1).findViewById(R.id.iv_share).performClick();
@@ -127,5 +127,11 @@ public class TeamLeaderTest extends ManageTest {
             }
         }
         return null;
+    }
+
+    /** The goods name the row shows, or null while the row is the list's footer (before the list's reply). */
+    private static String goodsName(RecyclerView list, int position) {
+        View row = row(list, position);
+        return row.findViewById(R.id.tv_goods_name) == null ? null : text(row, R.id.tv_goods_name);
     }
 }
