@@ -16,7 +16,6 @@ import com.elmevex.tar.happyweal.Class.exchangeGoods.ExShopDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeHomeActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeTeamFragment;
 import com.elmevex.tar.happyweal.R;
-
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
