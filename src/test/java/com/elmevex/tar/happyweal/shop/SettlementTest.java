@@ -49,6 +49,11 @@ public class SettlementTest extends ManageTest {
     public void settledListIsLimitedToTheChosenDays() throws Exception {
         Activity settlement = Robolectric.buildActivity(ExShopSettlementActivity.class).setup().get();
         RecyclerView list = settlement.findViewById(R.id.order_recycler);
+        // the unsettled list's reply first: arriving after the switch, it would be bound as settled rows
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.tv_settlement_num) != null) return true;
+            return false;
+        });
         settlement.findViewById(R.id.radio_6).performClick();
         awaitRows(list, R.id.tv_settlement_num, 1);
         ShopOrdersTest.pickDays(settlement.getWindow().getDecorView(), "2026-12-01", "2026-12-31");
