@@ -3,9 +3,11 @@ package com.elmevex.tar.happyweal;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elmevex.tar.happyweal.Class.Bean.SystemBean;
 import com.elmevex.tar.happyweal.Class.Bean.UserBean;
 import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,6 +38,24 @@ public abstract class BackendTest {
     public static void stopBackend() {
         backend.stop();
         System.clearProperty("happyweal.backend");
+    }
+
+    /** Puts the stand-in back to its seed data (what earlier tests stored gone), no files, no requests logged. */
+    protected static void resetBackend() throws Exception {
+        JsonObject seed = new Backend().db;
+        synchronized (backend.db) {
+            for (String table : backend.db.keySet().toArray(new String[0])) backend.db.remove(table);
+            seed.entrySet().forEach(e -> backend.db.add(e.getKey(), e.getValue()));
+        }
+        backend.files.clear();
+        backend.log.clear();
+    }
+
+    /** Stores the stand-in's system parameters as the app stores them from its home page. */
+    protected static void storeSystemPara() {
+        JsonObject data = new JsonObject();
+        data.add("system_para", backend.db.get("system_para"));
+        DataManager.setSystemBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(data, SystemBean.class));
     }
 
     /** Stores the backend's user as the app does after a login, and returns it. */

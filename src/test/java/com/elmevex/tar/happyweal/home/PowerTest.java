@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.BackendTest;
-import com.elmevex.tar.happyweal.Class.Bean.SystemBean;
 import com.elmevex.tar.happyweal.Class.Home.AttentionWecActivity;
 import com.elmevex.tar.happyweal.Class.Home.BuildingActivity;
 import com.elmevex.tar.happyweal.Class.Home.InviteActivity;
@@ -21,8 +20,6 @@ import com.elmevex.tar.happyweal.CustomerTarBar.CustomerTabbarActivity;
 import com.elmevex.tar.happyweal.R;
 import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
 import com.elmevex.tar.happyweal.Util.TitleView.GetPowerItemView;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,13 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Power tasks (tab and screen), the invite page, following the WeChat account and the diamond hub. */
 public class PowerTest extends BackendTest {
-    /** Stores the system parameters as the home page does once get_system_para answers. */
-    static void storeSystemPara() {
-        JsonObject data = new JsonObject();
-        data.add("system_para", backend.db.get("system_para"));
-        DataManager.setSystemBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(data, SystemBean.class));
-    }
-
     static String state(Activity activity, int row) {
         return ((GetPowerItemView) activity.findViewById(row)).stateTv.getText().toString();
     }

@@ -66,7 +66,7 @@ public class ShareTest extends BackendTest {
         wechat.signatures = new Signature[] {new Signature((String) ReflectionHelpers.getStaticField(
                 Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        PowerTest.storeSystemPara();
+        storeSystemPara();
         Activity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         ArrayList<View> share = new ArrayList<>();
         invite.getWindow().getDecorView().findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_TEXT);

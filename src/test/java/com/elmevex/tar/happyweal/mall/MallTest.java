@@ -10,34 +10,24 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.BackendTest;
-import com.elmevex.tar.happyweal.Class.Bean.SystemBean;
 import com.elmevex.tar.happyweal.R;
-import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map.Entry;
-
-import backend.Backend;
 
 /** The mall's tests: each starts from the seed data, with the system parameters stored as the app stores them. */
 abstract class MallTest extends BackendTest {
     @Before
     public void freshState() throws Exception {
-        for (Entry<String, JsonElement> table : new Backend().db.entrySet()) backend.db.add(table.getKey(), table.getValue());
-        backend.log.clear();
-        JsonObject system = new JsonObject();
-        system.add("system_para", backend.db.get("system_para"));
-        DataManager.setSystemBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(system, SystemBean.class));
+        resetBackend();
+        storeSystemPara();
     }
 
     static String toast() {

@@ -6,14 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.BackendTest;
-import com.elmevex.tar.happyweal.Class.Bean.SystemBean;
 import com.elmevex.tar.happyweal.CustomerTarBar.CustomerTabbarActivity;
 import com.elmevex.tar.happyweal.R;
-import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
-import backend.Backend;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -24,17 +18,12 @@ public abstract class MyTestBase extends BackendTest {
     /** Each test starts from the seed data. */
     @Before
     public void freshBackend() throws Exception {
-        JsonObject seed = new Backend().db;
-        synchronized (backend.db) {
-            for (String table : seed.keySet()) backend.db.add(table, seed.get(table));
-        }
+        resetBackend();
     }
 
     protected static CustomerTabbarActivity openMyTab(String uid) throws InterruptedException {
         loginAs(uid);
-        JsonObject data = new JsonObject();
-        data.add("system_para", backend.db.get("system_para"));
-        DataManager.setSystemBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(data, SystemBean.class));
+        storeSystemPara();
         CustomerTabbarActivity tabs = Robolectric.buildActivity(CustomerTabbarActivity.class).setup().get();
         tabs.findViewById(R.id.my_layout).performClick();
         await(() -> tabs.findViewById(R.id.tv_fans_1) != null);

@@ -12,12 +12,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.BackendTest;
-import com.elmevex.tar.happyweal.Class.Bean.SystemBean;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeHomeActivity;
 import com.elmevex.tar.happyweal.R;
-import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -32,8 +29,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.io.FileOutputStream;
 
-import backend.Backend;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** The shop owner's and team leader's screens: the stand-in's seed state afresh for each test, user 1 (shop 1's owner) logged in. */
@@ -41,21 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ManageTest extends BackendTest {
     @Before
     public void freshSeed() throws Exception {
-        JsonObject seed = new Backend().db;
-        synchronized (backend.db) {
-            for (String table : backend.db.keySet().toArray(new String[0])) backend.db.remove(table);
-            seed.entrySet().forEach(e -> backend.db.add(e.getKey(), e.getValue()));
-        }
-        backend.files.clear();
-        backend.log.clear();
+        resetBackend();
         loginAs("1");
     }
 
     /** The mall (as the home page opens it, after the app stored the system parameters), its "other" menu shown. */
     static Dialog otherMenu() {
-        JsonObject para = new JsonObject();
-        para.add("system_para", backend.db.get("system_para"));
-        DataManager.setSystemBean(RuntimeEnvironment.getApplication(), new Gson().fromJson(para, SystemBean.class));
+        storeSystemPara();
         Robolectric.buildActivity(ExchangeHomeActivity.class).setup().get().findViewById(R.id.rabtn_other).performClick();
         return dialog();
     }
