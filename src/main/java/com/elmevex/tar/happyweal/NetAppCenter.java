@@ -10,9 +10,17 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 import com.lzx.musiclibrary.manager.MusicLibrary;
 import com.lzx.musiclibrary.notification.NotificationCreater;
 import com.lzx.musiclibrary.utils.BaseUtil;
+
+import java.io.InputStream;
 
 /**
  * Application subclass registered as the app's process entry. onCreate fills the static queue and
@@ -37,6 +45,18 @@ public class NetAppCenter extends Application {
         // and can be shared through getQueue.
         backend = System.getProperty("happyweal.backend");
         queue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(NetAppCenter::backendUrl));
+        // Glide's pictures take the same rewrite: its url loader's model cache hands it the rewritten url to load.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new HttpGlideUrlLoader.Factory() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+                return new HttpGlideUrlLoader(new ModelCache<GlideUrl, GlideUrl>() {
+                    @Override
+                    public GlideUrl get(GlideUrl url, int width, int height) {
+                        return new GlideUrl(backendUrl(url.toStringUrl()));
+                    }
+                });
+            }
+        });
 
         mContext = this;
 
@@ -66,9 +86,9 @@ public class NetAppCenter extends Application {
         return queue;
     }
 
-    /** The url with its scheme and host replaced by the backend setting, path, query and form kept; unset, the url itself. */
+    /** The url with its scheme and host (and the slashes after it) replaced by the backend setting, path, query and form kept; unset, the url itself. */
     public static String backendUrl(String url) {
-        return backend == null ? url : url.replaceFirst("^https?://[^/]+/?", backend.replaceFirst("/?$", "/"));
+        return backend == null ? url : url.replaceFirst("^https?://[^/]+/*", backend.replaceFirst("/?$", "/"));
     }
 
     public static Context getContext() {

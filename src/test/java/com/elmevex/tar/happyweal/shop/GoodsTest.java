@@ -1,9 +1,11 @@
 package com.elmevex.tar.happyweal.shop;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: add a goods item with its texts, category, sizes, colours and images; edit and delete one. */
 public class GoodsTest extends ManageTest {
@@ -131,5 +134,22 @@ public class GoodsTest extends ManageTest {
         View item = list.getAdapter().getView(position, null, list);
         View target = item.findViewById(R.id.tv_catagory) != null ? item.findViewById(R.id.tv_catagory) : item.findViewById(R.id.btn_color);
         target.performClick();
+    }
+
+    @Test
+    public void addedPicturesLoadFromTheStandInWhenTheGoodsIsOpenedAgain() throws Exception {
+        Activity add = Robolectric.buildActivity(ExAddGoodsActivity.class).setup().get();
+        edit(add, add.findViewById(R.id.ll_add_title), "竹制砧板");
+        addSize(add, "大号", "39", "20");
+        pickImage(add, R.id.iv_goods_image);
+        pickImage(add, R.id.iv_goods_detail_1);
+        save(add);
+        await(add::isFinishing);
+        RecyclerView list = Robolectric.buildActivity(EXShopManagerActivity.class).setup().get().findViewById(R.id.recyclerview);
+        Activity edit = tapOpen(rowWith(list, R.id.tv_title, "竹制砧板").findViewById(R.id.iv_edit));
+        for (int id : new int[]{R.id.iv_goods_image, R.id.iv_goods_detail_1}) {   // the detail picture kept with a leading "/"
+            ImageView picture = edit.findViewById(id);
+            await(() -> picture.getDrawable() instanceof BitmapDrawable && shadowOf(picture.getDrawable()).getCreatedFromResId() == -1);
+        }
     }
 }
