@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -174,11 +175,14 @@ public class TabsTest extends ScreenTest {
         withText(my.getView(), "设置").performClick();
         Intent toSetup = nextStartedActivity();
         SetupActivity setup = open(toSetup);
+        tabs.pause().stop().saveInstanceState(new Bundle());   // covered by the settings
         setup.findViewById(R.id.exit_btn).performClick();
         assertNull(DataManager.getUserBean(setup));
         assertEquals(10, shadowOf(setup).getResultCode());
         assertTrue(setup.isFinishing());
+        tabs.restart();
         shadowOf(tabs.get()).receiveResult(toSetup, 10, null);
+        tabs.resume();
         assertEquals(0xff0ab2fb, ((TextView) tabs.get().findViewById(R.id.home_new_tv)).getCurrentTextColor());
         await(my::isHidden);
         tabs.get().findViewById(R.id.my_layout).performClick();

@@ -18,7 +18,8 @@ import com.elmevex.tar.happyweal.Util.TitleView.TitleView;
 public class SetupActivity extends BaseActivity {
 
     /**
-     * Told when the user logs out, so the tab screen can go back to its first tab.
+     * Not called on logout: the tab screen lies stopped under this one with its state saved, and
+     * its fragment switch would throw; result code 10 takes it back to its first tab instead.
      */
     public interface OnExitCallBackListener {
         void OnExitButton();
@@ -86,14 +87,11 @@ public class SetupActivity extends BaseActivity {
 
     /**
      * 退出登录：清除保存的用户，通知首页清掉幸福钻气泡（HomeFragment 监听 "exit"），
-     * 让标题栏页面回到首页（回调，以及结果码 10），然后关闭。
+     * 让标题栏页面回到首页（结果码 10），然后关闭。
      */
     private void exit() {
         DataManager.setUserBean(this, null);
         sendBroadcast(new Intent("exit"));
-        if (onExitCallBackListener != null) {
-            onExitCallBackListener.OnExitButton();
-        }
         setResult(10);
         finish();
     }
