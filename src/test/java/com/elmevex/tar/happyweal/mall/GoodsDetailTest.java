@@ -4,14 +4,23 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExCommentListActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExGroupBuyDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExShopDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExZuanBuyDetailActivity;
+import com.elmevex.tar.happyweal.Class.uis.NetName;
+import com.elmevex.tar.happyweal.NetAppCenter;
 import com.elmevex.tar.happyweal.R;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
@@ -70,8 +79,20 @@ public class GoodsDetailTest extends MallTest {
         item(groups, 0).performClick();
         Intent join = nextStartedActivity();
         assertEquals("1", join.getStringExtra("group_id"));
-        Robolectric.buildActivity(ExGroupBuyDetailActivity.class, join).setup();
-        await(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.tv_buy) != null);
+        CountDownLatch sizesIn = new CountDownLatch(1);   // the goods' reply comes in after the sizes'
+        RequestQueue appQueue = NetAppCenter.queue;
+        NetAppCenter.queue = Volley.newRequestQueue(detail, new HurlStack(url -> {
+            if (url.endsWith(NetName.goodsDetail)) Uninterruptibles.awaitUninterruptibly(sizesIn, 10, TimeUnit.SECONDS);
+            return NetAppCenter.backendUrl(url);
+        }));
+        NetAppCenter.queue.addRequestFinishedListener(r -> { if (r.getUrl().endsWith(NetName.speList)) sizesIn.countDown(); });
+        try {
+            Robolectric.buildActivity(ExGroupBuyDetailActivity.class, join).setup();
+            await(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.tv_buy) != null);
+        } finally {
+            NetAppCenter.queue.stop();
+            NetAppCenter.queue = appQueue;
+        }
         assertEquals("确定购买", text(dialog().getWindow().getDecorView(), R.id.tv_buy));
         assertEquals("已选5斤中果", text(dialog().getWindow().getDecorView(), R.id.tv_size));
     }

@@ -550,6 +550,8 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
                             {}.getType();
                             goodsDetail = gson.fromJson(json, type);
                             setInfo();
+                            if (!Utils.isEmpty(group_id) && !sizes.isEmpty())
+                                buy(1);
                         }
                         else
                         {
@@ -697,10 +699,11 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
                                 sizeAdapter.notifyDataSetChanged();
 
                             // A non-empty group_id means this screen was opened for one specific
-                            // group, so the group-buy dialog opens by itself once the sizes are
-                            // known. toGroupDetail relaunches this activity with a group_id for
-                            // exactly this path.
-                            if (!Utils.isEmpty(group_id))
+                            // group, so the group-buy dialog opens by itself once the sizes and
+                            // goodsDetail are both in, whichever reply comes last (getGoodsDetail
+                            // does the same). toGroupDetail relaunches this activity with a
+                            // group_id for exactly this path.
+                            if (!Utils.isEmpty(group_id) && goodsDetail != null)
                             {
                                 buy(1);
                             }
