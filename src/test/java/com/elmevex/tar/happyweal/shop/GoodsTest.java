@@ -42,7 +42,9 @@ public class GoodsTest extends ManageTest {
         Activity newColour = tapOpen(colours.findViewById(R.id.tv_add_color));
         AbsListView grid = newColour.findViewById(R.id.color_gridview);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_add_color).performClick();
-        ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.et_color)).setText("红色");
+        TextView colour = grid.getAdapter().getView(0, null, grid).findViewById(R.id.et_color);
+        colour.append("红");   // key by key
+        colour.append("色");
         save(newColour);
         back(colours, newColour);
         tapItem(colours.findViewById(R.id.color_gridview), 1);   // 黄色

@@ -100,12 +100,6 @@ public class ExAddGoodsColorActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void changeColor(int position, String text) {
-        // The first slot can only be written while it is empty; once filled it stays fixed.
-        if(position==0){
-            if(!TextUtils.isEmpty(colors.get(position))){
-                return;
-            }
-        }
         colors.set(position, text);
     }
 }
