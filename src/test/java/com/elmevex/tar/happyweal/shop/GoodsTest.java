@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -133,5 +134,18 @@ public class GoodsTest extends ManageTest {
         View item = list.getAdapter().getView(position, null, list);
         View target = item.findViewById(R.id.tv_catagory) != null ? item.findViewById(R.id.tv_catagory) : item.findViewById(R.id.btn_color);
         target.performClick();
+    }
+
+    @Test
+    public void aSaveAfterFiveRefusedOnesIsSent() throws Exception {
+        Activity add = Robolectric.buildActivity(ExAddGoodsActivity.class).setup().get();
+        for (int refused = 1; refused <= 5; refused++) {
+            save(add);   // no title yet
+            int shown = refused;
+            await(() -> ShadowToast.shownToastCount() == shown && "请填写商品标题".equals(toast()));
+        }
+        edit(add, add.findViewById(R.id.ll_add_title), "竹制砧板");
+        save(add);
+        awaitToast("请添加商品规格");
     }
 }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -642,13 +641,9 @@ public class ExAddGoodsActivity extends BaseActivity implements View.OnClickList
                                 handler.post(runnable2);//返回商品管理
                             }
                         } else {
-                            // The callback runs on an OkHttp worker thread, which has no Looper,
-                            // so one is prepared here so Toast can be shown; loop() then keeps
-                            // this worker thread inside the loop instead of returning.
-                            Looper.prepare();
-                            Toast.makeText(ExAddGoodsActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
-                            Looper.loop();
-
+                            // The refusal's toast goes to the main thread through the handler too,
+                            // so this OkHttp worker returns and the next upload is sent.
+                            handler.post(() -> Toast.makeText(ExAddGoodsActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show());
                         }
                     }
 
