@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +46,9 @@ public class GoodsTest extends ManageTest {
         Activity newColour = tapOpen(colours.findViewById(R.id.tv_add_color));
         AbsListView grid = newColour.findViewById(R.id.color_gridview);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_add_color).performClick();
-        ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.et_color)).setText("红色");
+        TextView colour = grid.getAdapter().getView(0, null, grid).findViewById(R.id.et_color);
+        colour.append("红");   // key by key
+        colour.append("色");
         save(newColour);
         back(colours, newColour);
         tapItem(colours.findViewById(R.id.color_gridview), 1);   // 黄色
@@ -151,5 +154,18 @@ public class GoodsTest extends ManageTest {
             ImageView picture = edit.findViewById(id);
             await(() -> picture.getDrawable() instanceof BitmapDrawable && shadowOf(picture.getDrawable()).getCreatedFromResId() == -1);
         }
+    }
+
+    @Test
+    public void aSaveAfterFiveRefusedOnesIsSent() throws Exception {
+        Activity add = Robolectric.buildActivity(ExAddGoodsActivity.class).setup().get();
+        for (int refused = 1; refused <= 5; refused++) {
+            save(add);   // no title yet
+            int shown = refused;
+            await(() -> ShadowToast.shownToastCount() == shown && "请填写商品标题".equals(toast()));
+        }
+        edit(add, add.findViewById(R.id.ll_add_title), "竹制砧板");
+        save(add);
+        awaitToast("请添加商品规格");
     }
 }
