@@ -74,6 +74,10 @@ public class MusicManager {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removePlayerEventListener(OnPlayerEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public int getStatus() {
         return status;
     }

@@ -3,6 +3,7 @@ package com.elmevex.tar.happyweal.books;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -42,10 +44,26 @@ public class ListenTest extends BackendTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 1000));
     }
 
+    @Before
+    public void seed() throws Exception {
+        resetBackend();
+    }
+
     @After
     public void stopPlayer() {
         MusicManager.get().stopMusic();
+        MusicManager.get().setPlayMode(MusicManager.PLAY_IN_LIST_LOOP);
         ReflectionHelpers.<List<?>>getField(MusicManager.get(), "listeners").clear();
+    }
+
+    /** The intent as the started activity gets it: written to a Parcel and read back. */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     static void tapChapter(BookDetailsActivity page, int row, int icon) {
@@ -142,6 +160,27 @@ public class ListenTest extends BackendTest {
         shadowOf(page).receiveResult(intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
         assertEquals("试听已结束，开通VIP会员可继续收听\n本次试听幸福星球已为您抵消2幸福钻",
                 BookDetailsTest.text(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_tv));
+    }
+
+    @Test
+    public void aClosedPlayerNoLongerHearsThePlayer() throws Exception {
+        // User 1 tries 小王子's first chapter to its end, which closes that player.
+        tapChapter(BookDetailsTest.open("1", "1"), 0, R.id.imgv_catavoice);
+        ActivityController<MusicPlayActivity> trial = Robolectric.buildActivity(MusicPlayActivity.class, parcelled(nextStartedActivity())).setup();
+        loaded();
+        seekToEnd(trial.get());
+        assertTrue(trial.get().isFinishing());
+        trial.pause().stop().destroy();
+
+        // 活着 is owned: its first chapter starts one play log, and its end goes on to the second.
+        BookDetailsActivity page = BookDetailsTest.open("1", "2");
+        tapChapter(page, 0, R.id.imgv_catavoice);
+        MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, parcelled(nextStartedActivity())).setup().get();
+        loaded();
+        seekToEnd(player);
+        await(() -> backend.filter("book_play_logs", "zhangid", "5").size() == 1);
+        assertEquals(1, backend.filter("book_play_logs", "zhangid", "4").size());
+        assertFalse(player.isFinishing());
     }
 
     @Test

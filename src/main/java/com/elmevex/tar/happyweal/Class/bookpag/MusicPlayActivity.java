@@ -272,6 +272,9 @@ public class MusicPlayActivity extends AppCompatActivity implements OnPlayerEven
         // Without this removal, the position-saving runnable keeps re-posting itself after the
         // screen is gone.
         handler.removeCallbacks(runnable);
+        // A closed screen no longer hears the player: it would stop the music at a chapter's end
+        // and send a play log of its own for every chapter start.
+        MusicManager.get().removePlayerEventListener(this);
     }
 
     @Override
