@@ -184,6 +184,18 @@ public class ListenTest extends BackendTest {
     }
 
     @Test
+    public void aVipPlaysEveryChapterInOrder() throws Exception {
+        backend.find("users", "uid", "3").addProperty("viptime", "2099-01-01 00:00:00");
+        tapChapter(BookDetailsTest.open("3", "1"), 0, R.id.imgv_catavoice);
+        MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, parcelled(nextStartedActivity())).setup().get();
+        assertEquals(3, MusicManager.get().getPlayList().size());
+        loaded();
+        seekToEnd(player);
+        assertFalse(player.isFinishing());
+        assertEquals(1, MusicManager.get().getCurrPlayingIndex());
+    }
+
+    @Test
     public void aTrialCostsItsDiamondsAndTooFewAreRefused() throws Exception {
         BookDetailsActivity page = BookDetailsTest.open("1", "1");
         tapChapter(page, 2, R.id.imgv_catavoice);

@@ -698,9 +698,9 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
             } else {
                 //换歌
                 Log.i("liyb", "new music");
-                // Only ifOrder decides here. A VIP without an order still gets the full list from
-                // catalogToSong, but only the chosen song is played through playMusicByInfo.
-                if (booksDetail.getIfOrder().equals("1")) {
+                // An owner or a VIP plays the full list from catalogToSong in order; others only
+                // the chosen song.
+                if (booksDetail.getIfOrder().equals("1") || DataManager.getUserBean(this).getBookVip()) {
                     MusicManager.get().playMusic(musicLists, songIndex);
                 } else {
                     MusicManager.get().playMusicByInfo(musicLists.get(songIndex));
@@ -748,7 +748,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
         List<BookCatalogBean> catalogTemps = catalogLists;
 
         //若未订阅且不是vip，则只单章节播放
-        if (booksDetail.getIfOrder().equals("0") && !DataManager.getUserBean(this).isBookVip) {
+        if (booksDetail.getIfOrder().equals("0") && !DataManager.getUserBean(this).getBookVip()) {
             catalogTemps = new ArrayList<>();
             catalogTemps.add(catalogLists.get(index));
         }

@@ -472,10 +472,10 @@ public class MusicPlayActivity extends AppCompatActivity implements OnPlayerEven
         if (SongHistoryManager.getImpl(this).hasSongHistory(currPlayingMusic.getSongId())) {
             SongHistoryManager.getImpl(this).clearAllSongProgress();
         }
-        // When ifOrder is "0", returns result code 1 with "result" = 0, closes the screen and
-        // stops playback.
+        // When ifOrder is "0" and the user is no VIP, returns result code 1 with "result" = 0,
+        // closes the screen and stops playback.
         if (booksDetail != null && !TextUtils.isEmpty(booksDetail.getIfOrder())
-                && booksDetail.getIfOrder().equals("0")) {
+                && booksDetail.getIfOrder().equals("0") && !DataManager.getUserBean(this).getBookVip()) {
             Intent intent0 = new Intent(this, BookDetailsActivity.class);
             intent0.putExtra("result", 0);
             setResult(1, intent0);
