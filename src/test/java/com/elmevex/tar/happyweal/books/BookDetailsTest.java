@@ -80,8 +80,12 @@ public class BookDetailsTest extends BackendTest {
         assertTrue(owned.findViewById(R.id.paystate_linear).isShown());
         assertEquals(View.VISIBLE, owned.findViewById(R.id.imgtbn_download).getVisibility());
 
-        open("1", "5");
+        BookDetailsActivity none = open("1", "5");
         await(() -> "本书暂无评论".equals(ShadowToast.getTextOfLatestToast()));
+        none.findViewById(R.id.rabtn_decri).performClick();
+        for (int row : new int[]{R.id.comment_ll_1, R.id.comment_ll_2, R.id.comment_ll_3}) {
+            assertFalse(none.findViewById(row).isShown());
+        }
     }
 
     @Test

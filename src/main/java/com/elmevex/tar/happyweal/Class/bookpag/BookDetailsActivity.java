@@ -343,6 +343,8 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
                                 comlsits = commentList.getData();
                                 putComdata(comlsits);
                             } else {
+                                // No comments: the rows are hidden as for an empty list.
+                                putComdata(new ArrayList<BookCommentBean>());
                                 ToastUtil.showS(BookDetailsActivity.this, "本书暂无评论");
                             }
                         }
