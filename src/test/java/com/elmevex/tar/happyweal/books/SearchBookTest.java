@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Searching books by name (SearchBookActivity). */
 public class SearchBookTest extends BackendTest {
@@ -31,12 +34,18 @@ public class SearchBookTest extends BackendTest {
     }
 
     @Test
-    public void noMatchShowsTheEmptyDialog() throws Exception {
+    public void noMatchShowsTheEmptyDialogAndNoRows() throws Exception {
         loginAs("1");
         SearchBookActivity search = Robolectric.buildActivity(SearchBookActivity.class).setup().get();
-        ((SearchView) search.findViewById(R.id.search_sv)).setQuery("哈利波特", true);
+        RecyclerView list = search.findViewById(R.id.collec_recycler);
+        SearchView box = search.findViewById(R.id.search_sv);
+        box.setQuery("城", true);
+        await(() -> list.getChildCount() == 3);
+        box.setQuery("哈利波特", true);
         await(() -> ShadowAlertDialog.getLatestDialog() != null);
         assertEquals("抱歉，您搜索的内容暂未发现哦",
                 ((TextView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.content_tv)).getText().toString());
+        shadowOf(search.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -132,6 +132,8 @@ public class SearchBookActivity extends BaseActivity implements SearchBookRecycl
                         if(listPaidbook!=null){
 
                             listPaidbook.clear();
+                            // The adapter shows this list: told of the clearing, it keeps no old row to tap.
+                            if(adapter!=null) adapter.notifyDataSetChanged();
                         }
 
                         listPaidbook= paidBook.getData();
