@@ -7,13 +7,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.BackendTest;
 import com.elmevex.tar.happyweal.Class.bookpag.BookActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookDetailsActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookWebActivity;
-import com.elmevex.tar.happyweal.Class.bookpag.BooksFragment;
 import com.elmevex.tar.happyweal.Class.bookpag.MemberActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.SearchBookActivity;
 import com.elmevex.tar.happyweal.Class.uis.UPMarqueeView;
@@ -81,8 +81,8 @@ public class BookHubTest extends BackendTest {
         await(() -> grid.getAdapter().getCount() == 3);
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
 
-        // Load more new books: the second page joins the first.
-        ((BooksFragment) hub.getSupportFragmentManager().getFragments().get(0)).onLoadMore();
+        // Scrolling the page to its end loads more new books: the second page joins the first.
+        ((ScrollView) hub.findViewById(R.id.scrollViewssss)).fullScroll(View.FOCUS_DOWN);
         shadowOf(hub.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> list.getAdapter().getItemCount() - 2 == 12);
 

@@ -153,7 +153,7 @@ public class BooksFragment extends Fragment implements View.OnClickListener, Gra
             public boolean canScrollVertically() {
                 // Vertical scrolling of the list is turned off so the enclosing
                 // GradationScrollView does all the scrolling, and its scroll listener sees every
-                // move.
+                // move (and loads more new books at the page's end).
                 return false;   //禁止RecyclerView上下滑动
             }
         };
@@ -787,6 +787,10 @@ public class BooksFragment extends Fragment implements View.OnClickListener, Gra
 
     @Override
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx, int oldy) {
+        // The list does not scroll itself, so the page's end is where the next new books load.
+        if (!scrollView.canScrollVertically(1)) {
+            onLoadMore();
+        }
         // The bar is only animated while music plays. onResume sets its first state.
         if (MusicManager.isPlaying()) {
             // A scroll of more than 3 pixels down the content hides the player bar, and more than
