@@ -11,6 +11,7 @@ import com.elmevex.tar.happyweal.Class.bookpag.CataDownloadActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.DownLoadBookActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.MusicPlayActivity;
 import com.elmevex.tar.happyweal.Class.uis.DBHelper;
+import com.elmevex.tar.happyweal.Class.uis.DownloadManager;
 import com.elmevex.tar.happyweal.R;
 import com.lzx.musiclibrary.manager.MusicManager;
 
@@ -55,8 +56,13 @@ public class DownloadTest extends BackendTest {
         Intent download = nextStartedActivity();
         assertEquals(1, download.getIntExtra("Downloading", 0));
 
-        DownLoadBookActivity downloads = Robolectric.buildActivity(DownLoadBookActivity.class, download).setup().get();
+        DownLoadBookActivity downloads = Robolectric.buildActivity(DownLoadBookActivity.class, ListenTest.parcelled(download)).setup().get();
         RecyclerView list = downloads.findViewById(R.id.downloading_recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+        // The download ends on OkHttp's thread; the list changes only when the UI thread runs.
+        BookCatalogBean head = DownloadManager.getInstance(downloads).catalogLists.get(0);
+        for (int i = 0; head.getLocalAudioUrl() == null && i < 1000; i++) Thread.sleep(10);
+        Thread.sleep(500);
         assertEquals(1, list.getAdapter().getItemCount());
         await(() -> list.getAdapter().getItemCount() == 0);
         BookCatalogBean saved = DBHelper.getInstens(downloads).getCatalogList().get(0);

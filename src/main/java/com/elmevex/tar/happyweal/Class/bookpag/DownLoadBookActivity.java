@@ -92,6 +92,8 @@ public class DownLoadBookActivity extends BaseActivity implements View.OnClickLi
         udpUIRunnable = new Runnable() {
             @Override
             public void run() {
+                // The finished chapter leaves the list here, on the UI thread, as the list is told.
+                manager.catalogLists.remove(0);
                 adapter.notifyDataSetChanged();
             }
         };
@@ -159,7 +161,6 @@ public class DownLoadBookActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void refresh() {
-        manager.catalogLists.remove(0);
         handler.post(udpUIRunnable);
     }
     private void hide(final int pos) {
