@@ -2,6 +2,7 @@ package com.elmevex.tar.happyweal.bookcomments;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,6 +64,10 @@ public class InviteTest extends BookCommentsTest {
         assertEquals(InviteHostActivity.class.getName(), history.getComponent().getClassName());
         InviteHostActivity host = Robolectric.buildActivity(InviteHostActivity.class, history).setup().get();
         assertTrue(texts(host).contains("邀请记录"));
-        await(() -> backend.log.contains("/Book/inviteLog {uid=1}"));
+        // User 1 invited 小红 (user 2) and user 3, who has no nickname.
+        RecyclerView invited = host.findViewById(R.id.invitehost_recycler);
+        await(() -> invited.getAdapter() != null);
+        assertEquals(2, invited.getAdapter().getItemCount());
+        assertTrue(texts(host).contains("小红"));
     }
 }

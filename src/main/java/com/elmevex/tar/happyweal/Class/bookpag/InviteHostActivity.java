@@ -1,6 +1,8 @@
 package com.elmevex.tar.happyweal.Class.bookpag;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -8,7 +10,11 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.elmevex.tar.happyweal.Class.Bean.CommonBean;
+import com.elmevex.tar.happyweal.Class.Bean.UserBean;
 import com.elmevex.tar.happyweal.Class.Home.BaseActivity;
+import com.elmevex.tar.happyweal.Class.adapters.ExLeaderUserslAdapter;
 import com.elmevex.tar.happyweal.Class.uis.NetName;
 import com.elmevex.tar.happyweal.Net.VolleyListenerInterface;
 import com.elmevex.tar.happyweal.Net.VolleyRequestUtil;
@@ -17,12 +23,14 @@ import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
 import com.elmevex.tar.happyweal.Util.TitleView.TitleView;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Description   ：邀请明细
  */
 public class InviteHostActivity extends BaseActivity implements View.OnClickListener {
     private TitleView invitehosto_title;
+    private RecyclerView invitehost_recycler;
     private String uid = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +43,8 @@ public class InviteHostActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         invitehosto_title = (TitleView) findViewById(R.id.invitehosto_title);
+        invitehost_recycler = (RecyclerView) findViewById(R.id.invitehost_recycler);
+        invitehost_recycler.setLayoutManager(new LinearLayoutManager(this));
         invitehosto_title.setHide(0,1);
         invitehosto_title.setTitleText("邀请记录");
         invitehosto_title.setImageR(R.mipmap.backb);
@@ -48,8 +58,8 @@ public class InviteHostActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Requests the invite log using the uid as its only parameter. A network error shows the
-     * generic toast.
+     * Requests the invite log using the uid as its only parameter and lists the invited users it
+     * answers, as the team leader's user list does. A network error shows the generic toast.
      */
     private void getData(){
         String path = "Book/inviteLog";
@@ -61,7 +71,11 @@ public class InviteHostActivity extends BaseActivity implements View.OnClickList
                 Log.i("inviteHostlist=",result);
                 if(result!=null){
                     Gson gson = new Gson();
-
+                    CommonBean bean = gson.fromJson(result, CommonBean.class);
+                    if ("1".equals(bean.getState())) {
+                        List<UserBean> users = gson.fromJson(gson.toJson(bean.getData()), new TypeToken<List<UserBean>>(){}.getType());
+                        invitehost_recycler.setAdapter(new ExLeaderUserslAdapter(InviteHostActivity.this, users));
+                    }
                 }
             }
             @Override
