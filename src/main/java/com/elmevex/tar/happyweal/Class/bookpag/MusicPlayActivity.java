@@ -272,6 +272,9 @@ public class MusicPlayActivity extends AppCompatActivity implements OnPlayerEven
         // Without this removal, the position-saving runnable keeps re-posting itself after the
         // screen is gone.
         handler.removeCallbacks(runnable);
+        // A closed screen no longer hears the player: it would stop the music at a chapter's end
+        // and send a play log of its own for every chapter start.
+        MusicManager.get().removePlayerEventListener(this);
     }
 
     @Override
@@ -469,10 +472,10 @@ public class MusicPlayActivity extends AppCompatActivity implements OnPlayerEven
         if (SongHistoryManager.getImpl(this).hasSongHistory(currPlayingMusic.getSongId())) {
             SongHistoryManager.getImpl(this).clearAllSongProgress();
         }
-        // When ifOrder is "0", returns result code 1 with "result" = 0, closes the screen and
-        // stops playback.
+        // When ifOrder is "0" and the user is no VIP, returns result code 1 with "result" = 0,
+        // closes the screen and stops playback.
         if (booksDetail != null && !TextUtils.isEmpty(booksDetail.getIfOrder())
-                && booksDetail.getIfOrder().equals("0")) {
+                && booksDetail.getIfOrder().equals("0") && !DataManager.getUserBean(this).getBookVip()) {
             Intent intent0 = new Intent(this, BookDetailsActivity.class);
             intent0.putExtra("result", 0);
             setResult(1, intent0);
