@@ -228,8 +228,8 @@ class HomeApi {
             case "shop":
                 for (JsonElement e : b.table("goods")) {
                     JsonObject goods = e.getAsJsonObject();
-                    if (!goods.has("count_price") || items.size() == 4) continue;
-                    JsonObject item = goods.deepCopy();
+                    if (!"2".equals(ShopApi.s(goods, "activity")) || !"1".equals(ShopApi.s(goods, "sj")) || items.size() == 4) continue;
+                    JsonObject item = ShopApi.view(b, goods);
                     if (!item.has("goods_id")) item.add("goods_id", goods.get("id"));
                     items.add(item);
                 }

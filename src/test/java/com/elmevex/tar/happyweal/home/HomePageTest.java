@@ -14,6 +14,7 @@ import com.elmevex.tar.happyweal.Class.Home.AdviceWebActivity;
 import com.elmevex.tar.happyweal.Class.Home.NowActivity;
 import com.elmevex.tar.happyweal.Class.My.SpeedActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookDetailsActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExZuanBuyDetailActivity;
 import com.elmevex.tar.happyweal.CustomerTarBar.CustomerTabbarActivity;
 import com.elmevex.tar.happyweal.R;
 import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
@@ -99,5 +100,20 @@ public class HomePageTest extends BackendTest {
         assertEquals(SpeedActivity.class.getName(), speed.getComponent().getClassName());
         Activity guide = Robolectric.buildActivity(SpeedActivity.class, speed).setup().get();
         assertEquals("每邀请1名好友+10幸福力，邀请10名好友共+100幸福力", text(guide, R.id.invite_tv));
+    }
+
+    @Test
+    public void theDiamondSectionListsClaimGoodsWithTheirPriceAndOpensTheClaim() throws Exception {
+        loginAs("2");
+        Activity tabs = Robolectric.buildActivity(CustomerTabbarActivity.class).setup().get();
+        RecyclerView shop = tabs.findViewById(R.id.recylerView_4);
+        await(() -> shop.getAdapter().getItemCount() > 0);
+        layout(tabs);
+        assertEquals(4, shop.getChildCount());
+        assertEquals("幸福钻 5.00", ((TextView) shop.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
+        shop.getChildAt(0).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(ExZuanBuyDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("goods_id"));
     }
 }
