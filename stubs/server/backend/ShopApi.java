@@ -204,7 +204,8 @@ class ShopApi {
             }
             int stock = Integer.parseInt(s(spec, "stock"));
             if (count > stock) return Backend.fail("库存不足");
-            spec.addProperty("stock", String.valueOf(stock - count));
+            // A raffle's spec stock is its prize, left for the draw; entries are counted against lottery_num above.
+            if (!activity.equals("3")) spec.addProperty("stock", String.valueOf(stock - count));
             if (buyWay.equals("1") && groupId.isEmpty()) {
                 JsonObject group = new JsonObject();
                 group.addProperty("goods_id", s(g, "id"));

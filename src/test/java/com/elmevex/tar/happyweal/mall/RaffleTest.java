@@ -2,6 +2,7 @@ package com.elmevex.tar.happyweal.mall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.elmevex.tar.happyweal.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +100,34 @@ public class RaffleTest extends MallTest {
         Activity failed = Robolectric.buildActivity(RaffleFailedActivity.class).setup().get();
         titleButton(failed);
         assertTrue(dialog().isShowing());
+    }
+
+    /** Taps 参与 on the raffle's detail, stopped under the pay screen as on a device, and pays for pick-up. */
+    private static void join(ActivityController<RaffleGoodsDetailActivity> detail) throws Exception {
+        click(detail.get().getWindow().getDecorView(), R.id.tv_join);
+        Intent next = nextStartedActivity();
+        detail.pause().stop().saveInstanceState(new Bundle());
+        ExOrderPayActivity pay = Robolectric.buildActivity(ExOrderPayActivity.class, next).setup().get();
+        await(() -> pay.findViewById(R.id.rl_address_item).getVisibility() == View.VISIBLE
+                && text(pay.getWindow().getDecorView(), R.id.tv_goods_price).length() > 0);
+        click(pay.getWindow().getDecorView(), R.id.radio_3);
+        click(pay.getWindow().getDecorView(), R.id.tv_pay);
+    }
+
+    @Test
+    public void anEntryRefusedForDiamondsLeavesThePrizeForTheNextEntry() throws Exception {
+        loginAs("2");
+        row("users", "uid", "2").addProperty("count", "0.5000");   // short of the entry's 1.00
+        ActivityController<RaffleGoodsDetailActivity> detail = Robolectric.buildActivity(RaffleGoodsDetailActivity.class,
+                new Intent().putExtra("goods_id", "7")).setup();
+        GridView specs = detail.get().findViewById(R.id.size_gridview);
+        await(() -> text(detail.get().getWindow().getDecorView(), R.id.tv_num).length() > 0 && specs.getAdapter().getCount() == 1);
+        join(detail);
+        await(() -> "幸福钻不足".equals(toast()));
+        detail.restart().resume();   // back from the pay screen
+        row("users", "uid", "2").addProperty("count", "30.0000");   // topped up
+        join(detail);
+        assertEquals(RaffleSuccessActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals("1", row("specs", "id", "11").get("stock").getAsString());   // the prize, for the draw
     }
 }
