@@ -140,7 +140,8 @@ public class AppApi {
         }
         JsonObject info = new JsonObject();
         info.addProperty("all_count", all.toPlainString());
-        info.addProperty("power_count", String.valueOf(power));
+        // With two decimals ("1234.00", as the home header's code reads it: it drops the last two characters).
+        info.addProperty("power_count", power + ".00");
         info.addProperty("yestoday_count", yesterday.toPlainString());
         info.addProperty("my_top_num", me == null ? "" : String.valueOf(rank));
         return info;

@@ -116,4 +116,13 @@ public class HomePageTest extends BackendTest {
         assertEquals(ExZuanBuyDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("goods_id"));
     }
+
+    @Test
+    public void theFlowerTabHeaderShowsThePowerOfAll() throws Exception {
+        loginAs("1");
+        Activity tabs = Robolectric.buildActivity(CustomerTabbarActivity.class).setup().get();
+        tabs.findViewById(R.id.home_layout).performClick();
+        await(() -> tabs.findViewById(R.id.all_power) != null && text(tabs, R.id.all_power).length() > 0);
+        assertEquals("95.", text(tabs, R.id.all_power));   // 30 + 55 + 10, as "95.00" less its last two characters
+    }
 }
