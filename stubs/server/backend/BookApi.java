@@ -262,7 +262,7 @@ class BookApi {
     }
 
     /** A refusal without data, for replies whose data the app reads as an object or a string. */
-    private static JsonObject failNoData(String msg) {
+    static JsonObject failNoData(String msg) {
         JsonObject reply = Backend.fail(msg);
         reply.remove("data");
         return reply;

@@ -165,9 +165,9 @@ class HomeApi {
 
         b.route("/now/paysign", call -> {
             JsonObject course = b.find("now_courses", "id", call.get("subscription_id", ""));
-            if (b.find("users", "uid", call.get("uid", "")) == null || course == null) return Backend.fail("课程不存在");
+            if (b.find("users", "uid", call.get("uid", "")) == null || course == null) return BookApi.failNoData("课程不存在");
             String type = call.get("type", "");
-            if (!type.equals("wechat") && !type.equals("alipay")) return Backend.fail("不支持的支付方式");
+            if (!type.equals("wechat") && !type.equals("alipay")) return BookApi.failNoData("不支持的支付方式");
             JsonObject order = new JsonObject();
             order.addProperty("order_num", "NOW" + System.currentTimeMillis());
             order.addProperty("uid", call.get("uid"));

@@ -306,7 +306,7 @@ class ShopApi {
         });
         b.route("/shop/paysign", call -> {
             JsonObject order = b.find("orders", "order_num", call.get("order_num", ""));
-            if (order == null || !s(order, "status").equals("0")) return Backend.fail("订单状态异常");
+            if (order == null || !s(order, "status").equals("0")) return BookApi.failNoData("订单状态异常");
             String amount = !s(order, "real_money").isEmpty() ? s(order, "real_money")
                     : money(new BigDecimal(s(order, "money")).add(new BigDecimal(s(order, "fare"))));
             String nonce = Long.toHexString(random.nextLong());
@@ -330,7 +330,7 @@ class ShopApi {
                         + now() + "&version=1.0";
                 data.addProperty("sign", info + "&sign=" + md5(info));
             } else {
-                return Backend.fail("支付方式错误");
+                return BookApi.failNoData("支付方式错误");
             }
             return Backend.ok("获取成功", data);
         });

@@ -84,4 +84,17 @@ public class NowTest extends BackendTest {
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.friendw) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aRefusedCourseOrderLeavesThePageAsItWas() throws Exception {
+        loginAs("1");
+        Activity now = Robolectric.buildActivity(NowActivity.class, new Intent(RuntimeEnvironment.getApplication(), NowActivity.class)
+                .putExtra("title", "NOW").putExtra("url", "https://api.example/happy/Index/course?id=9")).setup().get();
+        NowActivity.AndroidJsInterface bridge = (NowActivity.AndroidJsInterface) shadowOf((WebView) now.findViewById(R.id.now_webview)).getJavascriptInterface("android");
+        fromPage(() -> bridge.htmlCallPay("9", "已下架的课程", "19.90"));   // a course the server no longer has
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnpay_sure).performClick();   // WeChat
+        await(() -> !ShadowLog.getLogsForTag("weichatpayResult=").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("weichatpayResult=").get(0).msg.contains("课程不存在"));
+    }
 }

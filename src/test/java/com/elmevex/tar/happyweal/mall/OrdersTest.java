@@ -100,4 +100,14 @@ public class OrdersTest extends MallTest {
         assertEquals("保温效果很好，一整天都是热水。", text(item(all, 1), R.id.tv_content));
         assertTrue(text(item(all, 1), R.id.iv_nickname).equals("小红"));
     }
+
+    @Test
+    public void anOrderClosedMeanwhileIsRefusedWithTheServersMessage() throws Exception {
+        orders(R.id.radio_2);   // 待付款
+        row("orders", "id", "3").addProperty("status", "6");   // closed by the server since the list came
+        item(list, 1).findViewById(R.id.iv_bottom_2).performClick();   // 立即购买
+        click(dialog().getWindow().getDecorView(), R.id.wechat_relay);
+        click(dialog().getWindow().getDecorView(), R.id.btnpay_sure);
+        await(() -> "订单状态异常".equals(toast()));
+    }
 }
