@@ -122,6 +122,12 @@ public class AppApi {
         user.addProperty("rec_uid", "");
         b.insert("users", "uid", user);
         user.addProperty("rec_code", String.format("HW%04d", user.get("uid").getAsInt()));
+        // The official account's part: the follow code it hands the new user, printed as the SMS codes are.
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uid", user.get("uid").getAsString());
+        follow.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        b.table("attention_codes").add(follow);
+        System.out.println("Follow code to " + mobile + ": " + follow.get("code").getAsString());
         return user;
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
+import com.elmevex.tar.happyweal.Class.Home.AttentionWecActivity;
 import com.elmevex.tar.happyweal.Class.Home.WebActivity;
 import com.elmevex.tar.happyweal.Class.Login.LoginActivity;
 import com.elmevex.tar.happyweal.Class.Login.LoginInfoActivity;
@@ -39,6 +40,15 @@ public class LoginTest extends ScreenTest {
     private void submit() {
         ((CheckBox) login.findViewById(R.id.checkboxs)).setChecked(true);
         login.findViewById(R.id.button8).performClick();
+    }
+
+    /** Signs a new number in and types the nickname on the profile screen that follows. */
+    private LoginInfoActivity profile(String mobile, String nickname) throws Exception {
+        enterCode(mobile);
+        submit();
+        LoginInfoActivity info = open(nextStartedActivity());
+        type(info, R.id.nickname_et, nickname);
+        return info;
     }
 
     @Test
@@ -102,10 +112,7 @@ public class LoginTest extends ScreenTest {
 
     @Test
     public void aShortInviteCodeIsLeftOut() throws Exception {
-        enterCode("13900000002");
-        submit();
-        LoginInfoActivity info = open(nextStartedActivity());
-        type(info, R.id.nickname_et, "小丽");
+        LoginInfoActivity info = profile("13900000002", "小丽");
         type(info, R.id.invite_code_et, "HW0");
         tap(info, "完成");
         nextStartedActivity();
@@ -119,5 +126,17 @@ public class LoginTest extends ScreenTest {
         WebActivity web = open(nextStartedActivity());
         assertEquals("用户协议和隐私政策", text(web, R.id.title_tv));
         assertEquals("http://www.app-site.example/user.html", shadowOf((WebView) web.findViewById(R.id.h5_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNewUserFollowsWithTheCodeTheAccountSent() throws Exception {
+        LoginInfoActivity info = profile("13900000003", "小东");
+        tap(info, "完成");
+        nextStartedActivity();
+        String uid = DataManager.getUserBean(info).getUid();
+        AttentionWecActivity follow = open(new Intent(RuntimeEnvironment.getApplication(), AttentionWecActivity.class));
+        type(follow, R.id.atten_edityancode, backend.find("attention_codes", "uid", uid).get("code").getAsString());
+        follow.findViewById(R.id.atten_sure_imgbtn).performClick();
+        await(() -> backend.find("users", "uid", uid).get("is_attention").getAsString().equals("1"));
     }
 }
