@@ -122,6 +122,12 @@ public class AppApi {
         user.addProperty("rec_uid", "");
         b.insert("users", "uid", user);
         user.addProperty("rec_code", String.format("HW%04d", user.get("uid").getAsInt()));
+        // The official account's part: the follow code it hands the new user, printed as the SMS codes are.
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uid", user.get("uid").getAsString());
+        follow.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+        b.table("attention_codes").add(follow);
+        System.out.println("Follow code to " + mobile + ": " + follow.get("code").getAsString());
         return user;
     }
 
@@ -140,7 +146,8 @@ public class AppApi {
         }
         JsonObject info = new JsonObject();
         info.addProperty("all_count", all.toPlainString());
-        info.addProperty("power_count", String.valueOf(power));
+        // With two decimals ("1234.00", as the home header's code reads it: it drops the last two characters).
+        info.addProperty("power_count", power + ".00");
         info.addProperty("yestoday_count", yesterday.toPlainString());
         info.addProperty("my_top_num", me == null ? "" : String.valueOf(rank));
         return info;

@@ -165,9 +165,9 @@ class HomeApi {
 
         b.route("/now/paysign", call -> {
             JsonObject course = b.find("now_courses", "id", call.get("subscription_id", ""));
-            if (b.find("users", "uid", call.get("uid", "")) == null || course == null) return Backend.fail("课程不存在");
+            if (b.find("users", "uid", call.get("uid", "")) == null || course == null) return BookApi.failNoData("课程不存在");
             String type = call.get("type", "");
-            if (!type.equals("wechat") && !type.equals("alipay")) return Backend.fail("不支持的支付方式");
+            if (!type.equals("wechat") && !type.equals("alipay")) return BookApi.failNoData("不支持的支付方式");
             JsonObject order = new JsonObject();
             order.addProperty("order_num", "NOW" + System.currentTimeMillis());
             order.addProperty("uid", call.get("uid"));
@@ -228,8 +228,8 @@ class HomeApi {
             case "shop":
                 for (JsonElement e : b.table("goods")) {
                     JsonObject goods = e.getAsJsonObject();
-                    if (!goods.has("count_price") || items.size() == 4) continue;
-                    JsonObject item = goods.deepCopy();
+                    if (!"2".equals(ShopApi.s(goods, "activity")) || !"1".equals(ShopApi.s(goods, "sj")) || items.size() == 4) continue;
+                    JsonObject item = ShopApi.view(b, goods);
                     if (!item.has("goods_id")) item.add("goods_id", goods.get("id"));
                     items.add(item);
                 }

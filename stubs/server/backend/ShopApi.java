@@ -204,7 +204,8 @@ class ShopApi {
             }
             int stock = Integer.parseInt(s(spec, "stock"));
             if (count > stock) return Backend.fail("库存不足");
-            spec.addProperty("stock", String.valueOf(stock - count));
+            // A raffle's spec stock is its prize, left for the draw; entries are counted against lottery_num above.
+            if (!activity.equals("3")) spec.addProperty("stock", String.valueOf(stock - count));
             if (buyWay.equals("1") && groupId.isEmpty()) {
                 JsonObject group = new JsonObject();
                 group.addProperty("goods_id", s(g, "id"));
@@ -305,7 +306,7 @@ class ShopApi {
         });
         b.route("/shop/paysign", call -> {
             JsonObject order = b.find("orders", "order_num", call.get("order_num", ""));
-            if (order == null || !s(order, "status").equals("0")) return Backend.fail("订单状态异常");
+            if (order == null || !s(order, "status").equals("0")) return BookApi.failNoData("订单状态异常");
             String amount = !s(order, "real_money").isEmpty() ? s(order, "real_money")
                     : money(new BigDecimal(s(order, "money")).add(new BigDecimal(s(order, "fare"))));
             String nonce = Long.toHexString(random.nextLong());
@@ -329,7 +330,7 @@ class ShopApi {
                         + now() + "&version=1.0";
                 data.addProperty("sign", info + "&sign=" + md5(info));
             } else {
-                return Backend.fail("支付方式错误");
+                return BookApi.failNoData("支付方式错误");
             }
             return Backend.ok("获取成功", data);
         });
