@@ -2,6 +2,9 @@ package com.elmevex.tar.happyweal.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab's sections, and the bubbles and leaderboard of the 花瓣 tab. */
@@ -99,5 +108,32 @@ public class HomePageTest extends BackendTest {
         assertEquals(SpeedActivity.class.getName(), speed.getComponent().getClassName());
         Activity guide = Robolectric.buildActivity(SpeedActivity.class, speed).setup().get();
         assertEquals("每邀请1名好友+10幸福力，邀请10名好友共+100幸福力", text(guide, R.id.invite_tv));
+    }
+
+    @Test
+    public void aCollectedBubbleIsNoLongerDrawn() throws Exception {
+        loginAs("1");
+        Activity tabs = Robolectric.buildActivity(CustomerTabbarActivity.class).setup().get();
+        tabs.findViewById(R.id.home_layout).performClick();
+        await(() -> tabs.findViewById(R.id.header_layout) != null && ((ViewGroup) tabs.findViewById(R.id.header_layout)).getChildCount() >= 3);
+        ViewGroup bubbles = tabs.findViewById(R.id.header_layout);
+        layout(tabs);
+        drawnTexts(bubbles); // the bubbles' show animation starts; a second later it has ended and they float
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawnTexts(bubbles);
+        shadowOf(Looper.getMainLooper()).idle();
+        bubbles.getChildAt(bubbles.getChildCount() - 3).performClick(); // 每日登录, 0.5000
+        await(() -> text(tabs, R.id.my_count).equals("13.0000"));
+        List<String> drawn = drawnTexts(bubbles);
+        assertTrue(drawn.contains("0.2500"));
+        assertFalse(drawn.contains("0.5000"));
+    }
+
+    static List<String> drawnTexts(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 400, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        return texts;
     }
 }

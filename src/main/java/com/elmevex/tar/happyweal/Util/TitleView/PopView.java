@@ -1,5 +1,6 @@
 package com.elmevex.tar.happyweal.Util.TitleView;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -99,11 +100,13 @@ public class PopView extends LinearLayout {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        TranslateAnimation floating = new TranslateAnimation(0, 0, -dp(5), dp(5));
+                        // A property animation: a view animation that never ends keeps the view
+                        // drawn when it is hidden or removed.
+                        ObjectAnimator floating = ObjectAnimator.ofFloat(PopView.this, "translationY", -dp(5), dp(5));
                         floating.setDuration(1500);
-                        floating.setRepeatCount(Animation.INFINITE);
-                        floating.setRepeatMode(Animation.REVERSE);
-                        startAnimation(floating);
+                        floating.setRepeatCount(ObjectAnimator.INFINITE);
+                        floating.setRepeatMode(ObjectAnimator.REVERSE);
+                        floating.start();
                     }
 
                     @Override
