@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.Class.Raffle.RaffleGoodsDetailActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookWebActivity;
@@ -14,6 +15,7 @@ import com.elmevex.tar.happyweal.Class.exchangeGoods.ExAddressActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExGroupBuyDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExShopDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeHomeActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeOrderFragment;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeTeamFragment;
 import com.elmevex.tar.happyweal.R;
 import com.google.gson.JsonObject;
@@ -90,5 +92,20 @@ public class MallHomeTest extends MallTest {
 
         titleButton(home);   // share the mall
         assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void tabAndOrderFilterLabelsShowUnderTheirIcons() throws Exception {
+        loginAs("2");
+        ExchangeHomeActivity home = Robolectric.buildActivity(ExchangeHomeActivity.class, new Intent().putExtra("SHOW", 2)).setup().get();
+        fragmentView(home, ExchangeOrderFragment.class);
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        for (int id : new int[]{R.id.rabtn_exchange_home, R.id.rabtn_order, R.id.radio_1, R.id.radio_6}) {
+            TextView tab = root.findViewById(id);
+            // the room below the icon holds a line of the label's text size
+            assertTrue(tab.getText() + " cut off", tab.getCompoundPaddingTop() + tab.getTextSize() <= tab.getHeight() - tab.getCompoundPaddingBottom());
+        }
     }
 }
