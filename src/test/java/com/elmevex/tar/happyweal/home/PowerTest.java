@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import static com.elmevex.tar.happyweal.home.HomePageTest.layout;
 import static com.elmevex.tar.happyweal.home.HomePageTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Power tasks (tab and screen), the invite page, following the WeChat account and the diamond hub. */
@@ -119,5 +121,16 @@ public class PowerTest extends BackendTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals(hub2.getString(R.string.build_share), ((TextView) share.findViewById(R.id.text_dialog_content)).getText().toString());
         assertEquals(android.view.View.VISIBLE, share.findViewById(R.id.build_dialog_share).getVisibility());
+    }
+
+    @Test
+    public void theDoneMarkLeavesItsTextClear() throws Exception {
+        loginAs("2");
+        storeSystemPara();
+        Activity tasks = Robolectric.buildActivity(PowerTaskActivity.class).setup().get();
+        await(() -> state(tasks, R.id.att).equals("已完成"));
+        Button done = ((GetPowerItemView) tasks.findViewById(R.id.att)).stateTv;
+        // the mark is drawn at its bounds from the left padding; the text starts after the compound padding
+        assertTrue(done.getPaddingLeft() + done.getCompoundDrawables()[0].getBounds().right <= done.getCompoundPaddingLeft());
     }
 }
