@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -178,5 +179,16 @@ public class ListenTest extends BackendTest {
         hub.findViewById(R.id.play_note_close_iv).performClick();
         assertEquals(View.INVISIBLE, bar.getVisibility());
         assertEquals(null, MusicManager.get().getCurrPlayingMusic());
+    }
+
+    @Test
+    public void playerControlsShowTheirOwnWords() throws Exception {
+        BookDetailsActivity page = BookDetailsTest.open("1", "2");
+        tapChapter(page, 0, R.id.imgv_catavoice);
+        MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class, nextStartedActivity()).setup().get();
+        // 上一首, 下一首 and 目录, not the title's 返回, the NOW icon and 规则
+        assertEquals(R.drawable.music_prev, shadowOf(((ImageView) player.findViewById(R.id.iv_prev)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.music_next, shadowOf(((ImageView) player.findViewById(R.id.iv_next)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.music_list, shadowOf(((ImageView) player.findViewById(R.id.iv_play_list)).getDrawable()).getCreatedFromResId());
     }
 }
