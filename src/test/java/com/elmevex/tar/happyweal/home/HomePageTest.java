@@ -112,6 +112,7 @@ public class HomePageTest extends BackendTest {
 
     @Test
     public void aCollectedBubbleIsNoLongerDrawn() throws Exception {
+        resetBackend();
         loginAs("1");
         Activity tabs = Robolectric.buildActivity(CustomerTabbarActivity.class).setup().get();
         tabs.findViewById(R.id.home_layout).performClick();
