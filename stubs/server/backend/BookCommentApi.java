@@ -134,12 +134,7 @@ class BookCommentApi {
         });
         b.route("/Book/inviteLog", call -> {
             JsonArray invited = new JsonArray();
-            for (JsonElement e : b.filter("users", "rec_uid", call.get("uid", ""))) {
-                JsonObject user = e.getAsJsonObject();
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"uid", "nickname", "icon", "createtime"}) row.add(key, user.get(key));
-                invited.add(row);
-            }
+            for (JsonElement e : b.filter("users", "rec_uid", call.get("uid", ""))) invited.add(ShopManageApi.invited(e.getAsJsonObject()));
             return Backend.ok("获取成功", invited);
         });
         b.route("/app/inviteSetting", call -> Backend.ok("获取成功", b.db.get("invite_setting")));

@@ -214,14 +214,7 @@ class ShopManageApi {
             String uid = call.get("uid", "");
             if (b.find("heads", "uid", uid) == null) return Backend.fail("您还不是团长");
             JsonArray list = new JsonArray();
-            for (JsonElement e : b.filter("users", "rec_uid", uid)) {
-                JsonObject user = e.getAsJsonObject(), row = new JsonObject();
-                row.addProperty("uid", str(user, "uid"));
-                row.addProperty("nickname", str(user, "nickname").isEmpty() ? str(user, "mobile") : str(user, "nickname"));
-                String since = str(user, "createtime");
-                row.addProperty("createtime", since.isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(since) * 1000)));
-                list.add(row);
-            }
+            for (JsonElement e : b.filter("users", "rec_uid", uid)) list.add(invited(e.getAsJsonObject()));
             return Backend.ok("获取成功", list);
         });
         b.route("/shop/headGoodsList", call -> {
@@ -476,6 +469,16 @@ class ShopManageApi {
         Comparator<JsonObject> byField = number ? Comparator.comparing(x -> dec(x, field)) : Comparator.comparing(x -> str(x, field));
         list.sort(byField.thenComparing(x -> dec(x, "id")).reversed());
         return list;
+    }
+
+    /** An invited user as the user lists show it: uid, the nickname (else the mobile) and the day joined. */
+    static JsonObject invited(JsonObject user) {
+        JsonObject row = new JsonObject();
+        row.addProperty("uid", str(user, "uid"));
+        row.addProperty("nickname", str(user, "nickname").isEmpty() ? str(user, "mobile") : str(user, "nickname"));
+        String since = str(user, "createtime");
+        row.addProperty("createtime", since.isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(since) * 1000)));
+        return row;
     }
 
     static String str(JsonObject row, String key) {
