@@ -82,7 +82,8 @@ public class BookHubTest extends BackendTest {
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
 
         // Scrolling the page to its end loads more new books: the second page joins the first.
-        ((ScrollView) hub.findViewById(R.id.scrollViewssss)).fullScroll(View.FOCUS_DOWN);
+        ScrollView page = hub.findViewById(R.id.scrollViewssss);
+        page.scrollTo(0, page.getChildAt(0).getHeight());   // as far as it goes
         shadowOf(hub.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> list.getAdapter().getItemCount() - 2 == 12);
 
