@@ -2,6 +2,7 @@ package com.elmevex.tar.happyweal;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.elmevex.tar.happyweal.Class.Bean.SystemBean;
 import com.elmevex.tar.happyweal.Class.Bean.UserBean;
@@ -70,6 +71,16 @@ public abstract class BackendTest {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The intent as the started activity gets it: written to a Parcel and read back. */
+    protected static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */

@@ -56,7 +56,7 @@ public class DownloadTest extends BackendTest {
         Intent download = nextStartedActivity();
         assertEquals(1, download.getIntExtra("Downloading", 0));
 
-        DownLoadBookActivity downloads = Robolectric.buildActivity(DownLoadBookActivity.class, ListenTest.parcelled(download)).setup().get();
+        DownLoadBookActivity downloads = Robolectric.buildActivity(DownLoadBookActivity.class, parcelled(download)).setup().get();
         RecyclerView list = downloads.findViewById(R.id.downloading_recycler);
         assertEquals(1, list.getAdapter().getItemCount());
         // The download ends on OkHttp's thread; the list changes only when the UI thread runs.

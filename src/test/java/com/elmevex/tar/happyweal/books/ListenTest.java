@@ -3,7 +3,6 @@ package com.elmevex.tar.happyweal.books;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,16 +54,6 @@ public class ListenTest extends BackendTest {
         MusicManager.get().stopMusic();
         MusicManager.get().setPlayMode(MusicManager.PLAY_IN_LIST_LOOP);
         ReflectionHelpers.<List<?>>getField(MusicManager.get(), "listeners").clear();
-    }
-
-    /** The intent as the started activity gets it: written to a Parcel and read back. */
-    static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
     }
 
     static void tapChapter(BookDetailsActivity page, int row, int icon) {
