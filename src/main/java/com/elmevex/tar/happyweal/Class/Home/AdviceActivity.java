@@ -67,6 +67,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
      * incremented before each load-more request, so the second page is requested with offset 2.
      */
     private int offset = 1;//当前的pageNum
+    private int listGen = 0;//当前列表请求的序号
     private final int REFUSH=1010;//发送数据刷新成功的消息
     private final int IMAGE = 100;//重新加载资讯数据的消息
     private String uid = "";
@@ -248,6 +249,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
         // comes from a tab change or from a pull refresh.
         isloadmore = true;//假如存在下一页，将boolean变量置为true（默认是不存在下一页了）
         offset = 1;
+        listGen++;
         advicecont_txt.setText("点击加载更多");//默认进入页面时候显示的文字
         advicecont_txt.setClickable(true);
 
@@ -401,6 +403,7 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
         Map<String,String> mapdata=new HashMap<String, String>();
         mapdata.put("cid",cid);//传标签
         mapdata.put("offset",offsetC);//offset=当前页（默认为第1页）
+        final int gen = listGen;
 
         VolleyRequestUtil.RequestPosts(this, "https://app.example/index.php/api", "/news/newslist", "news/newslist", mapdata,
                 new VolleyListenerInterface(this, VolleyListenerInterface.mListener,
@@ -409,6 +412,9 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onMySuccess(String result) {
                         Log.i("advicecont",result);
+                        if (gen != listGen) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         advices = gson.fromJson(result,Advice.class);
 
@@ -440,12 +446,17 @@ public class AdviceActivity extends BaseActivity implements View.OnClickListener
                                 ToastUtil.showS(AdviceActivity.this,"没有更多了");
                             }
 
+                        } else if (String.valueOf(offset).equals(offsetC)) {
+                            offset--;
                         }
                     }
 
                     @Override
                     public void onMyError(VolleyError error) {
                         System.out.println(error.networkResponse);
+                        if (gen == listGen && String.valueOf(offset).equals(offsetC)) {
+                            offset--;
+                        }
                         Toast.makeText(AdviceActivity.this,getString(R.string.toast_networkError),Toast.LENGTH_SHORT).show();
                     }
                 });
