@@ -32,9 +32,11 @@ public class AdviceWebActivity extends BaseActivity{
     private String title = "";
     private String id = "";
     /**
-     * Starts at 1, is incremented after each finished page load, and is set back to 1 in onResume.
+     * Starts at the isLoad extra, is incremented after each finished page load, and is set back to
+     * that starting value in onResume.
      */
     private int isLoad = 1;
+    private int startLoad = 1;
     private ImageButton share_adviceweb;
     private String titles = "";
 
@@ -46,6 +48,7 @@ public class AdviceWebActivity extends BaseActivity{
         webStr = getIntent().getStringExtra("weblink");
         // Defaults to 1 when the extra is absent.
         isLoad =  getIntent().getIntExtra("isLoad",1);
+        startLoad = isLoad;
         titles =  getIntent().getStringExtra("title");
         id =  getIntent().getStringExtra("id");
         initView();
@@ -168,8 +171,8 @@ public class AdviceWebActivity extends BaseActivity{
         super.onResume();
         //重新回到页面时，isLoad重置为1
         Log.i("onResumeisLoad==",isLoad+"");
-        // Coming back to this screen allows link navigation again until the next page finishes
-        // loading.
-        isLoad = 1;
+        // Coming back to this screen restores the starting value, so navigation is allowed again
+        // only if the screen was started with isLoad 1, until the next page finishes loading.
+        isLoad = startLoad;
     }
 }
