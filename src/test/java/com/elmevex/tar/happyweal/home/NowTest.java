@@ -56,7 +56,7 @@ public class NowTest extends BackendTest {
         Activity now = Robolectric.buildActivity(NowActivity.class, new Intent(RuntimeEnvironment.getApplication(), NowActivity.class)
                 .putExtra("title", "NOW").putExtra("url", "https://api.example/happy/Index/course?id=2")).setup().get();
         WebView web = now.findViewById(R.id.now_webview);
-        assertEquals("https://api.example/happy/Index/course?id=2 username=1&nickname=小明&avatar=https://www.app-host.example/&platform=android",
+        assertEquals("https://api.example/happy/Index/course?id=2 username=1&nickname=%E5%B0%8F%E6%98%8E&avatar=https%3A%2F%2Fwww.app-host.example%2F&platform=android",
                 ((PostingWebView) Shadow.extract(web)).posted);
         NowActivity.AndroidJsInterface bridge = (NowActivity.AndroidJsInterface) shadowOf(web).getJavascriptInterface("android");
 

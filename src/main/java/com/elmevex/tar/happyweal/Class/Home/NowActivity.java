@@ -57,6 +57,8 @@ import com.elmevex.tar.happyweal.Util.TitleView.TitleView;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -156,7 +158,7 @@ public class NowActivity extends BaseActivity {
                 //使用WebView加载显示url
                 view.loadUrl(url);
                 currentUrl = url;
-                return super.shouldOverrideUrlLoading(view, NowActivity.this.url);
+                return true;
             }
 
             @Override
@@ -177,9 +179,17 @@ public class NowActivity extends BaseActivity {
                 handler.cancel();  // 证书无效时停止加载
             }
         });
-        String sp = "username=" + uid + "&nickname=" + nickname + "&avatar=" + icon_avatar + "&platform=" + platform;
+        String sp = "username=" + formEncode(uid) + "&nickname=" + formEncode(nickname) + "&avatar=" + formEncode(icon_avatar) + "&platform=" + formEncode(platform);
         Log.i("postData==", sp);
         now_webview.postUrl(nowNet, sp.getBytes());
+    }
+
+    private static String formEncode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     @Override
