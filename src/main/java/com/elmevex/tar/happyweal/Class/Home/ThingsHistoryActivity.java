@@ -162,8 +162,8 @@ public class ThingsHistoryActivity extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             final ThingHistoryBean bean = getItem(position);
-            // Each call inflates a fresh row, so every drawn row starts with things two and three
-            // hidden.
+            // Each call inflates a fresh row, so every drawn row takes its expanded state from
+            // stateMap.
             final View view = LayoutInflater.from(getContext()).inflate(R.layout.item_things_history,null);
             final ImageView timeFlagIv = (ImageView)view.findViewById(R.id.time_flag_iv);
             final TextView timeTv= (TextView)view.findViewById(R.id.time_tv);
@@ -172,8 +172,10 @@ public class ThingsHistoryActivity extends BaseActivity {
             final TextView thing_3_tv = (TextView)view.findViewById(R.id.thing_3_tv);
             final ImageView stateIv = (ImageView)view.findViewById(R.id.state);
 
-            thing_2_tv.setVisibility(View.GONE);
-            thing_3_tv.setVisibility(View.GONE);
+            boolean expanded = "1".equals(stateMap.get(Integer.toString(position)));
+            thing_2_tv.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            thing_3_tv.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            stateIv.setImageResource(expanded ? R.drawable.icon_up : R.drawable.icon_down);
 
             view.findViewById(R.id.layout).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,13 +198,13 @@ public class ThingsHistoryActivity extends BaseActivity {
             view.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The dialog opens only when the configured share text is non-empty, although
-                    // that text is not passed on.
+                    // The dialog opens only when the configured share text is non-empty, and that
+                    // text is shared.
                     String share_content_thing_has = DataManager.getSystemBean(ThingsHistoryActivity.this).getSystem_para().share_content_thing_has;//已添加好事分享
                     if(share_content_thing_has!=null && !"".equals(share_content_thing_has)){
                         WechatShareManager.getInstance(mContext).dialog(ThingsHistoryActivity.this,
                                 "http://www.share-site.example/index.php/home/index/thinglogin",
-                                "每天坚持写三件好事，可以吃的好、睡的好、活的更好",
+                                share_content_thing_has,
                                 "");
                     }
                 }
