@@ -54,7 +54,7 @@ public class ThingsSuccessActivity extends BaseActivity{
         if(share_content_thing_has!=null && !"".equals(share_content_thing_has)){
             WechatShareManager.getInstance(this).dialog(this,
                     "http://www.share-site.example/index.php/home/index/thinglogin",
-                    "每天坚持写三件好事，可以吃的好、睡的好、活的更好",
+                    share_content_thing_has,
                     "");
         }
     }
