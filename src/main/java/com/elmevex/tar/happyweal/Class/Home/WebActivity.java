@@ -149,7 +149,7 @@ public class WebActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         Log.i("onResumeisLoad==", isLoad+"");
-        // Each return to the foreground allows link navigation again.
-        isLoad = 1;
+        // Each return to the foreground restores the link navigation setting passed in.
+        isLoad = getIntent().getIntExtra("isLoad",1);
     }
 }
