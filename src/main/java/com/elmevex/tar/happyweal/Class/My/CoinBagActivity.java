@@ -254,7 +254,7 @@ public class CoinBagActivity extends BaseActivity {
             // count must be a numeric string; null or non-numeric text throws while the row is
             // drawn. For example, sign "+" and count "12.5" give "+12.5000". The format follows
             // the device's default locale.
-            count.setText(map.get("sign")+String.format("%.4f",Float.parseFloat(map.get("count"))));
+            count.setText(map.get("sign")+String.format("%.4f",Double.parseDouble(map.get("count"))));
             time.setText(map.get("get_in_time"));
             return v;
         }
