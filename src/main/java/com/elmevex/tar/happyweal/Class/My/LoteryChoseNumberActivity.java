@@ -181,6 +181,7 @@ public class LoteryChoseNumberActivity extends BaseActivity implements PullToRef
 								if (morelist != null) {
 									morelist.clear();
 								}
+								id = "";
 
 								if (list != null) {
 									morelist.addAll(list);
@@ -190,6 +191,8 @@ public class LoteryChoseNumberActivity extends BaseActivity implements PullToRef
 								// onRefresh or onLoadMore.
 								if (morelist != null && morelist.size()>0) {
 									putdataadapter(morelist);
+								} else if (adapter != null) {
+									adapter.notifyDataSetChanged();
 								}
 							}
 						}else{
