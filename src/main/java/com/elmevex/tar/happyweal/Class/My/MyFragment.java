@@ -150,6 +150,8 @@ public class MyFragment extends Fragment {
         tv_withdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myProfitBean==null)
+                    return;
                 Intent intent=new Intent(getActivity(),WalletActivity.class);
                 intent.putExtra("total_money",myProfitBean.getTotal_money());
                 intent.putExtra("last_money",myProfitBean.getLast_money());
@@ -161,6 +163,8 @@ public class MyFragment extends Fragment {
         tv_withdraw2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myProfitBean==null)
+                    return;
                 Intent intent=new Intent(getActivity(),WalletActivity.class);
                 intent.putExtra("total_money",myProfitBean.getTotal_money());
                 intent.putExtra("last_money",myProfitBean.getLast_money());
@@ -175,6 +179,8 @@ public class MyFragment extends Fragment {
                 // The system settings are read at click time, so the rule text shown is whatever
                 // DataManager holds at that moment.
                 SystemBean systemBean=DataManager.getSystemBean(getContext());
+                if (systemBean==null)
+                    return;
                 dialog(getContext(),systemBean.getSystem_para().getFans_money_rule());
             }
         });
@@ -185,6 +191,8 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 SystemBean systemBean=DataManager.getSystemBean(getContext());
+                if (systemBean==null)
+                    return;
                 dialog(getContext(),systemBean.getSystem_para().getShare_money_rule());
             }
         });
