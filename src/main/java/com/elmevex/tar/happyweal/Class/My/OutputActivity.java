@@ -33,6 +33,7 @@ import com.elmevex.tar.happyweal.Util.TitleView.TitleView;
 import com.elmevex.tar.happyweal.Util.TitleView.zxing.activity.CaptureActivity;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,9 +74,9 @@ public class OutputActivity extends BaseActivity {
         num_et= (EditText) headerView.findViewById(R.id.label_et);
         tip_tv= (TextView) headerView.findViewById(R.id.tip_tv);
         UserBean userBean=DataManager.getUserBean(OutputActivity.this);
-        // count is a decimal string that Float.parseFloat must accept, so a null or non-numeric
+        // count is a decimal string that Double.parseDouble must accept, so a null or non-numeric
         // value throws here. For example, "12.5" is shown as "12.5000".
-        tip_tv.setText("可转额度  "+String.format("%.4f",Float.parseFloat(userBean.getCount())));
+        tip_tv.setText("可转额度  "+String.format("%.4f",Double.parseDouble(userBean.getCount())));
         mTitleBar=(TitleView) findViewById(R.id.title_bar);
         mTitleBar.setTitleText("转出");
         mTitleBar.setLeftButtonListener(new View.OnClickListener() {
@@ -193,7 +194,7 @@ public class OutputActivity extends BaseActivity {
                     }.getType();
                     UserBean userBean = gson.fromJson(u, user);
                     DataManager.setUserBean(OutputActivity.this,userBean);
-                    tip_tv.setText("可转额度  "+String.format("%.4f", Float.parseFloat(userBean.getCount())));
+                    tip_tv.setText("可转额度  "+String.format("%.4f", Double.parseDouble(userBean.getCount())));
                 } else {
                     Toast.makeText(OutputActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -244,11 +245,11 @@ public class OutputActivity extends BaseActivity {
                 if (commonBean.getState().equals("1")) {
                     Toast.makeText(OutputActivity.this,commonBean.getMsg(),Toast.LENGTH_SHORT).show();
                     UserBean userBean=DataManager.getUserBean(OutputActivity.this);
-                    // This is float arithmetic, so the stored string can carry rounding digits.
-                    // The label hides them with %.4f.
-                    userBean.count = Float.toString(Float.parseFloat(userBean.getCount())-Float.parseFloat(num));
+                    // This is exact decimal arithmetic, stored in plain notation. The label
+                    // shows it with %.4f.
+                    userBean.count = new BigDecimal(userBean.getCount().trim()).subtract(new BigDecimal(num.trim())).toPlainString();
                     DataManager.setUserBean(OutputActivity.this,userBean);
-                    tip_tv.setText("可转额度  "+String.format("%.4f", Float.parseFloat(userBean.getCount())));
+                    tip_tv.setText("可转额度  "+String.format("%.4f", Double.parseDouble(userBean.getCount())));
                     // Reloads the history so the new transfer shows up.
                     getData();
                 } else {
@@ -355,14 +356,14 @@ public class OutputActivity extends BaseActivity {
                 }else{
                     title.setText("站外转出");
                 }
-                count.setText("-" + String.format("%.4f",Float.parseFloat(item.get("count"))));
+                count.setText("-" + String.format("%.4f",Double.parseDouble(item.get("count"))));
                 time.setText(item.get("createtime"));            }else {
                 if (item.get("way").equals("0")){
                     title.setText("站内转入");
                 }else{
                     title.setText("站外转入");
                 }
-                count.setText("+" + String.format("%.4f", Float.parseFloat(item.get("count"))));
+                count.setText("+" + String.format("%.4f", Double.parseDouble(item.get("count"))));
                 time.setText(item.get("createtime"));
             }
             return view;
