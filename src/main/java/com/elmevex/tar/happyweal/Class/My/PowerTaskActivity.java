@@ -91,8 +91,11 @@ public class PowerTaskActivity extends BaseActivity {
         inviteView.findViewById(R.id.layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(PowerTaskActivity.this, InviteActivity.class);
                 // Reads taskBean, which is assigned only when get_invite_info succeeds.
+                if (taskBean == null) {
+                    return;
+                }
+                Intent intent = new Intent(PowerTaskActivity.this, InviteActivity.class);
                 intent.putExtra("count", Integer.toString(taskBean.getInvite_count()));
                 startActivityForResult(intent, 0);
             }
@@ -158,6 +161,7 @@ public class PowerTaskActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent1 = new Intent(PowerTaskActivity.this, BuildingActivity.class);
                 intent1.putExtra("title", "魔购商城");
+                startActivityForResult(intent1, 1);
             }
         });
         adviceView.setTitle("资讯");
@@ -219,8 +223,8 @@ public class PowerTaskActivity extends BaseActivity {
                         isToDaySign = 1;
                     }
                     taskBean.getIs_today_login().equals("1");
-                    // Done only when the count is strictly above 10, that is, 11 or more.
-                    if (taskBean.getInvite_count() > 10) {
+                    // Done when the count reaches 10 or more.
+                    if (taskBean.getInvite_count() >= 10) {
                         inviteCountDone = 1;
                     }
                     Log.i("isWeiCDone", taskBean.getIs_att());
