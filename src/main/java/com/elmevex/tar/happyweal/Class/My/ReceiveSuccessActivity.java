@@ -41,8 +41,8 @@ public class ReceiveSuccessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Goes back to the SportsLotteryActivity below: CLEAR_TOP closes the claim screens
-                // above it, SINGLE_TOP hands it this intent through onNewIntent, and its onRestart
-                // then reads ones=1 and selects the mine tab.
+                // above it, SINGLE_TOP hands it this intent through onNewIntent, which reads ones=1
+                // and selects the mine tab.
                 Intent intent = new Intent(ReceiveSuccessActivity.this, SportsLotteryActivity.class);
                 intent.putExtra("ones", 1);
                 intent.putExtra("lotnumber", lotnumber);

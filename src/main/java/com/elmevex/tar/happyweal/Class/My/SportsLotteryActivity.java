@@ -47,6 +47,11 @@ public class SportsLotteryActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_sports_lottery);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ONE=getIntent().getIntExtra("ones",0);
+        getIntent().removeExtra("ones");
+        if (savedInstanceState != null) {
+            fghome = (LotteryHomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+            fgmine = (LotteryMineFragment) getSupportFragmentManager().findFragmentByTag("mine");
+        }
         initView();
     }
     private void initView() {
@@ -155,7 +160,7 @@ public class SportsLotteryActivity extends BaseActivity implements View.OnClickL
                 setTitles(isHome);
                 if (fghome == null) {
                     fghome = new LotteryHomeFragment();
-                    ft.add(R.id.lottery_framelayout, fghome);
+                    ft.add(R.id.lottery_framelayout, fghome, "home");
                 } else {
                     ft.show(fghome);
                 }
@@ -166,7 +171,7 @@ public class SportsLotteryActivity extends BaseActivity implements View.OnClickL
                 setTitles(isHome);
                 if (fgmine == null) {
                     fgmine = new LotteryMineFragment();
-                    ft.add(R.id.lottery_framelayout, fgmine);
+                    ft.add(R.id.lottery_framelayout, fgmine, "mine");
                 } else {
                     ft.show(fgmine);
                 }
@@ -200,11 +205,12 @@ public class SportsLotteryActivity extends BaseActivity implements View.OnClickL
         if (!isexit) {
             this.isexit = true;
             Toast.makeText(SportsLotteryActivity.this, "再按一次返回星球", Toast.LENGTH_SHORT).show();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isexit = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {
@@ -212,7 +218,7 @@ public class SportsLotteryActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public boolean isexit = false;
+    public volatile boolean isexit = false;
     @Override
     protected void onRestart(){
         super.onRestart();
@@ -238,11 +244,13 @@ public class SportsLotteryActivity extends BaseActivity implements View.OnClickL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Log.e("tag","onNewINtent执行了");
-        // The new intent replaces the stored one so onRestart reads its "ones" extra. Since Android 9
-        // a stopped activity gets the intent after onRestart, so the tab is selected here too.
+        // The new intent replaces the stored one. Since Android 9 a stopped activity gets the intent
+        // after onRestart, so the tab is selected here; the extra is then removed so later restarts
+        // keep the last tab in ONE.
         setIntent(intent);
         getIntent().putExtras(intent);
         ONE = intent.getIntExtra("ones", ONE);
+        getIntent().removeExtra("ones");
         select(ONE);
     }
 
