@@ -240,6 +240,7 @@ public class WalletActivity extends BaseActivity implements PullToRefreshListene
     private void dialog() {
         final AlertDialog.Builder normalDialog =
                 new AlertDialog.Builder(this, R.style.dialog);
+        tempView = null;
         View view = LayoutInflater.from(this).inflate(R.layout.select_money_dialog, null);
         LinearLayout linearLayout = view.findViewById(R.id.linear_build_dialog);
         linearLayout.setBackground(getResources().getDrawable(R.xml.shape1));//设置shape背景
