@@ -282,8 +282,10 @@ public class RaffleGoodsDetailActivity extends BaseActivity implements View.OnCl
                     sizes.clear();
                     sizes.addAll(beans);
                     // The first spec is preselected, as on the claim screen.
-                    selectedSize = beans.get(0);
-                    selectedSize.setSelected(true);
+                    if (!beans.isEmpty()) {
+                        selectedSize = beans.get(0);
+                        selectedSize.setSelected(true);
+                    }
                     setSizeInfo();
                     sizeAdapter.notifyDataSetChanged();
                 } else {
@@ -307,6 +309,9 @@ public class RaffleGoodsDetailActivity extends BaseActivity implements View.OnCl
     private void createOrder() {
         if (selectedSize == null) {
             Toast.makeText(this, "请选择规格!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (goodsDetail == null || rule == null) {
             return;
         }
         goodsDetail.setTake(rule.getTake());
