@@ -107,6 +107,12 @@ public class RaffleHomeActivity extends BaseActivity implements View.OnClickList
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
         TitleView titleView = findViewById(R.id.ex_title);
         findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
