@@ -393,7 +393,7 @@ public class RaffleInviteActivity extends BaseActivity  implements View.OnClickL
     }
 
     /**
-     * goods must already be loaded, because goods.getRank() is read below without a null check.
+     * The rank line is filled only once goods has been loaded by the detail response.
      */
     private void shareDialog(Context context, String rule) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog);
@@ -413,7 +413,9 @@ public class RaffleInviteActivity extends BaseActivity  implements View.OnClickL
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setContentView(view);
         TextView tv_status = view.findViewById(R.id.tv_status);
-        tv_status.setText(getString(R.string.lottery_rank, goods.getRank()));
+        if (goods != null) {
+            tv_status.setText(getString(R.string.lottery_rank, goods.getRank()));
+        }
         ImageView iv_run = view.findViewById(R.id.iv_run);
         ProgressBar progressBar = view.findViewById(R.id.progress_bar);
         progressBar.setProgress(30);
@@ -460,8 +462,10 @@ public class RaffleInviteActivity extends BaseActivity  implements View.OnClickL
         window.setWindowAnimations(R.style.ActionSheetDialogAnimation); //添加动画
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         TextView tv_count2 = view.findViewById(R.id.tv_count2);
-        // Like shareDialog, this reads goods, so it relies on the detail response having arrived.
-        tv_count2.setText(goods.getRank());
+        // Like shareDialog, this reads goods only once the detail response has arrived.
+        if (goods != null) {
+            tv_count2.setText(goods.getRank());
+        }
         view.findViewById(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
