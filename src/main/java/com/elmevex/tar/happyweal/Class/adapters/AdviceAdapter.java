@@ -87,6 +87,8 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // the images.
                         gridViewAdapter = new AdviceGridViewAdapter(context, img);
                         holders.advice_gridview.setAdapter(gridViewAdapter);
+                    } else {
+                        holders.advice_gridview.setAdapter(null);
                     }
                 } else if (style.equals("2")) {
                     holders.linear_one.setVisibility(View.VISIBLE);
@@ -96,6 +98,8 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holders.advice_address.setText(adviceTitle.getAuth());
                     if (img != null && img.length > 0) {
                         Glide.with(context).load(beimg + img[0]).into(holders.advice_image);
+                    } else {
+                        Glide.with(context).load((String) null).into(holders.advice_image);
                     }
                 } else if (style.equals("3")) {
                     holders.linear_one.setVisibility(View.GONE);
@@ -105,6 +109,8 @@ public class AdviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holders.advice_addresstwo.setText(adviceTitle.getAuth());
                     if (img != null && img.length > 0) {
                         Glide.with(context).load(beimg + img[0]).into(holders.advice_imagetwo);
+                    } else {
+                        Glide.with(context).load((String) null).into(holders.advice_imagetwo);
                     }
                 }
                 // The row gets a click handler only if a listener was set before this bind.
