@@ -39,6 +39,10 @@ public class BokComAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private long sysTime = 0;
     private OnItemsClickListener onItemsClickListener;
+    /**
+     * Like counts shown for comments liked from this adapter, keyed by comment id.
+     */
+    private final HashMap<String, String> zanCounts = new HashMap<>();
 
     public BokComAdapter(Context context, List<BookCommentBean> comlsits) {
         this.context = context;
@@ -88,6 +92,10 @@ public class BokComAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holders.text_bokcom_time.setText(commentBean.getCreatetime());
             // The like count is shown selected when getIfzan is 1.
             holders.text_bokcom_zancount.setSelected(commentBean.getIfzan() == 1 ? true : false);
+            if (zanCounts.containsKey(commentBean.getId())) {
+                holders.text_bokcom_zancount.setText(zanCounts.get(commentBean.getId()));
+                holders.text_bokcom_zancount.setSelected(true);
+            }
             holders.text_comcount.setText(commentBean.getRe_count());
         }
         if (s == 0) {
@@ -118,7 +126,7 @@ public class BokComAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Posts a like for the comment id as the stored user. On state "1" the view is selected and
      * its shown count goes up by one.
      */
-    private void zanNet(String id, final TextView t) {
+    private void zanNet(final String id, final TextView t) {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", DataManager.getUserBean(context).getUid());
         map.put("commentid", id);
@@ -141,6 +149,7 @@ public class BokComAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 int count = Integer.parseInt(t.getText().toString());
                                 count = ++count;
                                 t.setText(count + "");
+                                zanCounts.put(id, count + "");
                             }
                         }
                     }
