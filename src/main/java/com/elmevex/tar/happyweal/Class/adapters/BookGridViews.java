@@ -76,11 +76,13 @@ public class BookGridViews extends BaseAdapter {
             Glide.with(context).load(beimg + b.getImg()).into(viewHolder.item_img);
             viewHolder.item_bookname.setText(b.getName());
             String tastes = b.getTastes();
-            // Null or empty tastes leaves item_count as it was. Non-numeric text throws
+            // Null or empty tastes clears item_count. Non-numeric text throws
             // NumberFormatException in parseDouble.
             if (tastes != null && !"".equals(tastes)) {
                 Double d = Double.parseDouble(tastes);
                 viewHolder.item_count.setText(df.format(d));
+            } else {
+                viewHolder.item_count.setText("");
             }
             //会员书籍
             if (DataManager.getUserBean(context).getBookVip()) {
