@@ -1,6 +1,7 @@
 package com.elmevex.tar.happyweal.Class.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,7 @@ public class CatalogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (bookcata!=null){
             catalogHolder.class_name.setText(bookcata.getName());
+            catalogHolder.class_name.setTextColor(catalogHolder.defaultNameColors);
             // For a playing entry, the suffix and theme colour are applied on top of the plain
             // name set just above.
             if(bookcata.isPlaying()){
@@ -117,9 +119,11 @@ public class CatalogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ImageView rebtn_openbtn;
         ImageView imgv_catavoice,imgv_catavideo,imgv_catashare;
         LinearLayout linear_cata_infos;
+        ColorStateList defaultNameColors;
         public CatalogViewHolder(View itemView) {
             super(itemView);
             class_name=(TextView)itemView.findViewById(R.id.class_name);
+            defaultNameColors=class_name.getTextColors();
             rebtn_openbtn=(ImageView) itemView.findViewById(R.id.rebtn_openbtn);
 
             imgv_catashare=(ImageView)itemView.findViewById(R.id.imgv_catashare);
