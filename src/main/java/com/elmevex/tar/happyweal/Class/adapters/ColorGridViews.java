@@ -88,7 +88,11 @@ public class ColorGridViews extends BaseAdapter {
         }else{
             holder.item_name.setVisibility(View.VISIBLE);
             holder.tv_add_color.setVisibility(View.GONE);
-            holder.item_name.addTextChangedListener(new TextWatcher() {
+            if(holder.watcher!=null){
+                holder.item_name.removeTextChangedListener(holder.watcher);
+            }
+            holder.item_name.setText(list.get(j));
+            holder.watcher=new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -105,7 +109,8 @@ public class ColorGridViews extends BaseAdapter {
                     // the change.
                     listener.changeColor(j,s.toString());
                 }
-            });
+            };
+            holder.item_name.addTextChangedListener(holder.watcher);
 
             // The cell just before the add button, i.e. the most recently added colour, takes
             // focus and forces the keyboard open. This requires context to be an Activity, or the
@@ -125,6 +130,7 @@ public class ColorGridViews extends BaseAdapter {
     class ViewHolder {
         EditText item_name;
         TextView tv_add_color;
+        TextWatcher watcher;
 
     }
 
