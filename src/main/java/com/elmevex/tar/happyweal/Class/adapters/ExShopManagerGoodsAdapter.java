@@ -91,6 +91,7 @@ public class ExShopManagerGoodsAdapter extends RecyclerView.Adapter<RecyclerView
                 itemHolder.tv_on_notice.setVisibility(View.GONE);
                 itemHolder.ll_groupbuy.setVisibility(View.VISIBLE);
                 itemHolder.ll_zuan_buy.setVisibility(View.GONE);
+                itemHolder.btn_bootom_left.setVisibility(View.VISIBLE);
                 itemHolder.btn_bootom_left.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_ex_shop_edit3));
                 // getSj() must not be null in states 1 to 3 because equals is called on it.
                 if(detail.getSj().equals("1")){ //已上架
@@ -106,12 +107,14 @@ public class ExShopManagerGoodsAdapter extends RecyclerView.Adapter<RecyclerView
                 itemHolder.tv_on_notice.setVisibility(View.GONE);
                 itemHolder.ll_groupbuy.setVisibility(View.GONE);
                 itemHolder.ll_zuan_buy.setVisibility(View.VISIBLE);
+                itemHolder.btn_bootom_left.setVisibility(View.VISIBLE);
                 itemHolder.btn_bootom_left.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_ex_shop_edit2));
                 if(detail.getSj().equals("1")){ //已上架
                     itemHolder.btn_bootom_right.setImageLevel(1);
                 }else{ //已下架
                     itemHolder.btn_bootom_right.setImageLevel(2);
                 }
+                itemHolder.tv_open_time.setVisibility(View.VISIBLE);
                 itemHolder.tv_open_time.setText(detail.getStarttime());
                 itemHolder.tv_price_zuan.setText(detail.getCount_price());
                 // Appending "" passes setText a CharSequence. setText(int) would read a number as
@@ -122,6 +125,7 @@ public class ExShopManagerGoodsAdapter extends RecyclerView.Adapter<RecyclerView
                 itemHolder.tv_on_notice.setVisibility(View.GONE);
                 itemHolder.ll_groupbuy.setVisibility(View.GONE);
                 itemHolder.ll_zuan_buy.setVisibility(View.VISIBLE);
+                itemHolder.btn_bootom_left.setVisibility(View.VISIBLE);
                 itemHolder.btn_bootom_left.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_edit_lottery));
                 if(detail.getSj().equals("1")){ //已上架
                     itemHolder.btn_bootom_right.setImageLevel(1);
