@@ -155,12 +155,13 @@ public class ExUserOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // buyType 1 shows the group layout with the struck-through price in tv_price2. Type 2
             // shows the zuan layout using tv_price. Any other value shows the group layout and
-            // hides tv_price.
+            // hides tv_price and tv_price2.
             if (bean.getBuyType()==1){
 
                 holders.ll_group_price.setVisibility(View.VISIBLE);
                 holders.ll_zuan_price.setVisibility(View.GONE);
                 holders.tv_price2.setText("¥"+bean.getPrice());
+                holders.tv_price2.setVisibility(View.VISIBLE);
                 holders.tv_group_price.setText(Html.fromHtml(
                         "<font > <small><small>¥</small></small> " + bean.getGroup_price() + "</font>")
                 );
@@ -169,12 +170,14 @@ public class ExUserOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holders.ll_group_price.setVisibility(View.GONE);
                 holders.ll_zuan_price.setVisibility(View.VISIBLE);
                 holders.tv_price.setText("¥"+bean.getPrice());
+                holders.tv_price.setVisibility(View.VISIBLE);
                 holders.tv_price_zuan.setText(bean.getCount_price());
 
             }else {
                 holders.ll_group_price.setVisibility(View.VISIBLE);
                 holders.ll_zuan_price.setVisibility(View.GONE);
                 holders.tv_price.setVisibility(View.GONE);
+                holders.tv_price2.setVisibility(View.GONE);
                 holders.tv_group_price.setText(Html.fromHtml(
                         "<font > <small><small>¥</small></small> " + bean.getGroup_price() + "</font>")
                 );
