@@ -66,6 +66,7 @@ public class GoodsChangeSizeAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final GoodsSizeBean sku = list.get(position);
         ViewHolder holder=null;
+        boolean isNew = convertView==null;
         if(convertView==null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_change_goods_price,null);
@@ -73,11 +74,12 @@ public class GoodsChangeSizeAdapter extends BaseAdapter {
             holder.item_price = (EditText) convertView.findViewById(R.id.et_price);
             holder.item_groupbuy_price = (EditText) convertView.findViewById(R.id.et_groupbuy_price);
             holder.item_stoken = (EditText) convertView.findViewById(R.id.et_stoken);
-            holder.sku = sku;
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder)convertView.getTag();
         }
+        holder.sku = sku;
+        holder.position = position;
 
         if(sku!=null){
             holder.item_size.setText(sku.getSpe_name());
@@ -94,6 +96,7 @@ public class GoodsChangeSizeAdapter extends BaseAdapter {
         }
 
         final ViewHolder finalHolder = holder;
+        if(isNew){
         // The size, price and stock watchers each copy the text into the bean. Once all three
         // fields are filled, they report the row through addSize, so the listener must be set
         // before the user types.
@@ -112,7 +115,7 @@ public class GoodsChangeSizeAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 finalHolder.sku.setSpe_name(s.toString());
                 if(hasOver(finalHolder.sku)){
-                    listener.addSize(position, finalHolder.sku);
+                    listener.addSize(finalHolder.position, finalHolder.sku);
                 }
             }
         });
@@ -132,7 +135,7 @@ public class GoodsChangeSizeAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 finalHolder.sku.setPrice(s.toString());
                 if(hasOver(finalHolder.sku)){
-                    listener.addSize(position, finalHolder.sku);
+                    listener.addSize(finalHolder.position, finalHolder.sku);
                 }
             }
         });
@@ -152,7 +155,7 @@ public class GoodsChangeSizeAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 finalHolder.sku.setStock(s.toString());
                 if(hasOver(finalHolder.sku)){
-                    listener.addSize(position, finalHolder.sku);
+                    listener.addSize(finalHolder.position, finalHolder.sku);
                 }
             }
         });
@@ -173,12 +176,13 @@ public class GoodsChangeSizeAdapter extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 if(isGroupbuy){
-                    sku.setGroup_price(s.toString());
+                    finalHolder.sku.setGroup_price(s.toString());
                 }else{
-                    sku.setCount_price(s.toString());
+                    finalHolder.sku.setCount_price(s.toString());
                 }
             }
         });
+        }
 
 
 
@@ -192,6 +196,7 @@ public class GoodsChangeSizeAdapter extends BaseAdapter {
         EditText item_groupbuy_price;
         EditText item_stoken;
         GoodsSizeBean sku;
+        int position;
     }
 
     public interface OnAddSizeClickListener{
