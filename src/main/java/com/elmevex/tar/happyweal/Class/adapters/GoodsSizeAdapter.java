@@ -60,6 +60,7 @@ public class GoodsSizeAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         GoodsSizeBean bean = list.get(position);
+        final boolean newView = convertView == null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_add_goods_size, null);
@@ -67,15 +68,15 @@ public class GoodsSizeAdapter extends BaseAdapter {
             viewHolder.item_price = convertView.findViewById(R.id.et_price);
             viewHolder.item_stoken = convertView.findViewById(R.id.et_stoken);
             viewHolder.iv_delete_size = convertView.findViewById(R.id.iv_delete_size);
-            // sku is set only when the row view is first inflated. A recycled view keeps the bean
-            // it had then.
-            viewHolder.sku  = bean;
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Watchers are attached before the texts are set below. Each setText call therefore fires
-        // afterTextChanged and writes the same value back into the bean.
+        viewHolder.sku  = bean;
+        final ViewHolder finalViewHolder = viewHolder;
+        // Watchers are attached once per row view and write into the holder's current bean. Each
+        // setText call below therefore fires afterTextChanged and writes the same value back into the bean.
+        if (newView) {
         viewHolder.item_size.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -87,8 +88,8 @@ public class GoodsSizeAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Writes into the bean captured for this bind, with no parsing or validation.
-                bean.setSpe_name(s.toString());
+                // Writes into the holder's current bean, with no parsing or validation.
+                finalViewHolder.sku.setSpe_name(s.toString());
             }
         });
         viewHolder.item_price.addTextChangedListener(new TextWatcher() {
@@ -101,7 +102,7 @@ public class GoodsSizeAdapter extends BaseAdapter {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                bean.setPrice(s.toString());
+                finalViewHolder.sku.setPrice(s.toString());
             }
         });
         viewHolder.item_stoken.addTextChangedListener(new TextWatcher() {
@@ -114,11 +115,11 @@ public class GoodsSizeAdapter extends BaseAdapter {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                bean.setStock(s.toString());
+                finalViewHolder.sku.setStock(s.toString());
             }
         });
+        }
 
-        final ViewHolder finalViewHolder = viewHolder;
         viewHolder.iv_delete_size.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
