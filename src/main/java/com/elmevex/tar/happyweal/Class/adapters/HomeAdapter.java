@@ -92,11 +92,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }else{
                 holder.tv_name.setText(bean.getTitle());
                 holder.tv_money.setText(bean.getAuth());
-                // The cast requires getImg to return an ArrayList. An empty list loads nothing,
-                // and a recycled holder keeps its previous image.
+                // The cast requires getImg to return an ArrayList. An empty list clears the image,
+                // so a recycled holder does not keep its previous one.
                 ArrayList<String>  s =(ArrayList<String>) bean.getImg();
                 if(s.size()>0){
                     Glide.with(context).load("https://www.shop.example/" + s.get(0)).into(holder.iv);
+                }else{
+                    Glide.with(context).load((String) null).into(holder.iv);
                 }
             }
             if(mOnItemClickListener!=null){
