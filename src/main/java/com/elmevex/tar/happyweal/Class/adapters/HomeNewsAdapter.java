@@ -44,10 +44,12 @@ public class HomeNewsAdapter extends RecyclerView.Adapter {
             holder.tv_name.setText(bean.getTitle());
            holder.tv_author.setText(bean.getAuth());
             ArrayList<String>  s =(ArrayList<String>) bean.getImg();
-            // With no images nothing is loaded. A recycled holder therefore keeps showing the
-            // image from its earlier bind.
+            // With no images nothing is loaded, and the image left from an earlier bind of a
+            // recycled holder is cleared.
             if(s.size() >0 ){
                 Glide.with(context).load("https://www.shop.example/" + s.get(0)).into(holder.iv);
+            } else {
+                Glide.with(context).load((String) null).into(holder.iv);
             }
         }
     }
