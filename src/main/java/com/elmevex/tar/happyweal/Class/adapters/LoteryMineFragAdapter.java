@@ -105,6 +105,9 @@ public class LoteryMineFragAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                             lotteryViewHolder.qianqu.setText(num5);
                             lotteryViewHolder.houqu.setText(num2);
+                        } else {
+                            lotteryViewHolder.qianqu.setText("");
+                            lotteryViewHolder.houqu.setText("");
                         }
                     }
                 } else {
