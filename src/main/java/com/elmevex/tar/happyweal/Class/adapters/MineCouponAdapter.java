@@ -58,6 +58,7 @@ public class MineCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CouponViewHolder couponViewHolder = (CouponViewHolder) holder;
+        couponViewHolder.btn_usecard.setOnClickListener(null);
         CouponBean cpb = lists.get(position);
         if (null != cpb){
             couponViewHolder.text_invitefname.setText("邀请好友"+cpb.getName()+"所得");
