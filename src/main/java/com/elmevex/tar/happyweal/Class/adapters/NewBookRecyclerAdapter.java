@@ -73,6 +73,8 @@ public class NewBookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // trys must be numeric text; anything else makes parseDouble throw.
                     Double d = Double.parseDouble(trys);
                     holders.new_bookPrice.setText(df.format(d));
+                } else {
+                    holders.new_bookPrice.setText("");
                 }
 
             // For a book VIP the price block is hidden and the button reads "阅读".
