@@ -85,8 +85,15 @@ public class PaidBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         PaidBookBean bean = listPaidbook.get(i);
-        // A bean without book info leaves the row unbound, click listeners included.
+        // A bean without book info gets a blank row (the layout's cover placeholder) with no click
+        // listeners.
         if (bean.getBookInfo() == null) {
+            holder.paid_name.setText("");
+            holder.paid_auto.setText("");
+            holder.paid_time.setText("");
+            holder.item_paidbookimg.setImageResource(R.drawable.item_bookimgs);
+            holder.book_item.setOnClickListener(null);
+            holder.delete_btn.setOnClickListener(null);
             return;
         }
         // Only mode 0 changes the look button background and hides the delete button. Mode 1
