@@ -54,14 +54,15 @@ public class SearchBookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             holders.new_bookInl.setText("时长"+detail.getDuration());
             // The price row is filled from the trys field rather than from a separate price field.
             String trys=detail.getTrys();
-            // With a null or empty value the price view is not touched, so it keeps whatever text
-            // it last showed.
+            // With a null or empty value the price view is cleared.
             if (trys!=null && !"".equals(trys)){
                 // Non-numeric text throws NumberFormatException, which is not caught here.
                 Double aDouble = Double.parseDouble(trys);
                 // Always two decimals with HALF_UP rounding, e.g. "7" shows as "7.00" and "0.456"
                 // as "0.46".
                 holders.new_bookPrice.setText(df.format(aDouble));
+            } else {
+                holders.new_bookPrice.setText("");
             }
         }
         holders.new_bookShop.setOnClickListener(new View.OnClickListener() {
