@@ -1,6 +1,7 @@
 package com.elmevex.tar.happyweal.Class.adapters;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ public class SelectColorGridViews extends BaseAdapter {
     private Context context;
     private final String beimg="https://cdn.shop.example/";
     private DecimalFormat df;
+    private final SparseBooleanArray selectedPositions = new SparseBooleanArray();
     public SelectColorGridViews(Context context, List<String> list) {
         this.context = context;
         this.list = list;
@@ -62,12 +64,15 @@ public class SelectColorGridViews extends BaseAdapter {
             holder=(ViewHolder)view.getTag();
         }
         holder.btn_color.setText(list.get(position));
+        boolean isSel = selectedPositions.get(position);
+        holder.btn_color.setSelected(isSel);
+        holder.btn_color.setTextColor(context.getResources().getColor(isSel ? R.color.white : R.color.color_666666));
         holder.btn_color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The selected state lives only on the Button. The string list has no selected
-                // flag, and a rebind does not reset it.
+                // The selected state is kept per position in the adapter and restored on rebind.
                 holder.btn_color.setSelected(!holder.btn_color.isSelected());
+                selectedPositions.put(position, holder.btn_color.isSelected());
                 if (holder.btn_color.isSelected()){
                     holder.btn_color.setTextColor(context.getResources().getColor(R.color.white));
                 }else {
