@@ -473,9 +473,13 @@ public class BokComDetailActivity extends BaseActivity implements View.OnClickLi
                                 offsets = 1;
                             }
                             allComtscData.addAll(comtscData);
-                            // The adapter is rebuilt over the whole accumulated list, not just the
-                            // new page.
-                            putComtscomData(allComtscData);
+                            // The existing adapter already holds the accumulated list, so it is
+                            // only notified of the new page.
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                putComtscomData(allComtscData);
+                            }
 
                         }
                     }
@@ -485,6 +489,7 @@ public class BokComDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onMyError(VolleyError error) {
                 System.out.println(error.networkResponse);
+                offset--;//请求失败时恢复页码
                 Toast.makeText(BokComDetailActivity.this, getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
         });
