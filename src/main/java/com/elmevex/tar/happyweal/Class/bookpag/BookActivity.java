@@ -47,6 +47,10 @@ public class BookActivity extends BaseActivity implements View.OnClickListener {
             decorView.setSystemUiVisibility(option);
         }
         setContentView(R.layout.activity_book);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        booksFragment = (BooksFragment) fragmentManager.findFragmentByTag("books");
+        courseFragment = (CourseFragment) fragmentManager.findFragmentByTag("course");
+        meFragment = (MeFragment) fragmentManager.findFragmentByTag("me");
         SHOW = getIntent().getIntExtra("SHOW", 0);
         initView();
     }
@@ -100,7 +104,7 @@ public class BookActivity extends BaseActivity implements View.OnClickListener {
             case 0:
                 if (booksFragment == null) {
                     booksFragment = new BooksFragment();
-                    beginTransaction.add(R.id.book_framelayout, booksFragment);
+                    beginTransaction.add(R.id.book_framelayout, booksFragment, "books");
                 } else {
                     beginTransaction.show(booksFragment);
                 }
@@ -109,7 +113,7 @@ public class BookActivity extends BaseActivity implements View.OnClickListener {
             case 1:
                 if (courseFragment == null) {
                     courseFragment = new CourseFragment();
-                    beginTransaction.add(R.id.book_framelayout, courseFragment);
+                    beginTransaction.add(R.id.book_framelayout, courseFragment, "course");
                 } else {
                     beginTransaction.show(courseFragment);
                 }
@@ -118,7 +122,7 @@ public class BookActivity extends BaseActivity implements View.OnClickListener {
             case 2:
                 if (meFragment == null) {
                     meFragment = new MeFragment();
-                    beginTransaction.add(R.id.book_framelayout, meFragment);
+                    beginTransaction.add(R.id.book_framelayout, meFragment, "me");
                 } else {
                     beginTransaction.show(meFragment);
                 }
@@ -160,12 +164,13 @@ public class BookActivity extends BaseActivity implements View.OnClickListener {
         if (!isexit) {
             isexit = true;
             Toast.makeText(this, "再按一次退出幸福书课", Toast.LENGTH_SHORT).show();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer thread and only resets the flag.
+                    // Runs on the Timer thread, resets the flag and ends the timer.
                     isexit = false;
+                    timer.cancel();
                 }
             }, 2000);// 2秒
         } else {
@@ -189,9 +194,10 @@ public class BookActivity extends BaseActivity implements View.OnClickListener {
                 select(2);
             }
         } else {
-            // The extra stays on the stored intent, so a SHOW received once is applied again at
-            // every later restart and overrides the tab clicked since then.
+            // The extra is removed from the stored intent once applied, so later restarts keep
+            // the tab clicked since then.
             SHOW = intExtra;
+            getIntent().removeExtra("SHOW");
             Log.i("ONE", "" + SHOW);
             if (SHOW == 0) {
                 select(0);
