@@ -511,13 +511,19 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
             // Each like button sits in a row that putComdata hides when that index is missing, so
             // the index only exists for visible rows.
             case R.id.text_dianzan:
-                zanNet(comlsits.get(0), text_dianzan);
+                if (comlsits != null) {
+                    zanNet(comlsits.get(0), text_dianzan);
+                }
                 break;
             case R.id.text_dianzan2:
-                zanNet(comlsits.get(1), text_dianzan2);
+                if (comlsits != null) {
+                    zanNet(comlsits.get(1), text_dianzan2);
+                }
                 break;
             case R.id.text_dianzan3:
-                zanNet(comlsits.get(2), text_dianzan3);
+                if (comlsits != null) {
+                    zanNet(comlsits.get(2), text_dianzan3);
+                }
                 break;
             case R.id.submit_comts:
                 intent = new Intent(BookDetailsActivity.this, SendBokComtsActivity.class);
@@ -554,6 +560,9 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void toCommentDetail(int position) {
+        if (comlsits == null) {
+            return;
+        }
         BookCommentBean bean = comlsits.get(position);
         Intent intent = new Intent(this, BokComDetailActivity.class);
         intent.putExtra("bookname", booksDetail.getName());
@@ -921,6 +930,9 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
      * 分享书籍
      */
     private void shareBook() {
+        if (booksDetail == null) {
+            return;
+        }
         // The share title is the string resource formatted with the book name, and the link
         // carries the book id.
         String shareTitle = String.format(getResources().getString(R.string.book_share_title), booksDetail.getName());
