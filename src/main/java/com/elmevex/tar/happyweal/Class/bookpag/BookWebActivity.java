@@ -51,7 +51,7 @@ public class BookWebActivity extends BaseActivity {
             url = url + "?uid=" + DataManager.getUserBean(this).uid;
         }
 
-        Log.i("dev url = ", url);
+        Log.i("dev url = ", String.valueOf(url));
         loadWebHtml(url);
     }
 
