@@ -119,6 +119,7 @@ public class BooksFragment extends Fragment implements View.OnClickListener, Gra
     private int offsetRe = 1;
     private int isloadmore = 1;
     private int isLoad = 1;
+    private boolean isLoadingMore = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -192,6 +193,7 @@ public class BooksFragment extends Fragment implements View.OnClickListener, Gra
     public void onResume() {
         super.onResume();
         //处理数据
+        offset = 1;
         tuijianNet(1);
 
         // The player bar is shown only while music is playing, with the current song's title and
@@ -206,6 +208,12 @@ public class BooksFragment extends Fragment implements View.OnClickListener, Gra
             play_note_ll.setVisibility(View.INVISIBLE);
             play_view_play_iv.setSelected(false);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(HOME_AD_RESULT);
+        super.onDestroyView();
     }
 
     private void viewpageNet() {
@@ -378,6 +386,7 @@ public class BooksFragment extends Fragment implements View.OnClickListener, Gra
     }
 
     private void viewpages(List<BookBannerBean> lsit) {
+        mImageList.clear();
         for (int i = 0; i < lsit.size(); i++) {
             ImageView imageView = new ImageView(getActivity());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -840,6 +849,10 @@ public class BooksFragment extends Fragment implements View.OnClickListener, Gra
                 // leaves the page number unchanged.
                 if(isloadmore==1){
                     //加载更多
+                    if (isLoadingMore) {
+                        return;
+                    }
+                    isLoadingMore = true;
                     offsetRe++;
                     moreBookNet(offsetRe);
                 }else if (isloadmore==2){
@@ -859,6 +872,7 @@ public class BooksFragment extends Fragment implements View.OnClickListener, Gra
             @Override
             public void onMySuccess(String result) {
                 Log.i("booktmoreBook=", result);
+                isLoadingMore = false;
                 if (result != null) {
                     Gson gson = new Gson();
                     newbookBean = gson.fromJson(result, BookBean.class);
@@ -877,6 +891,8 @@ public class BooksFragment extends Fragment implements View.OnClickListener, Gra
                             // whole list each time.
                             newlists.addAll(listnewbooks);
                             putBookRecycler(newlists);
+                        } else {
+                            isloadmore = 2;//没有更多数据了
                         }
                     }
                 }
@@ -884,6 +900,8 @@ public class BooksFragment extends Fragment implements View.OnClickListener, Gra
 
             @Override
             public void onMyError(VolleyError error) {
+                isLoadingMore = false;
+                offsetRe--;//请求失败时恢复页码
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
