@@ -256,6 +256,7 @@ public class HappyExchangeActivity extends BaseActivity implements View.OnClickL
             }
             @Override
             public void onMyError(VolleyError error) {
+                offset--;
                 System.out.println(error.networkResponse);
                 Toast.makeText(HappyExchangeActivity.this, getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
