@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -195,7 +196,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
         }
         // The user's uid and the current message text fill the two %s placeholders in order; type
         // is always 4.
-        String path = String.format(path0,DataManager.getUserBean(this).getUid(),edit_art.getText().toString());
+        String path = String.format(path0,DataManager.getUserBean(this).getUid(),Uri.encode(edit_art.getText().toString()));
         // The built link and two fixed texts go to the share dialog.
         WechatShareManager.getInstance(this).dialog(this,path,"我正在幸福星球学习幸福的知识与方法，立即注册即可得听书优惠券一张！","登陆幸福星球  开启幸福生活！");
     }
