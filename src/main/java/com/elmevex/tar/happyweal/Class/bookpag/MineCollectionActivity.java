@@ -102,6 +102,9 @@ public class MineCollectionActivity extends BaseActivity implements PaidBookAdap
                                 // the field is pointed at the new data.
                                 if (listPaidbook != null) {
                                     listPaidbook.clear();
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                 }
                                 listPaidbook = paidBook.getData();
                                 // A fresh adapter is built only for a non-empty answer. An empty
