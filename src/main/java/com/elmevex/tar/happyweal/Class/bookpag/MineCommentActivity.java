@@ -238,6 +238,7 @@ public class MineCommentActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onMyError(VolleyError error) {
                         System.out.println(error.networkResponse);
+                        offset--;
                         Toast.makeText(MineCommentActivity.this, getString(R.string.toast_networkError),Toast.LENGTH_SHORT).show();
                     }
                 });
