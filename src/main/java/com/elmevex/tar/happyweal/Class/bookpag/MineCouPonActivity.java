@@ -62,6 +62,7 @@ public class MineCouPonActivity extends BaseActivity implements PullToRefreshLis
         LinearLayoutManager manager  = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViews.setLayoutManager(manager);
+        recyclerViews.setPullToRefreshListener(this);
         coupon_title.setHide(0, 1);
         coupon_title.setTitleText("我的优惠券");
         coupon_title.setImageR(R.mipmap.backb);
@@ -80,6 +81,7 @@ public class MineCouPonActivity extends BaseActivity implements PullToRefreshLis
         // The field records the page the request asked for. The success handler reads it to decide
         // between replacing and appending.
         this.offset = offset;
+        final int requestedPage = offset;
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", uid);
         map.put("num", String.valueOf(10));
@@ -96,6 +98,10 @@ public class MineCouPonActivity extends BaseActivity implements PullToRefreshLis
                     @Override
                     public void onMySuccess(String result) {
                         Log.i("minecoupon=", result);
+                        // A reply for a page other than the one last requested is dropped.
+                        if (requestedPage != MineCouPonActivity.this.offset) {
+                            return;
+                        }
                         if (result != null) {
                             Gson gson = new Gson();
                             mineCoupon = gson.fromJson(result,
@@ -107,6 +113,9 @@ public class MineCouPonActivity extends BaseActivity implements PullToRefreshLis
                                 // Page 1 replaces the accumulated coupons, and later pages append.
                                 if (MineCouPonActivity.this.offset == 1){
                                     allcouLists.clear();
+                                    if (coupadapter != null) {
+                                        coupadapter.notifyDataSetChanged();
+                                    }
                                 }
                                 couLists = mineCoupon.getData();
                                 if (couLists != null && couLists.size() > 0){
@@ -120,8 +129,8 @@ public class MineCouPonActivity extends BaseActivity implements PullToRefreshLis
                                         MineCouPonActivity.this.offset++;
                                     }
                                     allcouLists.addAll(couLists);
-                                    // A new adapter is built over the whole accumulated list for
-                                    // every page, appended pages included.
+                                    // The adapter over the whole accumulated list is built once
+                                    // and refreshed for later pages, appended pages included.
                                     showcard(allcouLists);
                                 }
                             }
@@ -137,12 +146,14 @@ public class MineCouPonActivity extends BaseActivity implements PullToRefreshLis
     }
 
     private void showcard(List<CouponBean> allcouLists) {
+        if (coupadapter != null) {
+            coupadapter.notifyDataSetChanged();
+            return;
+        }
         coupadapter = new MineCouponAdapter(this,allcouLists);
         coupadapter.setOnItemsClickListener(this);
         recyclerViews.setAdapter(coupadapter);
         recyclerViews.displayLastRefreshTime(true);
-        // Refresh and load-more listeners are attached only once a non-empty page has arrived.
-        recyclerViews.setPullToRefreshListener(this);
     }
 
     @Override
