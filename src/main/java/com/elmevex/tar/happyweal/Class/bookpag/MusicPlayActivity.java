@@ -272,6 +272,7 @@ public class MusicPlayActivity extends AppCompatActivity implements OnPlayerEven
         // Without this removal, the position-saving runnable keeps re-posting itself after the
         // screen is gone.
         handler.removeCallbacks(runnable);
+        manager.stopSeekBarUpdate();
         // A closed screen no longer hears the player: it would stop the music at a chapter's end
         // and send a play log of its own for every chapter start.
         MusicManager.get().removePlayerEventListener(this);
@@ -434,8 +435,8 @@ public class MusicPlayActivity extends AppCompatActivity implements OnPlayerEven
     }
 
     /**
-     * Exact, case-sensitive match against each running service's class name. An empty list gives
-     * false.
+     * Case-sensitive match against each running service's class name, either the whole name or
+     * its last segment after a dot. An empty list gives false.
      */
     public static boolean isServiceExisted(Context context, String className) {
         boolean isExisted = false;
@@ -447,7 +448,8 @@ public class MusicPlayActivity extends AppCompatActivity implements OnPlayerEven
             return false;
         }
         for (int i = 0; i < serviceList.size(); i++) {
-            if (serviceList.get(i).service.getClassName().equals(className)) {
+            String runningName = serviceList.get(i).service.getClassName();
+            if (runningName.equals(className) || runningName.endsWith("." + className)) {
                 isExisted = true;
                 break;
             }
