@@ -26,21 +26,39 @@ public class MyServiceMusic extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null)
+            return super.onStartCommand(intent, flags, startId);
         String action = intent.getStringExtra("action");
         url = intent.getStringExtra("strVideoURL");
+        if (action == null)
+            return super.onStartCommand(intent, flags, startId);
         switch (action) {
             case "play":
-                // Reuses an existing player. A new one is created only after "stop" has released
-                // the old one.
-                if (null == mediaPlayer)
+                // Reuses an existing player, so play after pause resumes. A new one is created and
+                // prepared with the current url only after "stop" has released the old one.
+                if (null == mediaPlayer) {
                     mediaPlayer = new MediaPlayer();
-                try {
-                    Log.i("url==", url);
-                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mediaPlayer.setDataSource(url);
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    try {
+                        Log.i("url==", url);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        mediaPlayer.setDataSource(url);
+                        mediaPlayer.prepare();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        break;
+                    }
                 }
                 mediaPlayer.start();
                 break;
