@@ -92,6 +92,9 @@ public class PaidBookActivity extends BaseActivity implements PaidBookAdapter.Mo
                         // parsed one.
                         if(listPaidbook!=null){
                             listPaidbook.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         listPaidbook = paidBook.getData();
                         if (listPaidbook != null && listPaidbook.size() > 0) {
