@@ -343,8 +343,11 @@ TextView speedTV;
 
             } else {
                 //通过判断wifi网络和移动网络判断网络状态
-                CoreUtil.isWifiConnected(mActivity);
-                CoreUtil.isNetworkAvailable(mActivity);
+                if (!mIsNoWifiPlay && !CoreUtil.isWifiConnected(mActivity)
+                        && CoreUtil.isNetworkAvailable(mActivity)) {
+                    mVideoView.pause();
+                    showUnWifiPlayDialog(false);
+                }
             }
         }
     };
