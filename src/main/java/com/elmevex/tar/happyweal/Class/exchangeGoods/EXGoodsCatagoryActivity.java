@@ -154,10 +154,17 @@ public class EXGoodsCatagoryActivity extends BaseActivity implements View.OnClic
                 list2.clear();
                 // getChild() must not be null, because addAll throws on null.
                 list2.addAll(bean.getChild());
+                // Rows picked under this first level before show unselected again, as nothing is
+                // picked now.
+                for (GoodsCatagoryBean bean1 : list2) {
+                    bean1.setSelected(false);
+                }
                 adapter2.notifyDataSetChanged();
 
                 // Picking a new first level clears the third column only in three-column mode. A
-                // catagoryId saved by an earlier pick is kept.
+                // catagoryId saved by an earlier pick is cleared.
+                catagoryId = null;
+                catagoryName = null;
                 if (this.type == 1) {
                     list3.clear();
                 }
@@ -179,7 +186,13 @@ public class EXGoodsCatagoryActivity extends BaseActivity implements View.OnClic
                 if (this.type == 1) {
                     list3.clear();
                     list3.addAll(bean.getChild());
+                    for (GoodsCatagoryBean bean1 : list3) {
+                        bean1.setSelected(false);
+                    }
                     adapter3.notifyDataSetChanged();
+                    // A third-level pick made under another second level no longer applies.
+                    catagoryId = null;
+                    catagoryName = null;
                 }else{
                     // With two columns, a second-level click is the final choice.
                     catagoryId = currentList.get(position).getId();
