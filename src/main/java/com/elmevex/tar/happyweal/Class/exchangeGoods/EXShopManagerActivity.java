@@ -37,6 +37,9 @@ public class EXShopManagerActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_ex_shop_manager);
+        onefgt = (ExShopManagerFragment) getSupportFragmentManager().findFragmentByTag("onefgt");
+        twofgt = (ExShopOrderFragment) getSupportFragmentManager().findFragmentByTag("twofgt");
+        threefgt = (ExShopMoreFragment) getSupportFragmentManager().findFragmentByTag("threefgt");
         // initView always opens tab 0. After that, SHOW only records which tab is current.
         SHOW = getIntent().getIntExtra("SHOW", 0);
         initView();
@@ -89,7 +92,7 @@ public class EXShopManagerActivity extends BaseActivity implements View.OnClickL
             case 0:
                 if (onefgt == null) {
                     onefgt = new ExShopManagerFragment();
-                    transaction.add(R.id.exchange_framelayout, onefgt);
+                    transaction.add(R.id.exchange_framelayout, onefgt, "onefgt");
                 } else {
                     transaction.show(onefgt);
                 }
@@ -99,7 +102,7 @@ public class EXShopManagerActivity extends BaseActivity implements View.OnClickL
             case 1:
                 if (twofgt == null) {
                     twofgt = new ExShopOrderFragment();
-                    transaction.add(R.id.exchange_framelayout, twofgt);
+                    transaction.add(R.id.exchange_framelayout, twofgt, "twofgt");
                 } else {
                     transaction.show(twofgt);
                 }
@@ -109,7 +112,7 @@ public class EXShopManagerActivity extends BaseActivity implements View.OnClickL
             case 2:
                 if (threefgt == null) {
                     threefgt = new ExShopMoreFragment();
-                    transaction.add(R.id.exchange_framelayout, threefgt);
+                    transaction.add(R.id.exchange_framelayout, threefgt, "threefgt");
                 } else {
                     transaction.show(threefgt);
                 }
@@ -158,7 +161,7 @@ public class EXShopManagerActivity extends BaseActivity implements View.OnClickL
     /**
      * 两秒内再按一次返回键才退出
      */
-    public boolean isexit = false;
+    public volatile boolean isexit = false;
     /**
      * The first back press sets the flag and shows a toast. A second press within 2000 ms finishes
      * the activity. Each first press starts a new Timer, whose thread clears the flag.
@@ -168,13 +171,14 @@ public class EXShopManagerActivity extends BaseActivity implements View.OnClickL
             isexit = true;
             Toast.makeText(EXShopManagerActivity.this, "再按一次返回幸福钻活动", Toast.LENGTH_SHORT).show();
             //两秒后执行task
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     isexit = false;
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task, 2000);
         } else {
             finish();
