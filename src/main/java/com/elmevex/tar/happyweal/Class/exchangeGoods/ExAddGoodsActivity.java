@@ -458,12 +458,12 @@ public class ExAddGoodsActivity extends BaseActivity implements View.OnClickList
             } else {
                 spe_name = spe_name + "," + str.getSpe_name();
             }
-            if (TextUtils.isEmpty(spe_price)) {
+            if (str == h.get(0)) {
                 spe_price = str.getPrice();
             } else {
                 spe_price = spe_price + "," + str.getPrice();
             }
-            if (TextUtils.isEmpty(spe_stock)) {
+            if (str == h.get(0)) {
                 spe_stock = str.getStock();
             } else {
                 spe_stock = spe_stock + "," + str.getStock();
@@ -620,6 +620,7 @@ public class ExAddGoodsActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Log.i("liyb", "上传失败-->" + e.getMessage());
+                        handler.post(() -> Toast.makeText(ExAddGoodsActivity.this, getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show());
                         call.cancel();
                     }
                     @Override
@@ -736,7 +737,7 @@ public class ExAddGoodsActivity extends BaseActivity implements View.OnClickList
             goodTitle2 = "";
             tvCatagory.setText("");
             catagoryName = "";
-            catagory = "";
+            catagory = "1";
             tvSize.setText("");
             spe_name = spe_price = spe_stock = spe_id = "";
             selectedSizes = new ArrayList<>();
