@@ -147,7 +147,7 @@ public class ExChangeGoodsPriceActivity extends BaseActivity implements View.OnC
         String spe_id = "";
         String price = "";
         for(GoodsSizeBean bean : sizes){
-            if(stock.equals("")){
+            if(bean == sizes.get(0)){
                 stock = bean.getStock();
             }else{
                 stock += ("," + bean.getStock());
