@@ -261,6 +261,8 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_shop_info:
+                if (goodsDetail == null)
+                    break;
                 Intent it = new Intent();
                 it.setClass(this, ExShopDetailActivity.class);
                 // The shop id comes from goodsDetail, which getGoodsDetail fills.
@@ -374,7 +376,7 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
             tv_goods_title2.setText(goodsDetail.getDetail());
             tv_goods_title3.setText(goodsDetail.getSubtitle());
 
-            if (!TextUtils.isEmpty(goodsDetail.getIndex_img()))
+            if (!TextUtils.isEmpty(goodsDetail.getShop_detail().getLogo()))
                 Glide.with(this).load("https://www.shop-host.example/" + goodsDetail
                         .getShop_detail().getLogo()).into(iv_shop_image);
             tv_shop_name.setText(goodsDetail.getShop_detail().getName());
@@ -431,6 +433,8 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
 
     private void buy(int buy_way)
     {
+        if (goodsDetail == null)
+            return;
         // buy_way is kept in buyType because setSizeInfo and creatOrder read it later: 1 is group
         // purchase, 3 is single purchase.
         buyType = buy_way;
@@ -486,7 +490,7 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v)
             {
-                int count = Integer.parseInt(et_count.getEditableText().toString()) + 1;
+                int count = (TextUtils.isEmpty(et_count.getEditableText()) ? 0 : Integer.parseInt(et_count.getEditableText().toString())) + 1;
                 et_count.setText("" + count);
             }
         });
@@ -494,7 +498,7 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v)
             {
-                int count = Integer.parseInt(et_count.getEditableText().toString()) - 1;
+                int count = (TextUtils.isEmpty(et_count.getEditableText()) ? 0 : Integer.parseInt(et_count.getEditableText().toString())) - 1;
                 // The count never drops below 1 through this button.
                 if (count >= 1)
                     et_count.setText("" + count);
@@ -654,6 +658,8 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
     // 分享
     private void share()
     {
+        if (goodsDetail == null)
+            return;
         WechatShareManager wechatShareManager = WechatShareManager.getInstance(this);
         // The share link and title are both built from the loaded goodsDetail.
         wechatShareManager.dialog(this, "http://www.shop-host.example/home/index/goodsGroupShare?type=1&goods_id=" + goodsDetail
@@ -703,7 +709,7 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
                             // goodsDetail are both in, whichever reply comes last (getGoodsDetail
                             // does the same). toGroupDetail relaunches this activity with a
                             // group_id for exactly this path.
-                            if (!Utils.isEmpty(group_id) && goodsDetail != null)
+                            if (!Utils.isEmpty(group_id) && goodsDetail != null && (dialog == null || !dialog.isShowing()))
                             {
                                 buy(1);
                             }
@@ -731,15 +737,18 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
         }
         // Rejects a count of zero or below before any request is sent. The minus button already
         // stops at 1.
-        if (Integer.parseInt(et_count.getText().toString()) <= 0)
+        if (TextUtils.isEmpty(et_count.getText()) || Integer.parseInt(et_count.getText().toString()) <= 0)
         {
             Toast.makeText(ExGroupBuyDetailActivity.this, "商品数量异常", Toast.LENGTH_SHORT).show();
             return;
         }
         // 组装参数
-        goodsDetail.setTake(rule.getTake());
-        goodsDetail.setTz(rule.getTz());
-        goodsDetail.setPs(rule.getPs());
+        if (rule != null)
+        {
+            goodsDetail.setTake(rule.getTake());
+            goodsDetail.setTz(rule.getTz());
+            goodsDetail.setPs(rule.getPs());
+        }
         HashMap params = new HashMap();
         params.put("goods_id", goods_id);
         params.put("shop_id", goodsDetail.getShop_detail().getShop_id());
