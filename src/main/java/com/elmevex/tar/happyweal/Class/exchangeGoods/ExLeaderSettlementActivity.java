@@ -411,6 +411,7 @@ public class ExLeaderSettlementActivity extends BaseActivity implements View.OnC
                 if(commonBean.getState().equals("1")){
                     orderList.clear();
                     adapter.notifyDataSetChanged();
+                    ll_bottom.setVisibility(View.GONE);
                     Toast.makeText(ExLeaderSettlementActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(ExLeaderSettlementActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
