@@ -139,7 +139,7 @@ public class ExLeaderUsersActivity extends BaseActivity implements View.OnClickL
                     adapter.notifyDataSetChanged();
                     // The count is the size of the list just loaded, shown enlarged in colour. For
                     // example, 3 users gives "合计人数：3", and an empty array gives 0.
-                    tv_count.setText(Html.fromHtml("合计人数：<font color='#FF5A19'><big>"+ouserList.size()+"<big> </font>"));
+                    tv_count.setText(Html.fromHtml("合计人数：<font color='#FF5A19'><big>"+ouserList.size()+"</big> </font>"));
                 }else {
                     Toast.makeText(ExLeaderUsersActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
