@@ -210,6 +210,7 @@ public class ExOrderDetailActivity extends BaseActivity implements View.OnClickL
         et_deliver_company = view11.findViewById(R.id.et_deliver_company);
         et_deliver_num = view11.findViewById(R.id.et_deliver_num);
         tv_deliver_notice = view11.findViewById(R.id.tv_deliver_notice);
+        status = "1";
         // The builder gets no view. Content is put on the window after show(), because showing an
         // AlertDialog installs its own layout and would replace anything set earlier.
         dialog = builder.create();
