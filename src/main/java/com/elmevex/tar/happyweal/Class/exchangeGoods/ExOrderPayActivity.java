@@ -52,6 +52,8 @@ import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
 import com.elmevex.tar.happyweal.Util.TitleView.TitleView;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -235,16 +237,19 @@ public class ExOrderPayActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.radio_1 :
                 get_way = "2";
+                if (order == null) break;
                 tv_post_price.setText("¥0");
                 tv_pay_price.setText(order.getMoney());
                 break;
             case R.id.radio_2 :
                 get_way = "3";
+                if (order == null) break;
                 tv_post_price.setText("¥0");
                 tv_pay_price.setText(order.getMoney());
                 break;
             case R.id.radio_3 :
                 get_way = "1";
+                if (order == null) break;
                 tv_post_price.setText("¥"+order.getFare());
                 tv_pay_price.setText(payPrice);
                 break;
@@ -430,7 +435,7 @@ public class ExOrderPayActivity extends BaseActivity implements View.OnClickList
                         tv_price_zuan.setCompoundDrawables(null,null,null,null);
                         tv_price.setVisibility(View.GONE);
                     }
-                    payPrice = String.valueOf(money+fare);
+                    payPrice = BigDecimal.valueOf(money).add(BigDecimal.valueOf(fare)).setScale(2, RoundingMode.HALF_UP).toPlainString();
                     tv_pay_price.setText(payPrice);
                 } else {
 
@@ -474,6 +479,7 @@ public class ExOrderPayActivity extends BaseActivity implements View.OnClickList
 
         pay_style_two = (RadioButton) view.findViewById(R.id.pay_style_two);
 
+        PAYSTYLE = 0;
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -542,6 +548,7 @@ public class ExOrderPayActivity extends BaseActivity implements View.OnClickList
         pay_style_two = (RadioButton) view.findViewById(R.id.pay_style_two);
         pay_style_three = (RadioButton) view.findViewById(R.id.pay_style_three);
 
+        PAYSTYLE = 0;
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
