@@ -282,7 +282,7 @@ public class ExShopDetailActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_shop_call:
-                Utils.call(shopDetail.getPhone(),this);
+                if(shopDetail != null) Utils.call(shopDetail.getPhone(),this);
                 break;
             case R.id.tv_report_phone:
                 Utils.call("4000-000-000",this);
@@ -294,6 +294,7 @@ public class ExShopDetailActivity extends BaseActivity implements View.OnClickLi
                 switchMenu(2);
                 break;
             case R.id.ll_zizhi:
+                if(shopDetail == null) break;
                 Intent intent = new Intent();
                 intent.setClass(this,ExShopZizhiActivity.class);
                 // The cast needs the zizhi value to implement Serializable at runtime, or it
