@@ -367,6 +367,7 @@ public class ExShopOrderFragment extends Fragment implements View.OnClickListene
         et_deliver_company = v.findViewById(R.id.et_deliver_company);
         et_deliver_num = v.findViewById(R.id.et_deliver_num);
         tv_deliver_notice = v.findViewById(R.id.tv_deliver_notice);
+        deliver_status = "1";
         dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
