@@ -401,10 +401,10 @@ public class ExShopSettingActivity extends BaseActivity implements View.OnClickL
     int w = 480, h = 480;
 
     /**
-     * This is static and is set before the permission check, so the view is still known when the
+     * This is set before the permission check, so the view is still known when the
      * permission result arrives.
      */
-    private static View dealView;
+    private View dealView;
 
     /**
      * Opens the picture chooser right away if all three permissions are already granted. Otherwise
@@ -492,6 +492,12 @@ public class ExShopSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("liyb", "上传失败-->" + e.getMessage());
+                ExShopSettingActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ExShopSettingActivity.this, getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
+                    }
+                });
                 call.cancel();
             }
 
