@@ -480,10 +480,14 @@ public class ExShopSettlementActivity extends BaseActivity implements View.OnCli
 
                         if (commonBean.getState().equals("1")) {
 
-                            // On success the rows are only cleared locally and the list is not
-                            // refetched. The settled rows stay hidden until the next load.
+                            // On success the rows, totals and settle bar are cleared locally and the
+                            // list is not refetched. The settled rows stay hidden until the next load.
                             orderList.clear();
                             adapter.notifyDataSetChanged();
+                            ll_bottom.setVisibility(View.GONE);
+                            tv_total_price.setText("");
+                            tv_profite_price.setText("");
+                            tv_settlement_price.setText("");
                             Toast.makeText(ExShopSettlementActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
                         } else
                             Toast.makeText(ExShopSettlementActivity.this, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
