@@ -181,6 +181,7 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
      * This needs goodsDetail, which only exists after the detail request has succeeded.
      */
     private void share() {
+        if (goodsDetail == null) return;
         WechatShareManager manager = WechatShareManager.getInstance(this);
         manager.dialog(this, "http://www.shop-portal.example/home/index/goodsDetailShare?type=1&goods_id="+goodsDetail.getId(), "我正在幸福商圈免费领取商品，现在注册你也可以领取！", "我在幸福星球免费领取了一份"+goodsDetail.getTitle());
     }
@@ -214,6 +215,7 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void toShopHome() {
+        if (goodsDetail == null || goodsDetail.getShop_detail() == null) return;
         Intent intent = new Intent();
         intent.setClass(this, ExShopDetailActivity.class);
         // This needs goodsDetail and its shop detail to have loaded.
@@ -269,6 +271,7 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
      * to have loaded.
      */
     private void getStateData() {
+        if (rule == null) return;
         String url = NetName.LookWeiChatNet;
         HashMap<String,String> map = new HashMap<>();
         map.put("uid", DataManager.getUserBean(ExZuanBuyDetailActivity.this).uid);
@@ -443,10 +446,12 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(goodsDetail.getIndex_img()))
             Glide.with(this).load("https://www.shop-portal.example/"+goodsDetail.getIndex_img()).into(iv_goods_image);
         tv_price_zuan_dialog = v.findViewById(R.id.tv_price_zuan);
-        if (minPrice.equals(maxPrice))
-            tv_price_zuan_dialog.setText(minPrice);
-        else
-            tv_price_zuan_dialog.setText(minPrice + "" + "~" + maxPrice);
+        if (minPrice != null) {
+            if (minPrice.equals(maxPrice))
+                tv_price_zuan_dialog.setText(minPrice);
+            else
+                tv_price_zuan_dialog.setText(minPrice + "" + "~" + maxPrice);
+        }
 
         tv_stoken = v.findViewById(R.id.tv_stoken);
         tv_size = v.findViewById(R.id.tv_size);
@@ -454,7 +459,7 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View view) {
 
-                int count = Integer.parseInt(et_count.getEditableText().toString()) + 1;
+                int count = parseCount() + 1;
                 et_count.setText("" + (count));
             }
         });
@@ -462,7 +467,7 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
             // Decrements that would go below 1 are dropped, so the count stays at 1 or more.
             @Override
             public void onClick(View view) {
-                int count = Integer.parseInt(et_count.getEditableText().toString()) - 1;
+                int count = parseCount() - 1;
                 if (count >= 1)
                     et_count.setText("" + (count));
             }
@@ -654,8 +659,13 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
                     List<GoodsSizeBean> beans = gson.fromJson(data, bean1.getType());
                     sizes.clear();
                     sizes.addAll(beans);
-                    // The first spec is preselected by default. beans.get(0) throws if the server
-                    // returns an empty list.
+                    if (beans.isEmpty()) {
+                        if (sizeAdapter != null)
+                            sizeAdapter.notifyDataSetChanged();
+                        return;
+                    }
+                    // The first spec is preselected by default. An empty list returns above
+                    // without a selection.
                     selectedSize = beans.get(0);
                     ExZuanBuyDetailActivity.this.selectedSize.setSelected(true);
                     setSizeInfo();
@@ -696,15 +706,15 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * A spec must be chosen and the count must parse to at least 1. A non-numeric count throws
-     * from parseInt.
+     * A spec must be chosen and the count must parse to at least 1. A non-numeric count counts
+     * as 0.
      */
     private void creatOrder() {
         if (selectedSize == null) {
             Toast.makeText(this, "请选择规格!", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Integer.parseInt(et_count.getText().toString()) <= 0) {
+        if (parseCount() <= 0) {
             Toast.makeText(this, "商品数量异常", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -769,6 +779,14 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
 
     EditText et_count;;
 
+    private int parseCount() {
+        try {
+            return Integer.parseInt(et_count.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void getCommentList() {
         String url = NetName.goodsTalkList;
         HashMap<String, String> map = new HashMap<>();
@@ -793,7 +811,10 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
                     // The two empty beans from initView are removed before the null check. A null
                     // list therefore leaves the comment list empty.
                     commentList.clear();
-                    if (beans == null) return;
+                    if (beans == null) {
+                        commentAdapter2.notifyDataSetChanged();
+                        return;
+                    }
                     // The title shows the full count, but at most the first two comments are
                     // listed.
                     tv_comment_title.setText("商品评价（" + beans.size() + "条）");
