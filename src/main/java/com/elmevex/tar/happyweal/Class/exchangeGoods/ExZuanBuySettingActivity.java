@@ -150,7 +150,7 @@ public class ExZuanBuySettingActivity extends BaseActivity implements View.OnCli
         tv_set_time.setText(rule.getStarttime());
         time = rule.getStarttime();
         // Each checkbox and its flag are set together because onClick flips the flag instead of
-        // reading isChecked(). If they fall out of step, the submitted value is inverted.
+        // reading isChecked(). The flags are read again from the checkboxes before saving.
         checkBox_1.setChecked(rule.getTake().equals("1"));
         isTake = rule.getTake().equals("1");
         checkBox_2.setChecked(rule.getTz().equals("1"));
@@ -260,6 +260,9 @@ public class ExZuanBuySettingActivity extends BaseActivity implements View.OnCli
             return;
         }
         // At least one of take, tz or ps must be on. Each flag is sent as "1" or "0".
+        isTake = checkBox_1.isChecked();
+        tz = checkBox_2.isChecked();
+        kd = checkBox_3.isChecked();
         if(!isTake && !tz && !kd){
             Toast.makeText(this,"请至少选择一种配送方式",0).show();
             return;
@@ -267,7 +270,7 @@ public class ExZuanBuySettingActivity extends BaseActivity implements View.OnCli
         HashMap<String, String> map = new HashMap<>();
         map.put("goods_id",detail.getId());
         map.put("limit",limit_count);
-        map.put("invite_count",share_count);
+        map.put("invite_count",share_count == null ? "0" : share_count);
         map.put("starttime",time);
         map.put("take",isTake ? "1" : "0");
         map.put("tz",tz ? "1" : "0");
