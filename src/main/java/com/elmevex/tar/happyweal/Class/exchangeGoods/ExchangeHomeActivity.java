@@ -2,6 +2,7 @@ package com.elmevex.tar.happyweal.Class.exchangeGoods;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -52,6 +53,7 @@ public class ExchangeHomeActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_exchange);
         Intent intent=getIntent();
         SHOW=intent.getIntExtra("SHOW",0);
+        intent.removeExtra("SHOW");
         initView();
     }
 
@@ -228,9 +230,10 @@ public class ExchangeHomeActivity extends BaseActivity implements View.OnClickLi
             }
 
         }else {
-            // An extra delivered through onNewIntent replaces the current tab. It stays on the
-            // intent, so every later restart applies it again.
+            // An extra delivered through onNewIntent replaces the current tab. It is then removed
+            // from the intent, so later restarts keep the tab the user selected.
             SHOW=SHOW1;
+            intent.removeExtra("SHOW");
             Log.i("ONE",""+SHOW);
 
                 if (SHOW==0){
@@ -267,6 +270,12 @@ public class ExchangeHomeActivity extends BaseActivity implements View.OnClickLi
         TextView tv_team_leader= (TextView) view.findViewById(R.id.tv_team_leader);
         final Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                setTabSelected();
+            }
+        });
         dialog.show();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params=window.getAttributes();
