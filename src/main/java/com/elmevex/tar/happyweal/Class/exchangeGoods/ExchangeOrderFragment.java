@@ -504,8 +504,9 @@ public class ExchangeOrderFragment extends Fragment implements View.OnClickListe
         pay_style_one = (RadioButton) view.findViewById(R.id.pay_style_one);
         pay_style_two = (RadioButton) view.findViewById(R.id.pay_style_two);
 
-        // PAYSTYLE is not reset when a new dialog opens. A method chosen in an earlier dialog
-        // still counts here, even though this dialog's radios are freshly inflated.
+        // PAYSTYLE is reset when a new dialog opens, so it matches this dialog's freshly
+        // inflated radios, none of which is selected yet.
+        PAYSTYLE = 0;
         dialog2=builder.create();
         dialog2.setCanceledOnTouchOutside(true);
         dialog2.show();
