@@ -91,9 +91,9 @@ public class HomeFragment extends Fragment {
         float density = dm.density;
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        // Integer division runs before the multiply. A width of 1080 gives 1080 / 375 = 2, then 2
-        // * 483 = 966. Any width under 375 px gives 0.
-        int headerHeight = width / 375 * 483;
+        // The multiply runs before the division, keeping the 375 x 483 ratio. A width of 1080
+        // gives 1080 * 483 / 375 = 1391.
+        int headerHeight = width * 483 / 375;
 
         loading = new Loading_view(getActivity(), R.style.CustomDialog);
         // Positions of the ten weal bubbles inside the header
@@ -142,12 +142,13 @@ public class HomeFragment extends Fragment {
         System.out.println("start");
         getTopData();
         getPersonInfo();
-        // The runnable reposts itself every 5 s and this class never removes it. onResume posts it
-        // again, and each post starts its own chain.
+        // The runnable reposts itself every 5 s. Any pending post is removed before posting, so
+        // only one chain runs, and onStop removes it.
+        mHandler.removeCallbacks(wealRunnable);
         mHandler.postDelayed(wealRunnable, 0);
         // showRunnable is started only when the stored user's uid equals "4". It is posted only
         // from onStart.
-        if(DataManager.getUserBean(getContext()).uid.equals("4"))
+        if(DataManager.getUserBean(getContext()) != null && DataManager.getUserBean(getContext()).uid.equals("4"))
         mHandler2.postDelayed(showRunnable, 0);
         adapter = new HomeListAdapter(getActivity(), list);
         final ListView listView = (ListView) getActivity().findViewById(R.id.list);
@@ -254,6 +255,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        mHandler.removeCallbacks(wealRunnable);
+        mHandler2.removeCallbacks(showRunnable);
     }
 
     private void dialog() {
@@ -779,6 +782,7 @@ public class HomeFragment extends Fragment {
         getSystemPara();
         getTopData();
         getPersonInfo();
+        mHandler.removeCallbacks(wealRunnable);
         mHandler.postDelayed(wealRunnable, 0);
         adapter = new HomeListAdapter(getActivity(), list);
         final ListView listView = (ListView) getActivity().findViewById(R.id.list);
