@@ -182,6 +182,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
                         CommonBean commonBean;
 
                         commonBean = gson.fromJson(result,new TypeToken<CommonBean>(){}.getType());
+                        if(getActivity() == null) return;
                         if(commonBean.getState().equals("1")){
                             // Gson turns the untyped data field into a LinkedTreeMap, so it is
                             // written back to JSON and parsed again as a UserBean.
@@ -218,6 +219,7 @@ public class HomeNewFragment extends Fragment implements View.OnClickListener{
                         Gson gson = new Gson();
                         CommonBean commonBean;
                         commonBean = gson.fromJson(result,new TypeToken<CommonBean>(){}.getType());
+                        if(getActivity() == null) return;
                         if(commonBean.getState().equals("1")){
                             SystemBean systemBean = gson.fromJson(gson.toJson((LinkedTreeMap) commonBean.getData()),new TypeToken<SystemBean>(){}.getType());
                             DataManager.setSystemBean(getActivity(), systemBean);
