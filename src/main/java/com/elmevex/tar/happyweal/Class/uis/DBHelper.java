@@ -101,6 +101,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
         return catalogBeanList;
     }
