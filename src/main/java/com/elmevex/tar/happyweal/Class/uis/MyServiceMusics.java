@@ -53,6 +53,9 @@ public class MyServiceMusics extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null || intent.getStringExtra("action") == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String action = intent.getStringExtra("action");
         // The url is read on every command but used only when a player is created, so a new url
         // takes effect only after stop.
@@ -64,8 +67,12 @@ public class MyServiceMusics extends Service {
                     mediaPlayer=new MediaPlayer();
                     try {
                         mediaPlayer.setDataSource(url);
+                        mediaPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer=null;
+                        break;
                     }
                 }
                 mediaPlayer.start();
@@ -89,6 +96,15 @@ public class MyServiceMusics extends Service {
                 break;
         }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
 
