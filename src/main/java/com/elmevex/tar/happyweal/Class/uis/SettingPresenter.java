@@ -44,6 +44,11 @@ public class SettingPresenter {
                 FileOutputStream fos = null;
 
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        view.downFial();
+                        return;
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     if (is != null) {
@@ -58,8 +63,10 @@ public class SettingPresenter {
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                             sum += len;
-                            int progress = (int) (sum * 1.0f / total * 100);//计算并更新进度
-                            view.downLoading(progress);
+                            if (total > 0) {
+                                int progress = (int) (sum * 1.0f / total * 100);//计算并更新进度
+                                view.downLoading(progress);
+                            }
                         }
                     }
                     fos.flush();
