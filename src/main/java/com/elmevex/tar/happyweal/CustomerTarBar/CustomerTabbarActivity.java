@@ -240,6 +240,14 @@ public class CustomerTabbarActivity extends FragmentActivity implements View.OnC
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101) {
+            checkedUpdate();
+        }
+    }
+
 
     /**
      * Sends the installed versionCode. The dialog opens only when state is "1" and update is 1;
