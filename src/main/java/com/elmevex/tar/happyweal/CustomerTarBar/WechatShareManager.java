@@ -23,7 +23,7 @@ import com.elmevex.tar.happyweal.R;
 import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
 
 /**
- * Process-wide singleton around the WeChat IWXAPI. It keeps the Context from the first getInstance
+ * Process-wide singleton around the WeChat IWXAPI. It keeps the application Context from the first getInstance
  * call and uses it for resources in shareUrl.
  */
 public class WechatShareManager {
@@ -31,13 +31,12 @@ public class WechatShareManager {
     private static WechatShareManager mInstance;
     private Context mContext;
     private IWXAPI mWXApi;
-    private TextView  friendr,friendw;
 
 
 
     private WechatShareManager(Context context) {
-        this.mContext = context;
-        initWechatShare(context);
+        this.mContext = context.getApplicationContext();
+        initWechatShare(mContext);
     }
 
     /**
@@ -108,10 +107,9 @@ public class WechatShareManager {
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.share_dialog, null);
         dialogView.setBackgroundColor(context.getResources().getColor(R.color.color_white));
         RangRelativeLayout rangRelativeLayout=(RangRelativeLayout)dialogView.findViewById(R.id.relativ_dialog);
-        // These fields are overwritten on every dialog call, so they always point to the views of
-        // the most recently opened dialog.
-        friendr  = (TextView) dialogView.findViewById(R.id.friendr);
-        friendw  = (TextView) dialogView.findViewById(R.id.friendw);
+        // These views are local to each dialog call, so each dialog works with its own views.
+        TextView friendr  = (TextView) dialogView.findViewById(R.id.friendr);
+        TextView friendw  = (TextView) dialogView.findViewById(R.id.friendw);
         final Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         // show() comes before setContentView on the window, so the inflated view replaces the
@@ -161,8 +159,8 @@ public class WechatShareManager {
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.share_dialog, null);
         dialogView.setBackgroundColor(context.getResources().getColor(R.color.color_white));
         RangRelativeLayout rangRelativeLayout=(RangRelativeLayout)dialogView.findViewById(R.id.relativ_dialog);
-        friendr  = (TextView) dialogView.findViewById(R.id.friendr);
-        friendw  = (TextView) dialogView.findViewById(R.id.friendw);
+        TextView friendr  = (TextView) dialogView.findViewById(R.id.friendr);
+        TextView friendw  = (TextView) dialogView.findViewById(R.id.friendw);
         final Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
