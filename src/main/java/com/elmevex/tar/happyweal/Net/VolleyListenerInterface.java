@@ -8,8 +8,7 @@ import com.android.volley.VolleyError;
 /**
  * Callback for the requests VolleyRequestUtil builds. Callers subclass it anonymously and pass the
  * static mListener/mErrorListener as the 2nd and 3rd constructor arguments; responseListener and
- * errorListener hand Volley listeners that forward to onMySuccess and onMyError, and keep the most
- * recent ones in those static fields.
+ * errorListener hand Volley listeners that forward to onMySuccess and onMyError.
  */
 public abstract class VolleyListenerInterface {
     private Context mContext;
@@ -33,25 +32,23 @@ public abstract class VolleyListenerInterface {
      * A listener that passes the reply text to onMySuccess.
      */
     public Response.Listener<String> responseListener() {
-        mListener = new Response.Listener<String>() {
+        return new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 onMySuccess(s);
             }
         };
-        return mListener;
     }
 
     /**
      * A listener that passes the Volley error to onMyError.
      */
     public Response.ErrorListener errorListener() {
-        mErrorListener = new Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onMyError(volleyError);
             }
         };
-        return mErrorListener;
     }
 }
