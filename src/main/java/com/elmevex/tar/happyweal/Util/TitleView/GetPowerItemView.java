@@ -73,10 +73,10 @@ public class GetPowerItemView extends LinearLayout {
         case 2:
             stateTv.setText("待解锁");
             Drawable drawable1 = getResources().getDrawable(R.drawable.bg_cor_gray_button);
-            // The same drawable is the left icon, 300 px tall, and also the whole background.
+            // The same resource is the left icon, 300 px tall, and also the whole background.
             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), 300);
             stateTv.setCompoundDrawables(drawable1, null, null, null);
-            stateTv.setBackground(drawable1);
+            stateTv.setBackground(getResources().getDrawable(R.drawable.bg_cor_gray_button));
             stateTv.setTextColor(Color.WHITE);
             break;
         case 3:
