@@ -41,6 +41,10 @@ public class LoadLocalImageUtil {
         //创建BitmapRegionDecoder,这里isShareable参数要注意不要和decodeRegion混淆
         BitmapRegionDecoder brd = null;
         try {
+            if (in != null) {
+                in.close();
+            }
+            in = mContext.getAssets().open(imagePath);
             brd = BitmapRegionDecoder.newInstance(in, false);
         } catch (IOException e) {
             e.printStackTrace();
@@ -52,8 +56,17 @@ public class LoadLocalImageUtil {
         // MB, and it has no alpha.
         options1.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bit = null;
+        try {
             // The region covers the whole image, from (0,0) to the measured width and height.
             bit = brd.decodeRegion(new Rect(0, 0, imageWidth, imageHeight), options1);
+        } finally {
+            brd.recycle();
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return bit;
     }
