@@ -33,9 +33,9 @@ public class MarqueeTextView extends TextView implements Runnable {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // textWidth is measured only on the first draw. Later text changes keep that first width.
+        // textWidth is measured on the first draw after each text change.
         if (!isMeasure) {
-            // 文字宽，只需获取一次就可以了
+            // 文字宽，每次设置文字后获取一次
             getTextWidth();
             isMeasure = true;
         }
@@ -73,6 +73,7 @@ public class MarqueeTextView extends TextView implements Runnable {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
+        isMeasure = false;
         startScroll();
     }
 
