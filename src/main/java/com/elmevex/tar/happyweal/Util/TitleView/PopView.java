@@ -34,6 +34,7 @@ public class PopView extends LinearLayout {
     private TextView countTv;
     private TextView nameTv;
     private WealBean wealBean;
+    private ObjectAnimator floating;
 
     public PopView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -102,7 +103,10 @@ public class PopView extends LinearLayout {
                     public void onAnimationEnd(Animation animation) {
                         // A property animation: a view animation that never ends keeps the view
                         // drawn when it is hidden or removed.
-                        ObjectAnimator floating = ObjectAnimator.ofFloat(PopView.this, "translationY", -dp(5), dp(5));
+                        if (floating != null) {
+                            floating.cancel();
+                        }
+                        floating = ObjectAnimator.ofFloat(PopView.this, "translationY", -dp(5), dp(5));
                         floating.setDuration(1500);
                         floating.setRepeatCount(ObjectAnimator.INFINITE);
                         floating.setRepeatMode(ObjectAnimator.REVERSE);
@@ -125,6 +129,10 @@ public class PopView extends LinearLayout {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (floating != null) {
+                    floating.cancel();
+                    floating = null;
+                }
                 AnimationSet collect = new AnimationSet(true);
                 collect.addAnimation(new TranslateAnimation(0, 0, 0, -(y + getHeight())));
                 collect.addAnimation(new AlphaAnimation(1f, 0f));
@@ -147,6 +155,22 @@ public class PopView extends LinearLayout {
                 startAnimation(collect);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (floating != null && !floating.isStarted()) {
+            floating.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (floating != null) {
+            floating.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private int dp(int dp) {
