@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.elmevex.tar.happyweal.BackendTest;
+import com.elmevex.tar.happyweal.Class.Bean.UserBean;
 import com.elmevex.tar.happyweal.Class.Home.NowActivity;
 import com.elmevex.tar.happyweal.R;
+import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,7 +24,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -83,6 +88,23 @@ public class NowTest extends BackendTest {
         fromPage(() -> bridge.htmlCallShare("睡前放松冥想", "十分钟入睡", "", "每晚十分钟，轻松入睡"));
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.friendw) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aNicknameWithAnAmpersandIsPostedWhole() throws Exception {
+        UserBean user = loginAs("1");
+        user.setNickname("Tom & Jerry");
+        DataManager.setUserBean(RuntimeEnvironment.getApplication(), user);
+        Activity now = Robolectric.buildActivity(NowActivity.class, new Intent(RuntimeEnvironment.getApplication(), NowActivity.class)
+                .putExtra("title", "NOW").putExtra("url", "https://api.example/happy/Index/course?id=2")).setup().get();
+        String posted = ((PostingWebView) Shadow.extract(now.findViewById(R.id.now_webview))).posted;
+        Map<String, String> form = new HashMap<>();
+        for (String field : posted.substring(posted.indexOf(' ') + 1).split("&")) {
+            String[] kv = field.split("=", 2);
+            if (kv.length == 2) form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        assertEquals("Tom & Jerry", form.get("nickname"));
+        assertEquals("android", form.get("platform"));
     }
 
     @Test
