@@ -25,6 +25,7 @@ import com.elmevex.tar.happyweal.Util.TitleView.PopView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +154,21 @@ public class HomePageTest extends BackendTest {
         List<String> drawn = drawnTexts(bubbles);
         assertTrue(drawn.contains("0.2500"));
         assertFalse(drawn.contains("0.5000"));
+    }
+
+    @Test
+    public void theFlowerTabShowsDashesOnReturnAfterSignOut() throws Exception {
+        resetBackend();   // the seed's weals, so the bubbles tell that their reply is in
+        loginAs("1");
+        ActivityController<CustomerTabbarActivity> controller = Robolectric.buildActivity(CustomerTabbarActivity.class).setup();
+        Activity tabs = controller.get();
+        tabs.findViewById(R.id.home_layout).performClick();
+        await(() -> tabs.findViewById(R.id.my_count) != null && !text(tabs, R.id.my_count).isEmpty()
+                && ((ViewGroup) tabs.findViewById(R.id.header_layout)).getChildCount() >= 3);
+        controller.pause().stop();   // covered by the settings, where the user signs out
+        DataManager.setUserBean(tabs, null);
+        controller.restart().resume();
+        assertEquals("--", text(tabs, R.id.my_count));
     }
 
     static List<String> drawnTexts(View view) {
