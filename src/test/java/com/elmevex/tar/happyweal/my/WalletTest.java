@@ -73,6 +73,19 @@ public class WalletTest extends MyTestBase {
     }
 
     @Test
+    public void aNewAmountDialogConfirmedWithoutAPickSendsNothing() throws Exception {
+        WalletActivity wallet = wallet(R.id.tv_withdraw);
+        withdraw(wallet, "10");
+        await(() -> text(wallet, R.id.tv_remain_money).equals("56.50"));
+        int calls = backend.log.size();
+        withdraw(wallet, null);
+        withdraw(wallet, "20");
+        await(() -> text(wallet, R.id.tv_remain_money).equals("36.50"));
+        assertEquals("/shop/payMoney {uid=1, money=20}", backend.log.get(calls));
+        assertEquals("36.50", text(wallet, R.id.tv_remain_money));
+    }
+
+    @Test
     public void historyListsIncomeAndWithdrawals() throws Exception {
         WalletActivity wallet = wallet(R.id.tv_withdraw);
         wallet.findViewById(R.id.tv_withdraw_history).performClick();
