@@ -102,6 +102,22 @@ public class DiamondTest extends MyTestBase {
     }
 
     @Test
+    public void transferAllAfterAPartSendsTheExactRest() throws Exception {
+        backend.find("users", "uid", "2").addProperty("count", "1004.7321");
+        OutputActivity output = output("2");
+        EditText address = output.findViewById(R.id.address_et);
+        address.setText("HWAD9f06d13a5e8c24b7");
+        ((EditText) output.findViewById(R.id.label_et)).setText("409.3679");
+        output.findViewById(R.id.submit_btn).performClick();
+        await(() -> rows(output).get(0).startsWith("站内转出 -409.3679"));
+        address.setText("HWAD9f06d13a5e8c24b7");
+        output.findViewById(R.id.all_roll).performClick();
+        output.findViewById(R.id.submit_btn).performClick();
+        await(() -> rows(output).get(0).startsWith("站内转出 -595.3642"));
+        assertEquals("0.0000", backend.find("users", "uid", "2").get("count").getAsString());
+    }
+
+    @Test
     public void transferChecksAddressAndAmountBeforeSending() throws Exception {
         OutputActivity output = output("1");
         EditText amount = output.findViewById(R.id.label_et);
