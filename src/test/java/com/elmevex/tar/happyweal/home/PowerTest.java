@@ -70,6 +70,17 @@ public class PowerTest extends BackendTest {
     }
 
     @Test
+    public void theShopRowOpensTheMallPage() throws Exception {
+        loginAs("1");
+        storeSystemPara();
+        Activity tasks = Robolectric.buildActivity(PowerTaskActivity.class).setup().get();
+        tasks.findViewById(R.id.shop).findViewById(R.id.layout).performClick();
+        Intent shop = nextStartedActivity();
+        assertEquals(BuildingActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("魔购商城", shop.getStringExtra("title"));
+    }
+
+    @Test
     public void invitePageShowsCodeCountAndQr() throws Exception {
         loginAs("1");
         storeSystemPara();
