@@ -19,8 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +91,28 @@ public class BookDetailsTest extends BackendTest {
         none.findViewById(R.id.rabtn_decri).performClick();
         for (int row : new int[]{R.id.comment_ll_1, R.id.comment_ll_2, R.id.comment_ll_3}) {
             assertFalse(none.findViewById(row).isShown());
+        }
+    }
+
+    @Test
+    public void commentRowsTappedAfterTheCommentListFailedDoNothing() throws Exception {
+        Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, Backend.Handler> routes = (Map<String, Backend.Handler>) field.get(backend);
+        Backend.Handler list = routes.get("/Book/commentList");
+        backend.route("/Book/commentList", call -> { throw new IllegalStateException("connection lost"); });
+        try {
+            BookDetailsActivity page = open("1", "1");
+            await(() -> page.getString(R.string.toast_networkError).equals(ShadowToast.getTextOfLatestToast()));
+            page.findViewById(R.id.rabtn_decri).performClick();
+            assertTrue(page.findViewById(R.id.comment_ll_1).isShown());
+            page.findViewById(R.id.comment_ll_1).performClick();
+            page.findViewById(R.id.text_dianzan).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertFalse(page.isFinishing());
+        } finally {
+            backend.route("/Book/commentList", list);
         }
     }
 
