@@ -2,6 +2,7 @@ package com.elmevex.tar.happyweal.books;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,8 @@ import com.elmevex.tar.happyweal.BackendTest;
 import com.elmevex.tar.happyweal.Class.bookpag.BookActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookDetailsActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookWebActivity;
+import com.elmevex.tar.happyweal.Class.bookpag.BooksFragment;
+import com.elmevex.tar.happyweal.Class.bookpag.CourseFragment;
 import com.elmevex.tar.happyweal.Class.bookpag.MemberActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.SearchBookActivity;
 import com.elmevex.tar.happyweal.Class.uis.UPMarqueeView;
@@ -24,6 +27,7 @@ import com.elmevex.tar.happyweal.Util.TitleView.TitleView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +102,25 @@ public class BookHubTest extends BackendTest {
         assertEquals(MemberActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         hub.findViewById(R.id.search_et_input).performClick();
         assertEquals(SearchBookActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedHubShowsOneTabOnly() throws Exception {
+        loginAs("2");
+        ActivityController<BookActivity> c = Robolectric.buildActivity(BookActivity.class).setup();
+        c.get().findViewById(R.id.rabtn_course).performClick();
+        shadowOf(c.get().getMainLooper()).idle();
+        c.recreate();
+        shadowOf(c.get().getMainLooper()).idle();
+        int tabs = 0, shown = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof BooksFragment || f instanceof CourseFragment) {
+                tabs++;
+                if (!f.isHidden()) shown++;
+            }
+        }
+        assertEquals(2, tabs);
+        assertEquals(1, shown);
     }
 
     @Test
