@@ -52,4 +52,19 @@ public class MyBooksTest extends BookCommentsTest {
         await(() -> backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count() > asked);
         assertFalse(texts(c.get()).contains("平凡的世界"));
     }
+
+    @Test
+    public void lastFavouriteRemovedElsewhereLeavesNoRow() throws Exception {
+        loginAs("1");
+        ActivityController<MineCollectionActivity> c = Robolectric.buildActivity(MineCollectionActivity.class).setup();
+        await(() -> texts(c.get()).contains("活着"));
+        long asked = backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count();
+        c.pause();
+        // Unfavourited on its details screen meanwhile.
+        backend.table("book_favs").remove(backend.filter("book_favs", "uid", "1").get(0));
+        c.resume();
+        await(() -> backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count() > asked);
+        idle(100);
+        assertFalse(texts(c.get()).contains("活着"));
+    }
 }
