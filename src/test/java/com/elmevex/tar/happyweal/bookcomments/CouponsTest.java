@@ -69,4 +69,32 @@ public class CouponsTest extends BookCommentsTest {
         assertFalse(again.get().isFinishing());
         assertTrue(backend.filter("book_orders", "bookid", "3").size() == 1);
     }
+
+    @Test
+    public void aCouponUsedOnABookNoLongerOpensItsBooks() throws Exception {
+        resetBackend();
+        try {
+            loginAs("1");
+            ActivityController<MineCouPonActivity> c = Robolectric.buildActivity(MineCouPonActivity.class).setup();
+            idle(1000);
+            await(() -> texts(c.get()).contains("邀请好友小红所得"));
+            RecyclerView list = c.get().findViewById(R.id.coupon_recycler);
+            int valid = 1;
+            while (!((TextView) row(list, valid).findViewById(R.id.text_invitefname)).getText().toString().equals("邀请好友小红所得")) valid++;
+            row(list, valid).findViewById(R.id.btn_usecard).performClick();
+            ActivityController<PreferentialBooksActivity> books = Robolectric.buildActivity(PreferentialBooksActivity.class, nextStartedActivity()).setup();
+            await(() -> texts(books.get()).contains("小王子"));
+            row(books.get().findViewById(R.id.preferebooks_recycler), 0).findViewById(R.id.btn_useprecard).performClick();
+            await(() -> books.get().isFinishing());
+
+            c.pause().resume();
+            idle(1000);
+            int used = valid;
+            await(() -> !row(list, used).findViewById(R.id.btn_usecard).hasOnClickListeners());
+            row(list, used).findViewById(R.id.btn_usecard).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            resetBackend(); // coupon 3 back unused for the other cases
+        }
+    }
 }
