@@ -118,6 +118,21 @@ public class GoodsTest extends ManageTest {
         await(() -> "不锈钢保温杯".equals(text(row(list, 0), R.id.tv_title)));
     }
 
+    @Test
+    public void aSizeRowReusedForTheNextSizeLeavesTheFirstSizeAsItWas() throws Exception {
+        ActivityController<EXShopManagerActivity> manager = Robolectric.buildActivity(EXShopManagerActivity.class).setup();
+        RecyclerView list = manager.get().findViewById(R.id.recyclerview);
+        Activity edit = tapOpen(row(list, 0).findViewById(R.id.iv_edit));   // 101: 5kg, 10kg
+        await(() -> "5kg,10kg".equals(text(edit.getWindow().getDecorView(), R.id.tv_add_size)));
+        Activity sizes = tapOpen(edit.findViewById(R.id.ll_add_size));
+        AbsListView rows = sizes.findViewById(R.id.size_listview);
+        View row = rows.getAdapter().getView(0, null, rows);
+        rows.getAdapter().getView(1, row, rows);   // the row view scrolled out, reused for 10kg
+        save(sizes);
+        back(edit, sizes);
+        assertEquals("5kg,10kg", text(edit.getWindow().getDecorView(), R.id.tv_add_size));
+    }
+
     /** One size row typed into the size screen, handed back to the add screen. */
     static void addSize(Activity add, String name, String price, String stock) throws Exception {
         Activity sizes = tapOpen(add.findViewById(R.id.ll_add_size));
