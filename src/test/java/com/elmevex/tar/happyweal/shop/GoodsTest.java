@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,24 @@ public class GoodsTest extends ManageTest {
         save(sizes);
         back(edit, sizes);
         assertEquals("5kg,10kg", text(edit.getWindow().getDecorView(), R.id.tv_add_size));
+    }
+
+    @Test
+    public void aCategoryPickedUnderAnotherFirstLevelIsNotReturned() throws Exception {
+        Activity add = Robolectric.buildActivity(ExAddGoodsActivity.class).setup().get();
+        add.findViewById(R.id.ll_add_catagory).performClick();
+        Activity category = tapOpen(add.findViewById(R.id.btn_catagory_menu_1));
+        tapItem(category.findViewById(R.id.list_1), 0);   // 日用百货
+        tapItem(category.findViewById(R.id.list_2), 1);   // 居家日用
+        tapItem(category.findViewById(R.id.list_3), 0);   // 水杯
+        tapItem(category.findViewById(R.id.list_1), 1);   // 食品生鲜, nothing under it picked yet
+        save(category);
+        assertFalse(category.isFinishing());
+        tapItem(category.findViewById(R.id.list_2), 0);   // 粮油米面
+        tapItem(category.findViewById(R.id.list_3), 0);   // 大米
+        save(category);
+        back(add, category);
+        assertEquals("大米", text(add.getWindow().getDecorView(), R.id.tv_add_catagory));
     }
 
     /** One size row typed into the size screen, handed back to the add screen. */
