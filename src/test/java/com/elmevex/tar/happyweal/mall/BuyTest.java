@@ -3,6 +3,7 @@ package com.elmevex.tar.happyweal.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExGroupBuyDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExOrderDetailActivity;
@@ -100,6 +101,23 @@ public class BuyTest extends MallTest {
         assertEquals("0", order.get("status").getAsString());
         assertEquals("39.90", order.get("real_money").getAsString());
         assertTrue(backend.log.toString().contains("/shop/paysign {order_num=" + order.get("order_num").getAsString() + ", type=alipay}"));
+    }
+
+    @Test
+    public void aClearedCountIsRefusedAndCountsUpFromNothing() throws Exception {
+        loginAs("2");
+        ExGroupBuyDetailActivity detail = Robolectric.buildActivity(ExGroupBuyDetailActivity.class,
+                new Intent().putExtra("goods_id", "4")).setup().get();
+        await(() -> text(detail.getWindow().getDecorView(), R.id.tv_shop_name).length() > 0);
+        click(detail.getWindow().getDecorView(), R.id.ll_single_buy);
+        await(() -> text(dialog().getWindow().getDecorView(), R.id.tv_size).equals("已选5斤中果"));
+        View sheet = dialog().getWindow().getDecorView();
+        ((TextView) sheet.findViewById(R.id.et_count)).setText("");
+        click(sheet, R.id.tv_buy);
+        assertEquals("商品数量异常", toast());
+        click(sheet, R.id.iv_add);
+        assertEquals("1", text(sheet, R.id.et_count));
+        assertFalse(backend.log.toString().contains("/shop/createOrder"));
     }
 
     @Test
