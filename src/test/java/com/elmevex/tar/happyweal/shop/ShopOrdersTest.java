@@ -56,6 +56,25 @@ public class ShopOrdersTest extends ManageTest {
     }
 
     @Test
+    public void aCourierIsSentAfterAnOrderShippedWithoutOne() throws Exception {
+        EXShopManagerActivity manager = Robolectric.buildActivity(EXShopManagerActivity.class).setup().get();
+        View tab = tab(manager, R.id.rabtn_order, ExShopOrderFragment.class);
+        RecyclerView list = tab.findViewById(R.id.order_recycler);
+        pickDays(tab, "2026-12-01", "2026-12-31");
+        awaitRows(list, R.id.tv_order_num, 2);
+        row(list, 1).findViewById(R.id.ll_order_action).performClick();   // order 101, no courier
+        dialog().findViewById(R.id.radio_8).performClick();
+        dialog().findViewById(R.id.right_btn).performClick();
+        awaitRows(list, R.id.tv_order_num, 1);
+        row(list, 1).findViewById(R.id.ll_order_action).performClick();   // order 100, the sheet opens on the courier choice
+        ((TextView) dialog().findViewById(R.id.et_deliver_company)).setText("顺丰速运");
+        ((TextView) dialog().findViewById(R.id.et_deliver_num)).setText("SF1234567890");
+        dialog().findViewById(R.id.right_btn).performClick();
+        await(() -> "3".equals(field("orders", "100", "status")));
+        assertEquals("顺丰速运 SF1234567890", field("orders", "100", "delivery_name") + " " + field("orders", "100", "delivery_num"));
+    }
+
+    @Test
     public void askedRefundIsPaidBack() throws Exception {
         EXShopManagerActivity manager = Robolectric.buildActivity(EXShopManagerActivity.class).setup().get();
         View tab = tab(manager, R.id.rabtn_order, ExShopOrderFragment.class);
