@@ -60,6 +60,19 @@ public class ActivitySettingTest extends ManageTest {
     }
 
     @Test
+    public void claimIsSetUpWithoutAnInviteCount() throws Exception {
+        Activity menu = tapOpen(row(list, 4).findViewById(R.id.iv_bottom_right));   // 100: set up
+        Activity claim = tapOpen(menu.findViewById(R.id.ll_look_goods));
+        edit(claim, claim.findViewById(R.id.ll_limit_count), "2");
+        claim.findViewById(R.id.ll_set_time).performClick();
+        dialog().findViewById(R.id.date_picker_confirm).performClick();
+        claim.findViewById(R.id.checkBox_3).performClick();
+        save(claim);
+        await(claim::isFinishing);
+        assertEquals("0", field("goods", "100", "invite_count"));
+    }
+
+    @Test
     public void claimStartTimeChangesFromTheList() throws Exception {
         TextView time = row(list, 1).findViewById(R.id.tv_open_time);   // 102
         assertEquals("2026-12-01 10:00:00", time.getText().toString());
