@@ -3,6 +3,7 @@ package com.elmevex.tar.happyweal.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExGroupBuyDetailActivity;
@@ -136,6 +137,16 @@ public class BuyTest extends MallTest {
         click(dialog().getWindow().getDecorView(), R.id.tv_buy);
         await(() -> "每人限领2份".equals(toast()));
         assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void aClaimWithItsCountClearedIsRefused() throws Exception {
+        loginAs("2");
+        claimSheet("1");
+        ((EditText) dialog().findViewById(R.id.et_count)).setText("");
+        click(dialog().getWindow().getDecorView(), R.id.tv_buy);
+        assertEquals("商品数量异常", toast());
+        assertFalse(backend.log.toString().contains("/shop/createOrder"));
     }
 
     @Test
