@@ -84,6 +84,21 @@ public class OrdersTest extends MallTest {
     }
 
     @Test
+    public void aSecondPayDialogAsksForTheMethodAgain() throws Exception {
+        orders(R.id.radio_2);   // 待付款
+        View row = item(list, 1);
+        row.findViewById(R.id.iv_bottom_2).performClick();   // 立即购买
+        click(dialog().getWindow().getDecorView(), R.id.wechat_relay);
+        click(dialog().getWindow().getDecorView(), R.id.btnpay_sure);
+        await(() -> backend.log.toString().contains("/shop/paysign"));
+        backend.log.clear();
+        row.findViewById(R.id.iv_bottom_2).performClick();   // 立即购买, no method picked this time
+        click(dialog().getWindow().getDecorView(), R.id.btnpay_sure);
+        assertEquals("请选择支付方式", toast());
+        assertTrue(dialog().isShowing());
+    }
+
+    @Test
     public void aCommentNeedsTextThenShowsWithTheGoods() throws Exception {
         orders(R.id.radio_6);   // 待评价
         item(list, 1).findViewById(R.id.iv_bottom_2).performClick();   // 评论
