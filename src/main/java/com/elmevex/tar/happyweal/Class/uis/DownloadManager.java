@@ -136,6 +136,11 @@ public class DownloadManager {
                 long sum = 0;            // 总共下载大小
                 long progress = 0;        // 文件下载进度
                 try {
+                    // An error status goes the failure way, so its page is not kept as the chapter.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     total = response.body().contentLength();
                     long time = System.currentTimeMillis();
@@ -152,11 +157,14 @@ public class DownloadManager {
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                             sum += len;
-                            // For example, 524,288 of 2,097,152 bytes gives 25.
-                            progress = (int) ((sum * 1.0f / total) * 100);
-                            // This runs on the OkHttp callback thread, unlike the text updates,
-                            // which go through the handler.
-                            DownloadManager.this.holder.bar.setProgress((int) progress);
+                            // For example, 524,288 of 2,097,152 bytes gives 25. Without a length
+                            // (-1) the bar stays as it is.
+                            if (total > 0) {
+                                progress = (int) ((sum * 1.0f / total) * 100);
+                                // This runs on the OkHttp callback thread, unlike the text updates,
+                                // which go through the handler.
+                                DownloadManager.this.holder.bar.setProgress((int) progress);
+                            }
                             long tempStamp = System.currentTimeMillis();
                             // 每隔1s更新速度
                             if (tempStamp - lastTime > 1000) {
