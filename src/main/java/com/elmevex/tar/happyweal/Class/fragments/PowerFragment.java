@@ -81,6 +81,10 @@ public class PowerFragment extends Fragment {
         inviteView.findViewById(R.id.layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // taskBean is set only when the task request has succeeded.
+                if (taskBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getContext(), InviteActivity.class);
                 intent.putExtra("count",Integer.toString(taskBean.getInvite_count()));
                 startActivityForResult(intent,0);
@@ -147,6 +151,7 @@ public class PowerFragment extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), BuildingActivity.class);
                 intent.putExtra("title","魔购商城");
+                startActivityForResult(intent,0);
             }
         });
 
@@ -211,9 +216,8 @@ public class PowerFragment extends Fragment {
                         isHasThingDone = 1;
                     }
                     taskBean.getIs_today_login().equals("1");
-                    // Only a count above 10 marks the item done. For example, 10 leaves it at 0
-                    // and 11 sets it to 1.
-                    if(taskBean.getInvite_count()>10){
+                    // Done when the count reaches 10 or more.
+                    if(taskBean.getInvite_count()>=10){
                         isInviteDone = 1;
                     }
                     Log.i("isWeiCDone",taskBean.getIs_att());
