@@ -594,6 +594,7 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
             @Override
             public void onMyError(VolleyError error) {
                 System.out.println(error.networkResponse);
+                offset--;
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
         });
