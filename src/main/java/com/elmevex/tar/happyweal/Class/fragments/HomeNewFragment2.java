@@ -337,6 +337,7 @@ public class HomeNewFragment2 extends Fragment implements HomeAdapter.OnItemClic
 
                 Gson gson = new Gson();
                 CommonBean commonBean = gson.fromJson(result, new TypeToken<CommonBean>(){}.getType());
+                if (getActivity() == null) return;
                 // State "1" means success; any other state shows the server's message.
                 if (commonBean.getState().equals("1")) {
                     // Gson reads the untyped data field as a LinkedTreeMap, so it is written back
@@ -380,6 +381,7 @@ public class HomeNewFragment2 extends Fragment implements HomeAdapter.OnItemClic
 
                 Gson gson = new Gson();
                 CommonBean commonBean = gson.fromJson(result, new TypeToken<CommonBean>(){}.getType());
+                if (getActivity() == null) return;
                 if (commonBean.getState().equals("1")) {
                     // Here the data is only stored. hiddenLottery picks it up on the next resume.
                     SystemBean systemBean = gson.fromJson(gson.toJson((LinkedTreeMap) commonBean.getData()), new TypeToken<SystemBean>(){}.getType());
