@@ -157,11 +157,10 @@ public class UserBean {
     }
 
     public String getCount() {
-        // count must hold a number first: the initial "" or a null makes Float.parseFloat throw.
-        // The result always has four decimals, e.g. "12.5" gives "12.5000". Going through float
-        // keeps only about seven significant digits. The decimal separator follows the default
-        // locale.
-        float temp = Float.parseFloat(count);
+        // count must hold a number first: the initial "" or a null makes Double.parseDouble throw.
+        // The result always has four decimals, e.g. "12.5" gives "12.5000". The decimal separator
+        // follows the default locale.
+        double temp = Double.parseDouble(count);
         return String.format("%.4f",temp);
     }
 
