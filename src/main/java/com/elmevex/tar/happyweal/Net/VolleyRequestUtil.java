@@ -16,10 +16,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Static helpers that build Volley StringRequests and add them to the queue from NetAppCenter.
- * stringRequest holds only the most recently built request.
  */
 public class VolleyRequestUtil {
-    public static StringRequest stringRequest;
     public static Context context;
     /**
      * Timeout in milliseconds (30 s).
@@ -40,7 +38,7 @@ public class VolleyRequestUtil {
         // tag delivers a response.
         NetAppCenter.getQueue().cancelAll(tag);
         // url is appended directly to the fixed base, so it must bring its own leading separator.
-        stringRequest = new StringRequest(Request.Method.GET,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 "https://api.example/index.php/api"+url, vli.responseListener(),
 
                 vli.errorListener());
@@ -58,7 +56,7 @@ public class VolleyRequestUtil {
                                   VolleyListenerInterface vli, boolean is) {
 
         NetAppCenter.getQueue().cancelAll(tag);
-        stringRequest = new StringRequest(Request.Method.GET,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 baseurl+url, vli.responseListener(),
 
                 vli.errorListener());
@@ -83,7 +81,7 @@ public class VolleyRequestUtil {
 
         // "add_weal" requests are never cancelled by tag, so repeated submissions all go out.
         if(!tag.equals("add_weal")) NetAppCenter.getQueue().cancelAll(tag);
-        stringRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                "https://api.example/index.php/api"+url, vli.responseListener(), vli.errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -105,7 +103,7 @@ public class VolleyRequestUtil {
         if(!tag.equals("add_weal")) NetAppCenter.getQueue().cancelAll(tag);
 
         // url is used as a full address, and no retry policy is set, so Volley's default applies.
-        stringRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url,  vli.responseListener(), vli.errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -127,7 +125,7 @@ public class VolleyRequestUtil {
         // The lock covers building and enqueueing, so concurrent callers do not interleave their
         // writes to the shared stringRequest.
         lock.lock();
-        stringRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 baseurl+url,  vli.responseListener(), vli.errorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
