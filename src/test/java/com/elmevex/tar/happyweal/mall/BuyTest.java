@@ -3,6 +3,8 @@ package com.elmevex.tar.happyweal.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExGroupBuyDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExOrderDetailActivity;
@@ -103,6 +105,23 @@ public class BuyTest extends MallTest {
     }
 
     @Test
+    public void aClearedCountIsRefusedAndCountsUpFromNothing() throws Exception {
+        loginAs("2");
+        ExGroupBuyDetailActivity detail = Robolectric.buildActivity(ExGroupBuyDetailActivity.class,
+                new Intent().putExtra("goods_id", "4")).setup().get();
+        await(() -> text(detail.getWindow().getDecorView(), R.id.tv_shop_name).length() > 0);
+        click(detail.getWindow().getDecorView(), R.id.ll_single_buy);
+        await(() -> text(dialog().getWindow().getDecorView(), R.id.tv_size).equals("已选5斤中果"));
+        View sheet = dialog().getWindow().getDecorView();
+        ((TextView) sheet.findViewById(R.id.et_count)).setText("");
+        click(sheet, R.id.tv_buy);
+        assertEquals("商品数量异常", toast());
+        click(sheet, R.id.iv_add);
+        assertEquals("1", text(sheet, R.id.et_count));
+        assertFalse(backend.log.toString().contains("/shop/createOrder"));
+    }
+
+    @Test
     public void aClaimNotYetBegunOnlyShowsTheNotice() throws Exception {
         loginAs("2");
         claimSheet("3");
@@ -118,6 +137,16 @@ public class BuyTest extends MallTest {
         click(dialog().getWindow().getDecorView(), R.id.tv_buy);
         await(() -> "每人限领2份".equals(toast()));
         assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void aClaimWithItsCountClearedIsRefused() throws Exception {
+        loginAs("2");
+        claimSheet("1");
+        ((EditText) dialog().findViewById(R.id.et_count)).setText("");
+        click(dialog().getWindow().getDecorView(), R.id.tv_buy);
+        assertEquals("商品数量异常", toast());
+        assertFalse(backend.log.toString().contains("/shop/createOrder"));
     }
 
     @Test
