@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the discussion list, writing a comment or a reply, one comment with its replies, likes, my comments. */
+/** The discussion list, writing a comment or a reply, one comment with its replies, likes, my comments. */
 public class CommentsTest extends BookCommentsTest {
     private static ActivityController<SendBokComtsActivity> send(Intent intent, String text) {
         ActivityController<SendBokComtsActivity> c = Robolectric.buildActivity(SendBokComtsActivity.class, intent).setup();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: my coupons and using one on a book. */
+/** My coupons and using one on a book. */
 public class CouponsTest extends BookCommentsTest {
     /** The coupon row (list position) whose validity text is the one given. */
     private static int rowOf(RecyclerView list, String validity) {

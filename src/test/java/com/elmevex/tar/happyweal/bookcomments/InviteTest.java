@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the invite card with its blessing, its share and rule, and the invite history. */
+/** The invite card with its blessing, its share and rule, and the invite history. */
 public class InviteTest extends BookCommentsTest {
     @Test
     public void inviteCardShares() throws Exception {

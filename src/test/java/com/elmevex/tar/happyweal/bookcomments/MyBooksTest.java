@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: my purchased books and my favourites with remove. */
+/** My purchased books and my favourites with remove. */
 public class MyBooksTest extends BookCommentsTest {
     @Test
     public void purchasedBooksOpenTheirDetails() throws Exception {

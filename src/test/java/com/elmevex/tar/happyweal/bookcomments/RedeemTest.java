@@ -19,7 +19,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 10: redeem a code (once; a wrong, used or empty one refused) and the redeem history. */
+/** Redeem a code (once; a wrong, used or empty one refused) and the redeem history. */
 public class RedeemTest extends BookCommentsTest {
     /** Types the code, taps redeem and returns the toast that follows (the one before is cleared). */
     private static String redeem(RedeemCodeActivity screen, String code) throws Exception {

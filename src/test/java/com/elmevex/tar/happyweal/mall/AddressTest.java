@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the address list, picking one for an order, and adding, editing and deleting one. */
+/** The address list, picking one for an order, and adding, editing and deleting one. */
 public class AddressTest extends MallTest {
     private static ListView addresses(Activity list) throws Exception {
         ListView rows = list.findViewById(R.id.recycler);

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: claim or buy, the pay screen, paying that ends unpaid, and a claim that needs no payment. */
+/** Claim or buy, the pay screen, paying that ends unpaid, and a claim that needs no payment. */
 public class BuyTest extends MallTest {
     /** Opens the claim detail of the goods and its buy sheet. */
     private static ExZuanBuyDetailActivity claimSheet(String goodsId) throws Exception {

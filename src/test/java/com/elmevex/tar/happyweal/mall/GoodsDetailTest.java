@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: a goods item's claim and group-buy details, and all its comments. */
+/** A goods item's claim and group-buy details, and all its comments. */
 public class GoodsDetailTest extends MallTest {
     @Test
     public void claimDetailShowsPricesRuleAndCommentsThenAllComments() throws Exception {

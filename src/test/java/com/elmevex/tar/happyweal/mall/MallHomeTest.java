@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the mall's tabs, its menu and its share. */
+/** The mall's tabs, its menu and its share. */
 public class MallHomeTest extends MallTest {
     @Test
     public void freeGoodsRafflesAndGroupDealsFillTheTabs() throws Exception {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: my orders by status, and what each row's buttons do. */
+/** My orders by status, and what each row's buttons do. */
 public class OrdersTest extends MallTest {
     private RecyclerView list;
 

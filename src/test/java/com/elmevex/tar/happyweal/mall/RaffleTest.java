@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6, job 10: the raffle home, joining a raffle, inviting friends to help, and the result pages. */
+/** The raffle home, joining a raffle, inviting friends to help, and the result pages. */
 public class RaffleTest extends MallTest {
     @Test
     public void theHomeShowsRafflesMyEntriesAndWinnersAndAnEntryAwaitingHelpOpensTheInvite() throws Exception {

@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 6: a shop's page with its open groups and goods, and its qualification images. */
+/** A shop's page with its open groups and goods, and its qualification images. */
 public class ShopPageTest extends MallTest {
     @Test
     public void theShopPageListsGroupsAndGoodsAndOpensTheLicence() throws Exception {

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the address book, opened from the transfer screen: add an address, then pick it. */
+/** The address book, opened from the transfer screen: add an address, then pick it. */
 public class AddressBookTest extends MyTestBase {
     private static List<String> rows(AddressListActivity book) {
         ListView list = book.findViewById(R.id.list);

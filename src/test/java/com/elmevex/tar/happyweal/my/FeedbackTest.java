@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 7: feedback and contact us, from the my tab's settings. */
+/** Feedback and contact us, from the my tab's settings. */
 public class FeedbackTest extends MyTestBase {
     private static SetupActivity setup() throws Exception {
         CustomerTabbarActivity tabs = openMyTab("2");

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the my tab with fans by tier, income, the rule dialogs and the star page. */
+/** The my tab with fans by tier, income, the rule dialogs and the star page. */
 public class MyPageTest extends MyTestBase {
     @Test
     public void myTabShowsFansIncomeAndRules() throws Exception {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: a goods item's activity from the goods list: diamond claim, group buy, lottery, price and
+ * A goods item's activity from the goods list: diamond claim, group buy, lottery, price and
  * stock per spec. List rows by hot, then newest: 101 group buy, 102 claim, 104 none, 103 lottery, 100 none
  * (its specs have a diamond price; 104's none).
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: add a goods item with its texts, category, sizes, colours and images; edit and delete one. */
+/** Add a goods item with its texts, category, sizes, colours and images; edit and delete one. */
 public class GoodsTest extends ManageTest {
     @Test
     public void addedGoodsIsStoredWithItsImagesAndShowsInTheList() throws Exception {

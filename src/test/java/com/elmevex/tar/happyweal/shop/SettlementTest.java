@@ -18,7 +18,7 @@ import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: the shop's settlement of its finished orders, the settled list and a settlement's detail. */
+/** The shop's settlement of its finished orders, the settled list and a settlement's detail. */
 public class SettlementTest extends ManageTest {
     @Test
     public void finishedOrdersAreSettledAndTheSettlementShowsThem() throws Exception {

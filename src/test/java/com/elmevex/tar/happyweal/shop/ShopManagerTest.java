@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1: the shop manager from the mall's "other" menu, its goods list, on and off sale. */
+/** The shop manager from the mall's "other" menu, its goods list, on and off sale. */
 public class ShopManagerTest extends ManageTest {
     @Test
     public void otherMenuOpensTheGoodsListAndPutsGoodsOffAndOnSale() throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: the shop's orders by date and status, shipping one, after-sale orders and refunds. */
+/** The shop's orders by date and status, shipping one, after-sale orders and refunds. */
 public class ShopOrdersTest extends ManageTest {
     @Test
     public void ordersToShipAreShippedWithOrWithoutCourier() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 6: the shop's settings menu, its profile with images, the order of its goods. */
+/** The shop's settings menu, its profile with images, the order of its goods. */
 public class ShopSettingsTest extends ManageTest {
     @Test
     public void settingsMenuOpensEachScreen() throws Exception {

@@ -29,7 +29,7 @@ import java.math.BigDecimal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the team leader (user 1, head 1; users 2 and 3 came by his invitation). */
+/** The team leader (user 1, head 1; users 2 and 3 came by his invitation). */
 public class TeamLeaderTest extends ManageTest {
     @Before
     public void leader() {
