@@ -273,67 +273,67 @@ public class ExUserOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             holders.iv_bottom_1.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    Log.i("devlog","tag = "+arg0.getTag());
+                public void onClick(View v) {
+                    Log.i("devlog","tag = "+v.getTag());
                     // The listener receives the layout position minus one, e.g. layout position 3
                     // is reported as 2.
                     int pos = holders.getLayoutPosition()-1;
                     // The tag is read at click time rather than captured at bind, so it reflects
                     // the latest status binding. String.valueOf lets an Integer tag be parsed, but
                     // a null tag makes parseInt throw.
-                    int ImageLevel = Integer.parseInt(String.valueOf(arg0.getTag()));
+                    int ImageLevel = Integer.parseInt(String.valueOf(v.getTag()));
                     mOnItemClickListener.onButtonClick(ImageLevel,pos);
                 }
             });
             holders.iv_bottom_2.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     int pos = holders.getLayoutPosition()-1;
-                    int ImageLevel = Integer.parseInt(String.valueOf(arg0.getTag()));
+                    int ImageLevel = Integer.parseInt(String.valueOf(v.getTag()));
                     mOnItemClickListener.onButtonClick(ImageLevel,pos);
                 }
             });
             holders.iv_bottom_3.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     int pos = holders.getLayoutPosition()-1;
-                    int ImageLevel = Integer.parseInt(String.valueOf(arg0.getTag()));
+                    int ImageLevel = Integer.parseInt(String.valueOf(v.getTag()));
                     mOnItemClickListener.onButtonClick(ImageLevel,pos);
                 }
             });
 
             holders.iv_bottom_4.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     int pos = holders.getLayoutPosition()-1;
-                    int ImageLevel = Integer.parseInt(String.valueOf(arg0.getTag()));
+                    int ImageLevel = Integer.parseInt(String.valueOf(v.getTag()));
                     mOnItemClickListener.onButtonClick(ImageLevel,pos);
                 }
             });
             holders.tv_fuzhi.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     int pos = holders.getLayoutPosition()-1;
-                    int ImageLevel = Integer.parseInt(String.valueOf(arg0.getTag()));
+                    int ImageLevel = Integer.parseInt(String.valueOf(v.getTag()));
                     mOnItemClickListener.onButtonClick(ImageLevel,pos);
                 }
             });
 
             holders.tv_shop_name.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     int pos = holders.getLayoutPosition()-1;
-                    int ImageLevel = Integer.parseInt(String.valueOf(arg0.getTag()));
+                    int ImageLevel = Integer.parseInt(String.valueOf(v.getTag()));
                     mOnItemClickListener.onButtonClick(ImageLevel,pos);
                 }
             });
 
             holders.iv_good_image.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     int pos = holders.getLayoutPosition()-1;
                     // Reads the keyed tag, matching how the image was tagged above.
-                    int ImageLevel = Integer.parseInt(String.valueOf(arg0.getTag(R.id.indexTag)));
+                    int ImageLevel = Integer.parseInt(String.valueOf(v.getTag(R.id.indexTag)));
                     mOnItemClickListener.onButtonClick(ImageLevel,pos);
                 }
             });
