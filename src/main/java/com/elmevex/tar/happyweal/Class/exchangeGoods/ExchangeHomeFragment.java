@@ -142,10 +142,10 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
     }
 
     private void share() {
-        String str1 = "http://www.app.example/home/index/goodsShare?type=1";
-        String str2 = "幸福商圈正在免费领取商品，现在注册，用幸福钻即可免费领取！";
-        String str3 = "我正在幸福星球免费领取商品！";
-        WechatShareManager.getInstance(getContext()).dialog(getContext(),str1,str2,str3);
+        String url = "http://www.app.example/home/index/goodsShare?type=1";
+        String content = "幸福商圈正在免费领取商品，现在注册，用幸福钻即可免费领取！";
+        String title = "我正在幸福星球免费领取商品！";
+        WechatShareManager.getInstance(getContext()).dialog(getContext(),url,content,title);
     }
 
 
@@ -606,10 +606,10 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
                 if (rec_code == null || "".equals(rec_code)) {
                     return;
                 }
-                String str1 = "http://www.app.example/index.php/home/index/countlogin?type=1";
-                String str2 = "我在幸福星球免费领取了一张体彩大乐透，你也赶快来领取吧…";
-                String str3 = "我免费领取了一张体彩大乐透...";
-                WechatShareManager.getInstance(getContext()).dialog(getContext(),str1,str2,str3);
+                String url = "http://www.app.example/index.php/home/index/countlogin?type=1";
+                String content = "我在幸福星球免费领取了一张体彩大乐透，你也赶快来领取吧…";
+                String title = "我免费领取了一张体彩大乐透...";
+                WechatShareManager.getInstance(getContext()).dialog(getContext(),url,content,title);
 
             }
         });
