@@ -529,7 +529,7 @@ public class ExShopSettlementActivity extends BaseActivity implements View.OnCli
 
             // The picker runs in DAY mode, so this time callback is left empty.
             @Override
-            public void onDateTimePickCompleted(int i, int i1, int i2, int i3, int i4) {
+            public void onDateTimePickCompleted(int year, int month, int day, int hour, int minute) {
 
             }
         }).textTitle("选择起始日期")
