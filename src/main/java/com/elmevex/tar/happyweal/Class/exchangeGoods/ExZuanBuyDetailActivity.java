@@ -165,7 +165,7 @@ public class ExZuanBuyDetailActivity extends BaseActivity implements View.OnClic
         webView.setInitialScale(5);
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false); //是否显示缩放按钮，默认false
-        ((WebView) webView).setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
