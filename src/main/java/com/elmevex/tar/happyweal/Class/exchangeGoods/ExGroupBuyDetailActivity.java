@@ -393,7 +393,7 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < goodsDetail.getDetail_img().size(); i++)
                 {
-                    String imageUrl = (String) goodsDetail.getDetail_img().get(i);
+                    String imageUrl = goodsDetail.getDetail_img().get(i);
                     sb
                             .append("https://www.shop-host.example/" + imageUrl.substring(1, imageUrl.length()) + "@");
                 }
