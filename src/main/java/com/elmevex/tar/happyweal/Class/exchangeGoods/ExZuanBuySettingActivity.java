@@ -252,11 +252,11 @@ public class ExZuanBuySettingActivity extends BaseActivity implements View.OnCli
             url = NetName.editAcitvity;
         }
         if(Utils.isEmpty(limit_count)){
-            Toast.makeText(this,"限领数量不能为0",0).show();
+            Toast.makeText(this,"限领数量不能为0",Toast.LENGTH_SHORT).show();
             return;
         }
         if(Utils.isEmpty(time)){
-            Toast.makeText(this,"请选择开始时间",0).show();
+            Toast.makeText(this,"请选择开始时间",Toast.LENGTH_SHORT).show();
             return;
         }
         // At least one of take, tz or ps must be on. Each flag is sent as "1" or "0".
@@ -264,7 +264,7 @@ public class ExZuanBuySettingActivity extends BaseActivity implements View.OnCli
         tz = checkBox_2.isChecked();
         kd = checkBox_3.isChecked();
         if(!isTake && !tz && !kd){
-            Toast.makeText(this,"请至少选择一种配送方式",0).show();
+            Toast.makeText(this,"请至少选择一种配送方式",Toast.LENGTH_SHORT).show();
             return;
         }
         HashMap<String, String> map = new HashMap<>();
