@@ -73,6 +73,13 @@ public abstract class BackendTest {
         return next[0];
     }
 
+    /** How many requests to the path the backend has had (its log grows on the server's threads). */
+    protected static long calls(String path) {
+        synchronized (backend.log) {
+            return backend.log.stream().filter(l -> l.startsWith(path)).count();
+        }
+    }
+
     /** The intent as the started activity gets it: written to a Parcel and read back. */
     protected static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();

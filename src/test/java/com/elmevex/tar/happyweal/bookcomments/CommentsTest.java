@@ -131,12 +131,12 @@ public class CommentsTest extends BookCommentsTest {
         while (!((TextView) row(list, position).findViewById(R.id.text_bokcom_content)).getText().toString().startsWith("福贵")) position++;
         TextView zan = row(list, position).findViewById(R.id.text_bokcom_zancount);
         assertEquals("2", zan.getText().toString());
-        long liked = backend.log.stream().filter(l -> l.startsWith("/Book/zan")).count();
+        long liked = calls("/Book/zan");
         zan.performClick();
         await(() -> "3".equals(zan.getText().toString()));
         assertTrue(zan.isSelected());
         zan.performClick();
-        await(() -> backend.log.stream().filter(l -> l.startsWith("/Book/zan")).count() == liked + 2);
+        await(() -> calls("/Book/zan") == liked + 2);
         idle(100);
         assertEquals("3", zan.getText().toString());
         assertEquals("3", backend.find("book_comments", "id", "5").get("zan").getAsString());

@@ -97,7 +97,7 @@ public class WechatLoginTest extends ScreenTest {
         wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, "wx-code-xiaoming");
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-stale");
         await(() -> "微信授权失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, backend.log.stream().filter(l -> l.startsWith("/app/wechatLogin")).count());
+        assertEquals(1, calls("/app/wechatLogin"));
         assertNull(DataManager.getUserBean(login));
         assertFalse(login.isFinishing());
     }
