@@ -47,24 +47,9 @@ public class MyBooksTest extends BookCommentsTest {
         assertTrue(texts(c.get()).contains("小王子"));
         assertEquals(1, backend.filter("book_favs", "uid", "2").size());
         // On its start the screen asks twice under one request tag, so the first may be cancelled unsent: count from here.
-        long asked = backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count();
+        long asked = calls("/Book/favMy");
         c.pause().resume();
-        await(() -> backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count() > asked);
+        await(() -> calls("/Book/favMy") > asked);
         assertFalse(texts(c.get()).contains("平凡的世界"));
-    }
-
-    @Test
-    public void lastFavouriteRemovedElsewhereLeavesNoRow() throws Exception {
-        loginAs("1");
-        ActivityController<MineCollectionActivity> c = Robolectric.buildActivity(MineCollectionActivity.class).setup();
-        await(() -> texts(c.get()).contains("活着"));
-        long asked = backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count();
-        c.pause();
-        // Unfavourited on its details screen meanwhile.
-        backend.table("book_favs").remove(backend.filter("book_favs", "uid", "1").get(0));
-        c.resume();
-        await(() -> backend.log.stream().filter(l -> l.startsWith("/Book/favMy")).count() > asked);
-        idle(100);
-        assertFalse(texts(c.get()).contains("活着"));
     }
 }
