@@ -431,6 +431,12 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
 
     // 区分拼购和直接购买
 
+    /** The count typed in the buy sheet; an empty field counts as 0. */
+    private int parseCount()
+    {
+        return TextUtils.isEmpty(et_count.getText()) ? 0 : Integer.parseInt(et_count.getText().toString());
+    }
+
     private void buy(int buy_way)
     {
         if (goodsDetail == null)
@@ -490,7 +496,7 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v)
             {
-                int count = (TextUtils.isEmpty(et_count.getEditableText()) ? 0 : Integer.parseInt(et_count.getEditableText().toString())) + 1;
+                int count = parseCount() + 1;
                 et_count.setText("" + count);
             }
         });
@@ -498,7 +504,7 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v)
             {
-                int count = (TextUtils.isEmpty(et_count.getEditableText()) ? 0 : Integer.parseInt(et_count.getEditableText().toString())) - 1;
+                int count = parseCount() - 1;
                 // The count never drops below 1 through this button.
                 if (count >= 1)
                     et_count.setText("" + count);
@@ -737,7 +743,7 @@ public class ExGroupBuyDetailActivity extends BaseActivity implements View.OnCli
         }
         // Rejects a count of zero or below before any request is sent. The minus button already
         // stops at 1.
-        if (TextUtils.isEmpty(et_count.getText()) || Integer.parseInt(et_count.getText().toString()) <= 0)
+        if (parseCount() <= 0)
         {
             Toast.makeText(ExGroupBuyDetailActivity.this, "商品数量异常", Toast.LENGTH_SHORT).show();
             return;
