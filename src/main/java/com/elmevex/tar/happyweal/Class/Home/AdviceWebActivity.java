@@ -36,7 +36,6 @@ public class AdviceWebActivity extends BaseActivity{
      * that starting value in onResume.
      */
     private int isLoad = 1;
-    private int startLoad = 1;
     private ImageButton share_adviceweb;
     private String titles = "";
 
@@ -48,7 +47,6 @@ public class AdviceWebActivity extends BaseActivity{
         webStr = getIntent().getStringExtra("weblink");
         // Defaults to 1 when the extra is absent.
         isLoad =  getIntent().getIntExtra("isLoad",1);
-        startLoad = isLoad;
         titles =  getIntent().getStringExtra("title");
         id =  getIntent().getStringExtra("id");
         initView();
@@ -173,6 +171,6 @@ public class AdviceWebActivity extends BaseActivity{
         Log.i("onResumeisLoad==",isLoad+"");
         // Coming back to this screen restores the starting value, so navigation is allowed again
         // only if the screen was started with isLoad 1, until the next page finishes loading.
-        isLoad = startLoad;
+        isLoad = getIntent().getIntExtra("isLoad",1);
     }
 }
