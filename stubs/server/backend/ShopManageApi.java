@@ -144,7 +144,7 @@ class ShopManageApi {
         });
 
         // ---- settlement: the shop's, the team leader's ----
-        b.route("/shop/shopOrderList", call -> Backend.ok("获取成功", summary(b, unsettled(b, call.get("shop_id", ""), null))));
+        b.route("/shop/shopOrderList", call -> Backend.ok("获取成功", summary(b, paidWithin(unsettled(b, call.get("shop_id", ""), null), call))));
         b.route("/shop/createShopOrder", call -> {
             String shopId = call.get("shop_id", "");
             JsonObject settlement = settle(b, unsettled(b, shopId, null), call.get("order_id", ""), "shop_order_num", "JS");
@@ -162,7 +162,7 @@ class ShopManageApi {
         });
         b.route("/shop/headOrderList", call -> {
             if (b.find("heads", "uid", call.get("uid", "")) == null) return Backend.fail("您还不是团长");
-            return Backend.ok("获取成功", summary(b, unsettled(b, null, call.get("uid"))));
+            return Backend.ok("获取成功", summary(b, paidWithin(unsettled(b, null, call.get("uid")), call)));
         });
         b.route("/shop/createHeadOrder", call -> {
             String uid = call.get("uid", "");
@@ -453,6 +453,12 @@ class ShopManageApi {
         String path = dir + name + "_" + System.nanoTime() + ".jpg";
         b.files.put(path.startsWith("/") ? path.substring(1) : path, file);
         return path;
+    }
+
+    /** The orders paid within the call's starttime..endtime days (either may be absent). */
+    private static List<JsonObject> paidWithin(List<JsonObject> orders, Backend.Call call) {
+        orders.removeIf(o -> !inRange(str(o, "paytime"), call));
+        return orders;
     }
 
     /** Whether a "yyyy-MM-dd ..." time lies within the call's starttime..endtime days (either may be absent). */

@@ -43,6 +43,9 @@ public class SettlementTest extends ManageTest {
         rowWith(orders, R.id.tv_order_num, "HW2026120110200103");
         rowWith(orders, R.id.tv_order_num, "HW2026120516400104");
         assertEquals(amount(made, R.id.tv_settlement_price), sum(orders, R.id.tv_order_price).subtract(sum(orders, R.id.tv_profite_price)));
+        settlement.findViewById(R.id.radio_1).performClick();   // today's: the one just made
+        awaitRows(list, R.id.tv_settlement_num, 1);
+        rowWith(list, R.id.tv_settlement_num, number);
     }
 
     @Test

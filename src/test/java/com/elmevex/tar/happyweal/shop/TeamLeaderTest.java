@@ -115,6 +115,9 @@ public class TeamLeaderTest extends ManageTest {
         RecyclerView orders = detail.findViewById(R.id.order_recycler);
         rowWith(orders, R.id.tv_order_num, "HW2026120110200103");
         assertEquals(share, sum(orders, R.id.tv_profite_price));
+        settlement.findViewById(R.id.radio_1).performClick();   // today's: the one just made
+        awaitRows(list, R.id.tv_settlement_num, 1);
+        rowWith(list, R.id.tv_settlement_num, number);
     }
 
     @SuppressWarnings("unchecked")

@@ -149,19 +149,19 @@ public class ExLeaderSettlementActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.radio_1:
                 offsetDay = 0;
-                getOrderList();
+                getOrderListForDays();
                 break;
             case R.id.radio_2:
                 offsetDay = 1;
-                getOrderList();
+                getOrderListForDays();
                 break;
             case R.id.radio_3:
                 offsetDay = 7;
-                getOrderList();
+                getOrderListForDays();
                 break;
             case R.id.radio_4:
                 offsetDay = 30;
-                getOrderList();
+                getOrderListForDays();
                 break;
             case R.id.et_start_time:
                 showDatePickerDialogSpecial(et_start_time);
@@ -296,13 +296,33 @@ public class ExLeaderSettlementActivity extends BaseActivity implements View.OnC
     LinearLayout ll_bottom;
     ExSettlementBean settlementBean;
     /**
+     * The preset ranges: offsetDay 0 is today, 1 yesterday, 7 and 30 that many days back up to
+     * today. The list shown loads again within them.
+     */
+    private void getOrderListForDays() {
+        start_time = DateUtils.getDateDaysAgo(offsetDay);
+        end_time = offsetDay == 1 ? start_time : DateUtils.getCurrentDate();
+        if (status.equals("1")) {
+            getOrderList2();
+        } else {
+            getOrderList();
+        }
+    }
+
+    /**
      * Loads the unsettled orders. It always sends status "0", whatever the status field holds, and
-     * no time range.
+     * the time range when one is set.
      */
     private void getOrderList() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", DataManager.getUserBean(ExLeaderSettlementActivity.this).getUid());
         params.put("status","0");
+        if(!TextUtils.isEmpty(start_time)) {
+            params.put("starttime", start_time);
+        }
+        if(!TextUtils.isEmpty(end_time)) {
+            params.put("endtime", end_time);
+        }
         VolleyRequestUtil.RequestPosts(ExLeaderSettlementActivity.this, "https://shop.example/index.php/api", NetName.headOrderList, NetName.headOrderList, params,new VolleyListenerInterface(ExLeaderSettlementActivity.this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result)  {

@@ -157,22 +157,22 @@ public class ExShopSettlementActivity extends BaseActivity implements View.OnCli
         {
             case R.id.radio_1:
                 offsetDay = 0;
-                getOrderList();
+                getOrderListForDays();
                 break;
             case R.id.radio_2:
                 offsetDay = 1;
-                getOrderList();
+                getOrderListForDays();
                 break;
             case R.id.radio_3:
                 offsetDay = 7;
 
-                getOrderList();
+                getOrderListForDays();
                 break;
 
             case R.id.radio_4:
                 offsetDay = 30;
 
-                getOrderList();
+                getOrderListForDays();
                 break;
 
             case R.id.tv_settlement:
@@ -285,12 +285,30 @@ public class ExShopSettlementActivity extends BaseActivity implements View.OnCli
 
     }
 
+    /**
+     * The preset ranges: offsetDay 0 is today, 1 yesterday, 7 and 30 that many days back up to
+     * today. The list shown loads again within them.
+     */
+    private void getOrderListForDays() {
+        start_time = DateUtils.getDateDaysAgo(offsetDay);
+        end_time = offsetDay == 1 ? start_time : DateUtils.getCurrentDate();
+        if (status.equals("1")) {
+            getOrderList2();
+        } else {
+            getOrderList();
+        }
+    }
+
     private ExSettlementBean settlementBean;
     private void getOrderList() {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("shop_id", DataManager.getUserBean(this).getShop_id());
         params.put("status", "0");
+        if (!TextUtils.isEmpty(start_time))
+            params.put("starttime", start_time);
+        if (!TextUtils.isEmpty(end_time))
+            params.put("endtime", end_time);
 
         VolleyRequestUtil.RequestPosts(this, "https://shop.example/index.php/api", NetName.shopOrderList, NetName.shopOrderList, params, new VolleyListenerInterface(this,
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {

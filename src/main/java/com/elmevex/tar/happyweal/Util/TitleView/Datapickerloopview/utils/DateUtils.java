@@ -18,6 +18,15 @@ public class DateUtils {
     }
 
     /**
+     * @return 几天前的日期，如今天是 "2019-03-07" 时，7 天前为 "2019-02-28"
+     */
+    public static String getDateDaysAgo(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
+    }
+
+    /**
      * @return 当前年份，如 "2019"
      */
     public static String getCurrentYear() {
