@@ -1,6 +1,7 @@
 package com.elmevex.tar.happyweal.shop;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A goods item's activity from the goods list: diamond claim, group buy, lottery, price and
@@ -126,6 +128,7 @@ public class ActivitySettingTest extends ManageTest {
         assertEquals("修改成功", toast());
         assertEquals("2", field("goods", "103", "lottery_count"));
         assertEquals("50", field("goods", "103", "lottery_num"));
+        assertEquals("1", field("goods", "103", "wfare"));   // its free postage, untouched
     }
 
     // ---- these read /shop/speList, /shop/grouprule and /shop/activityrule, which ShopApi serves ----
@@ -164,6 +167,10 @@ public class ActivitySettingTest extends ManageTest {
         Activity group = tapOpen(tapOpen(row(list, 0).findViewById(R.id.iv_bottom_left)).findViewById(R.id.ll_look_goods));
         await(() -> "3".equals(text(group.getWindow().getDecorView(), R.id.tv_limit_count)));
         edit(group, group.findViewById(R.id.ll_limit_count), "5");
+        group.findViewById(R.id.ll_set_time).performClick();
+        dialog().findViewById(R.id.radio_1).performClick();   // 12 hours, then cancelled
+        dialog().findViewById(R.id.left_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();   // the cancel's message
         save(group);
         await(group::isFinishing);
         assertEquals("5/2/24/1", field("goods", "101", "people_max") + "/" + field("goods", "101", "user_limit") + "/"

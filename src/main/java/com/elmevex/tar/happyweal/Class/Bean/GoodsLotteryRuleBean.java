@@ -21,6 +21,7 @@ public class GoodsLotteryRuleBean implements Serializable {
     private String lottery_time;
     private String take;
     private String tz;
+    private String wfare;
 
     public String getLottery_time() {
         return lottery_time;
@@ -78,6 +79,10 @@ public class GoodsLotteryRuleBean implements Serializable {
 
     public void setPromote_count(String promote_count) {
         this.promote_count = promote_count;
+    }
+
+    public String getWfare() {
+        return wfare;
     }
 
     public String getTake() {

@@ -396,5 +396,7 @@ public class ExChoujiangSettingActivity extends BaseActivity implements View.OnC
         tz = rule.getTz().equals("1") ? true : false;
         checkBox_3.setChecked(rule.getPs().equals("1") ? true : false);
         kd = rule.getPs().equals("1") ? true : false;
+        iv_postage.setSelected("1".equals(rule.getWfare()));
+        wfare = "1".equals(rule.getWfare()) ? "1" : "0";
     }
 }

@@ -258,7 +258,7 @@ public class ExGroupBuySettingActivity extends BaseActivity implements View.OnCl
                 dialog(this);
                 break;
             // The dialog's radio buttons route here, so time changes as soon as one is tapped.
-            // Cancelling the dialog keeps that choice, but the label is not updated.
+            // Cancelling the dialog puts back the time it opened with.
             case R.id.radio_1:
                 time = "12";
                 break;
@@ -303,6 +303,8 @@ public class ExGroupBuySettingActivity extends BaseActivity implements View.OnCl
         // at this point replaces the layout the AlertDialog installed while it was shown.
         final Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
+        final String shownTime = time;
+        dialog.setOnCancelListener(d -> time = shownTime);
         dialog.show();
         Window window = dialog.getWindow();
         android.view.WindowManager.LayoutParams lp = window.getAttributes();
@@ -316,7 +318,7 @@ public class ExGroupBuySettingActivity extends BaseActivity implements View.OnCl
         left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
 
