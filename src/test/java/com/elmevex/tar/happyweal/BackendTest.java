@@ -4,9 +4,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.elmevex.tar.happyweal.Class.Bean.SystemBean;
 import com.elmevex.tar.happyweal.Class.Bean.UserBean;
 import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -15,12 +19,18 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +98,55 @@ public abstract class BackendTest {
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         return copy;
+    }
+
+    /** Test steps that may wait on the app. */
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the app's requests sent where the rewriter says, then gives the app its queue back. */
+    protected static void throughQueue(HurlStack.UrlRewriter rewriter, Steps steps) throws Exception {
+        RequestQueue appQueue = NetAppCenter.queue;
+        NetAppCenter.queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication(), new HurlStack(rewriter));
+        try {
+            steps.run();
+        } finally {
+            NetAppCenter.queue.stop();
+            NetAppCenter.queue = appQueue;
+        }
+    }
+
+    /**
+     * Opens a screen while its requests to the path wait, leaves it, then lets them fail as a
+     * dropped connection would (sent on to a path the backend lacks): a late reply must find the
+     * gone screen without crashing.
+     */
+    protected static void failAfterLeaving(String path, Supplier<ActivityController<?>> open) throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger sent = new AtomicInteger(), finished = new AtomicInteger(), failed = new AtomicInteger();
+        throughQueue(url -> {
+            if (!url.endsWith(path)) return NetAppCenter.backendUrl(url);
+            sent.incrementAndGet();
+            Uninterruptibles.awaitUninterruptibly(left, 10, TimeUnit.SECONDS);
+            return NetAppCenter.backendUrl(url) + "/gone";
+        }, () -> {
+            NetAppCenter.queue.addRequestFinishedListener(r -> {
+                if (!r.getUrl().endsWith(path)) return;
+                finished.incrementAndGet();
+                if (!r.isCanceled()) failed.incrementAndGet();   // a repeat request cancels the one before it
+            });
+            open.get().pause().stop().destroy();
+            left.countDown();
+            await(() -> failed.get() > 0 && finished.get() >= sent.get());
+        });
+    }
+
+    /** Leaves the screen and lets the main looper run on: nothing the screen started may still post itself again. */
+    protected static void assertNothingRunsOnAfterLeaving(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Runs the main looper until the condition holds (the network answers on other threads). */

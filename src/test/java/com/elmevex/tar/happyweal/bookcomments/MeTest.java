@@ -20,6 +20,7 @@ import com.elmevex.tar.happyweal.R;
 import com.elmevex.tar.happyweal.Util.TitleView.TitleView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -77,6 +78,17 @@ public class MeTest extends BookCommentsTest {
         await(() -> viptime.equals(shown.getText().toString()));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.linear_vip_isshow).getVisibility());
         assertEquals(View.GONE, hub.findViewById(R.id.btn_openView).getVisibility());
+    }
+
+    @Test
+    public void aProfileRefreshFailingAfterTheHubClosedIsDropped() throws Exception {
+        loginAs("2");
+        failAfterLeaving("/app/get_person_info", () -> {
+            ActivityController<BookActivity> hub = Robolectric.buildActivity(BookActivity.class).setup();
+            hub.get().findViewById(R.id.rabtn_me).performClick();
+            idle(0);
+            return hub;
+        });
     }
 
     @Test

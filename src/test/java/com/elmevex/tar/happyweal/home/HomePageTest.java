@@ -18,6 +18,7 @@ import com.elmevex.tar.happyweal.Class.Home.NowActivity;
 import com.elmevex.tar.happyweal.Class.My.SpeedActivity;
 import com.elmevex.tar.happyweal.Class.bookpag.BookDetailsActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExZuanBuyDetailActivity;
+import com.elmevex.tar.happyweal.Class.uis.NetName;
 import com.elmevex.tar.happyweal.CustomerTarBar.CustomerTabbarActivity;
 import com.elmevex.tar.happyweal.R;
 import com.elmevex.tar.happyweal.Util.TitleView.DataManager;
@@ -169,6 +170,12 @@ public class HomePageTest extends BackendTest {
         DataManager.setUserBean(tabs, null);
         controller.restart().resume();
         assertEquals("--", text(tabs, R.id.my_count));
+    }
+
+    @Test
+    public void sectionsFailingAfterTheTabsClosedAreDropped() throws Exception {
+        loginAs("2");
+        failAfterLeaving(NetName.appHomeData, () -> Robolectric.buildActivity(CustomerTabbarActivity.class).setup());
     }
 
     static List<String> drawnTexts(View view) {

@@ -13,6 +13,7 @@ import com.elmevex.tar.happyweal.Util.TitleView.TitleView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -51,6 +52,14 @@ public class LotteryHomeTest extends LotteryBase {
         ((TitleView) a.findViewById(R.id.title_lottery)).mRightTv.performClick();
         assertEquals(RuleActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertTrue(texts(Robolectric.buildActivity(RuleActivity.class).setup().get().getWindow().getDecorView()).contains("活动规则"));
+    }
+
+    @Test
+    public void theBannersStopWithTheScreen() throws Exception {
+        loginAs("1");
+        ActivityController<SportsLotteryActivity> screen = Robolectric.buildActivity(SportsLotteryActivity.class).setup();
+        await(() -> ((LinearLayout) screen.get().findViewById(R.id.lineLayout_dot)).getChildCount() == 2);
+        assertNothingRunsOnAfterLeaving(screen);
     }
 
     @Test

@@ -15,15 +15,23 @@ import com.elmevex.tar.happyweal.Class.exchangeGoods.ExAddressActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExGroupBuyDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExShopDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeHomeActivity;
+import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeHomeFragment;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeOrderFragment;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExchangeTeamFragment;
+import com.elmevex.tar.happyweal.Class.uis.NetName;
+import com.elmevex.tar.happyweal.NetAppCenter;
 import com.elmevex.tar.happyweal.R;
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +64,10 @@ public class MallHomeTest extends MallTest {
         Intent raffle = nextStartedActivity();
         assertEquals(RaffleGoodsDetailActivity.class.getName(), raffle.getComponent().getClassName());
         assertEquals("7", raffle.getStringExtra("goods_id"));
+        click(fragmentView(home, ExchangeHomeFragment.class), R.id.tv_item_1);   // the menu's free goods: back to the claims
+        await(() -> grid.getAdapter().getCount() == claims.size() && text(item(grid, 0), R.id.tv_goods_title).equals("古法手工红糖"));
+        item(grid, 0).performClick();
+        assertEquals(ExShopDetailActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
 
         click(home.getWindow().getDecorView(), R.id.rabtn_team);
         View team = fragmentView(home, ExchangeTeamFragment.class);
@@ -72,6 +84,51 @@ public class MallHomeTest extends MallTest {
         Intent deal = nextStartedActivity();
         assertEquals(ExGroupBuyDetailActivity.class.getName(), deal.getComponent().getClassName());
         assertEquals("4", deal.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void goodsAndDealsFailingAfterTheMallClosedAreDropped() throws Exception {
+        loginAs("2");
+        failAfterLeaving(NetName.shopaAtivityList, () -> Robolectric.buildActivity(ExchangeHomeActivity.class).setup());
+        failAfterLeaving(NetName.shopGroupList, () -> {
+            ActivityController<ExchangeHomeActivity> home = Robolectric.buildActivity(ExchangeHomeActivity.class).setup();
+            click(home.get().getWindow().getDecorView(), R.id.rabtn_team);
+            return home;
+        });
+    }
+
+    @Test
+    public void freeGoodsArrivingAfterTheRaffleTabWasChosenStayOut() throws Exception {
+        loginAs("2");
+        CountDownLatch raffleShown = new CountDownLatch(1);
+        AtomicBoolean goodsIn = new AtomicBoolean();
+        throughQueue(url -> {
+            if (url.endsWith(NetName.shopaAtivityList)) Uninterruptibles.awaitUninterruptibly(raffleShown, 10, TimeUnit.SECONDS);
+            return NetAppCenter.backendUrl(url);
+        }, () -> {
+            NetAppCenter.queue.addRequestFinishedListener(r -> { if (r.getUrl().endsWith(NetName.shopaAtivityList)) goodsIn.set(true); });
+            ExchangeHomeActivity home = Robolectric.buildActivity(ExchangeHomeActivity.class).setup().get();
+            GridView grid = home.findViewById(R.id.goods_gridview);
+            click(home.getWindow().getDecorView(), R.id.rabtn_2);
+            int raffles = onSale("3").size();
+            await(() -> grid.getAdapter().getCount() == raffles);
+            raffleShown.countDown();   // the free goods' reply comes in now
+            await(goodsIn::get);
+            assertEquals(raffles, grid.getAdapter().getCount());
+        });
+    }
+
+    @Test
+    public void theBannersStopWithTheMall() throws Exception {
+        loginAs("2");
+        backend.table("posters").add(backend.find("posters", "typeid", "14").deepCopy());   // the team tab's second banner
+        ActivityController<ExchangeHomeActivity> home = Robolectric.buildActivity(ExchangeHomeActivity.class).setup();
+        ViewPager banner = home.get().findViewById(R.id.books_viewpage);
+        await(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 1);
+        click(home.get().getWindow().getDecorView(), R.id.rabtn_team);
+        ViewPager teamBanner = fragmentView(home.get(), ExchangeTeamFragment.class).findViewById(R.id.books_viewpage);
+        await(() -> teamBanner.getAdapter() != null && teamBanner.getAdapter().getCount() > 1);
+        assertNothingRunsOnAfterLeaving(home);
     }
 
     @Test

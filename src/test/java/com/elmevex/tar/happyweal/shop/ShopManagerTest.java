@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.elmevex.tar.happyweal.Class.exchangeGoods.EXShopManagerActivity;
+import com.elmevex.tar.happyweal.Class.uis.NetName;
 import com.elmevex.tar.happyweal.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,6 +28,11 @@ public class ShopManagerTest extends ManageTest {
         await(() -> "0".equals(field("goods", "101", "sj")) && shelf(row(list, 0)) == 2);   // the reply marks it off sale
         row(list, 0).findViewById(R.id.iv_bottom_right).performClick(); // off sale: at once
         await(() -> "1".equals(field("goods", "101", "sj")) && shelf(row(list, 0)) == 1);
+    }
+
+    @Test
+    public void aGoodsListFailingAfterTheManagerClosedIsDropped() throws Exception {
+        failAfterLeaving(NetName.shopEditList, () -> Robolectric.buildActivity(EXShopManagerActivity.class).setup());
     }
 
     /** The row's on/off-sale button image level: 1 on sale, 2 off sale. */

@@ -120,6 +120,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
         VolleyRequestUtil.RequestPost(getContext(), "/app/get_person_info", "get_person_info", map, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 CommonBean commonBean = gson.fromJson(result, new TypeToken<CommonBean>(){}.getType());
                 // Only state "1" replaces the stored user. Any other state leaves the stored copy
@@ -138,6 +139,7 @@ public class MeFragment extends Fragment implements View.OnClickListener{
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
         });

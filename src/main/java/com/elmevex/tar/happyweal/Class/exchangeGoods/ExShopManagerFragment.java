@@ -358,6 +358,7 @@ public class ExShopManagerFragment extends Fragment implements View.OnClickListe
         VolleyRequestUtil.RequestPosts(getContext(), "https://api.service.example/index.php/api", NetName.shopEditList, NetName.shopEditList, map, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 CommonBean bean = gson.fromJson(result, new TypeToken<CommonBean>() {
                 }.getType());
@@ -380,6 +381,7 @@ public class ExShopManagerFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
@@ -404,6 +406,7 @@ public class ExShopManagerFragment extends Fragment implements View.OnClickListe
         VolleyRequestUtil.RequestPosts(getContext(), "https://api.service.example/index.php/api", NetName.shopGoodsSj, NetName.shopGoodsSj, map, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 CommonBean bean = gson.fromJson(result, new TypeToken<CommonBean>() {
                 }.getType());
@@ -418,6 +421,7 @@ public class ExShopManagerFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
@@ -440,6 +444,7 @@ public class ExShopManagerFragment extends Fragment implements View.OnClickListe
                 new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override
                     public void onMySuccess(String result) {
+                        if (getActivity() == null) return;
                         Gson gson = new Gson();
                         CommonBean bean = gson.fromJson(result, new TypeToken<CommonBean>(){}.getType());
                         if (bean.getState().equals("1")) {
@@ -453,6 +458,7 @@ public class ExShopManagerFragment extends Fragment implements View.OnClickListe
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        if (getActivity() == null) return;
                         System.out.println(error.networkResponse);
                         Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
                     }

@@ -159,13 +159,21 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
         super.onHiddenChanged(hidden);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner advance posts itself again on each page change, so it ends with the pager.
+        handler.removeMessages(HOME_AD_RESULT);
+    }
+
 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.tv_item_1:
-                getShopGoods();
+                rabtn_1.setChecked(true);
+                switchMenu(1);
                 break;
             case R.id.tv_item_2://抽奖
                 intent.setClass(getContext(), RaffleHomeActivity.class);
@@ -230,6 +238,7 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
         VolleyRequestUtil.RequestPosts(getContext(), "https://app.example/index.php/api", url, url, params, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null || flag != 2) return;
                 Gson gson = new Gson();
                 CommonBean commonBean = gson.fromJson(result, new TypeToken<CommonBean>() {
                 }.getType());
@@ -254,6 +263,7 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
@@ -281,6 +291,7 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
         VolleyRequestUtil.RequestPosts(getContext(), "https://app.example/index.php/api", poster, "poster/posterList", params, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 CommonBean bean = gson.fromJson(result, CommonBean.class);
                 Log.i("bookbanner=", result);
@@ -300,6 +311,7 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
@@ -506,6 +518,7 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
         VolleyRequestUtil.RequestPosts(getContext(), "https://app.example/index.php/api/app", nweData, "get_invite_info", params, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
                 Log.i("result--->", result);
                 Gson gson = new Gson();
                 com.elmevex.tar.happyweal.Class.Bean.CommonBean bean = gson.fromJson(result, new TypeToken<CommonBean>() {
@@ -534,6 +547,7 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
@@ -628,6 +642,7 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
         VolleyRequestUtil.RequestPosts(getContext(), "https://app.example/index.php/api", url, url, params, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null || flag != 1) return;
                 Gson gson = new Gson();
                 CommonBean commonBean = gson.fromJson(result, new TypeToken<CommonBean>() {
                 }.getType());
@@ -646,6 +661,7 @@ public class ExchangeHomeFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }

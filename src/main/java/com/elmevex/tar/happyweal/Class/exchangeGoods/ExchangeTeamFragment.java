@@ -165,6 +165,7 @@ public class ExchangeTeamFragment extends Fragment implements View.OnClickListen
                 new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override
                     public void onMySuccess(String result) {
+                        if (getActivity() == null) return;
                         Gson gson = new Gson();
                         CommonBean bean;
                         // The response is read twice. The generic envelope is used only to check
@@ -187,6 +188,7 @@ public class ExchangeTeamFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        if (getActivity() == null) return;
                         System.out.println(error.networkResponse);
                         Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
                     }
@@ -295,6 +297,13 @@ public class ExchangeTeamFragment extends Fragment implements View.OnClickListen
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The advance posts itself again on each page change, so it ends with the pager.
+        handler.removeMessages(0);
+    }
+
     public Drawable fromResToDrawable(Context context, int res) {
         return context.getResources().getDrawable(res);
     }
@@ -365,6 +374,7 @@ public class ExchangeTeamFragment extends Fragment implements View.OnClickListen
                 new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override
                     public void onMySuccess(String result) {
+                        if (getActivity() == null) return;
                         Gson gson = new Gson();
                         CommonBean returnData = gson.fromJson(result, new TypeToken<CommonBean>() {
                         }.getType());
@@ -389,6 +399,7 @@ public class ExchangeTeamFragment extends Fragment implements View.OnClickListen
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        if (getActivity() == null) return;
                         System.out.println(error.networkResponse);
                         Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
                     }

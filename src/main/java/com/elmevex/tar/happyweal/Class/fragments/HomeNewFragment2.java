@@ -307,7 +307,7 @@ public class HomeNewFragment2 extends Fragment implements HomeAdapter.OnItemClic
                 adapter_4.flag = homeBean.getFlag();
                 tv_header_title_4.setText(homeBean.getTitle());
                 tv_header_subtitle_4.setText(homeBean.getSubTitle());
-                // This slot appends without clearing list_4 first.
+                list_4.clear();
                 list_4.addAll(homeBean.getList());
                 adapter_4.notifyDataSetChanged();
 
@@ -432,6 +432,7 @@ public class HomeNewFragment2 extends Fragment implements HomeAdapter.OnItemClic
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 // A network failure leaves the sections as they were and only shows a toast.
                 Toast.makeText(getActivity(),getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();

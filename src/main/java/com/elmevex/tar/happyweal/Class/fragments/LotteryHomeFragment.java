@@ -292,6 +292,7 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
         VolleyRequestUtil.RequestPosts(getContext(), "https://happyweal.example/index.php/api", mMethodName, "Lottery/lotteryList", hashMap, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
 
                 Log.i("lotteryLog", result);
                 Gson gson = new Gson();
@@ -321,6 +322,7 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
@@ -335,6 +337,7 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
         VolleyRequestUtil.RequestPosts(getContext(), "https://happyweal.example/index.php/api", mMethodName, "poster/posterList", hashMap, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
 
                 Log.i("lotteryBanner", result);
                 Gson gson = new Gson();
@@ -362,6 +365,7 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 // isGet is only reset here. Nothing shown reads it.
                 isGet = false;
                 System.out.println(error.networkResponse);
@@ -377,6 +381,7 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
         VolleyRequestUtil.RequestPosts(getContext(), "https://happyweal.example/index.php/api", mMethodName, "lottery/lotterying", hashMap, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
 
                 Log.i("lotterygoingdata", result);
                 Gson gson = new Gson();
@@ -416,6 +421,7 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
 
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
@@ -461,7 +467,9 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
             offset = 1;
             linear_one.setVisibility(View.GONE);
             linear_two.setVisibility(View.VISIBLE);
-            list.clear();
+            if (list != null) {
+                list.clear();
+            }
             recyclergetData();
 
         }
@@ -555,6 +563,7 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
         VolleyRequestUtil.RequestPosts(getContext(), "https://happyweal.example/index.php/api", mMethodName, "lottery/lotteryList", hashMap, new VolleyListenerInterface(getContext(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
 
                 Log.i("lotteryLog", result);
                 Gson gson = new Gson();
@@ -593,6 +602,7 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 offset--;
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
@@ -623,5 +633,13 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
             listgoing.clear();
         }
         lotteryGoinggetData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner advance posts itself again on each page change, so it ends with the pager,
+        // as do a load or a binding still queued for the gone views.
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -113,6 +113,7 @@ public class LotteryMineFragment extends Fragment implements PullToRefreshListen
             //成功
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
                 Log.i("mylotteryNum", result);
                 Gson gson = new Gson();
                 mineLotery = gson.fromJson(result, MineLotery.class);
@@ -131,9 +132,11 @@ public class LotteryMineFragment extends Fragment implements PullToRefreshListen
                     morelist.addAll(list);
                     // The adapter and the pull-to-refresh listener are only set up once page 1 has
                     // items. With an empty first page, adapter stays null and no listener is
-                    // registered.
+                    // registered; an adapter from an earlier load is told its rows are gone.
                     if (morelist != null && morelist.size() > 0) {
                         putAdapter(morelist);
+                    } else if (adapter != null) {
+                        adapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -144,6 +147,7 @@ public class LotteryMineFragment extends Fragment implements PullToRefreshListen
             //error
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
@@ -187,6 +191,7 @@ public class LotteryMineFragment extends Fragment implements PullToRefreshListen
             //成功
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
                 Log.i("mylotteryNum", result);
                 Gson gson = new Gson();
                 mineLotery = gson.fromJson(result, MineLotery.class);
@@ -218,7 +223,9 @@ public class LotteryMineFragment extends Fragment implements PullToRefreshListen
             //error
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
+                offset--;
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
         });
