@@ -63,6 +63,9 @@ public class CatalogRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             catalogHolder.time_lenth.setText(bookcata.getDuration());
             catalogHolder.text_cata_info.setText(bookcata.getInfo());
+            // A recycled row shows this entry's panel: open until its first tap folds it.
+            catalogHolder.linear_cata_infos.setVisibility(bookcata.isIsopen() ? View.GONE : View.VISIBLE);
+            catalogHolder.rebtn_openbtn.setSelected(!bookcata.isIsopen());
         }
 
         catalogHolder.rebtn_openbtn.setOnClickListener(new View.OnClickListener() {

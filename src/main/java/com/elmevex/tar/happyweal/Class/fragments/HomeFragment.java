@@ -602,12 +602,12 @@ public class HomeFragment extends Fragment {
                         for (int j = 0; j < list.size() - 1; j++) {
                             UserBean user1 = list.get(j);
                             UserBean user2 = list.get(j + 1);
-                            // topFlag 0 sorts by count, parsed as a float, and 1 sorts by power,
+                            // topFlag 0 sorts by count, parsed as a double, and 1 sorts by power,
                             // both descending. Swaps happen only on strict less-than, so ties keep
                             // the server order.
                             if (topFlag == 0) {
-                                float count1 = Float.parseFloat(user1.getCount());
-                                float count2 = Float.parseFloat(user2.getCount());
+                                double count1 = Double.parseDouble(user1.getCount());
+                                double count2 = Double.parseDouble(user2.getCount());
                                 if (count1 < count2) {
                                     list.set(j, user2);
                                     list.set(j + 1, user1);
@@ -681,12 +681,13 @@ public class HomeFragment extends Fragment {
                     }.getType();
                     CommonBean commonBean = gson.fromJson(result, t);
                     if (commonBean.getState().equals("1")) {
-                        // Counts are strings parsed as floats and written back with
-                        // Float.toString. For example, "3" plus "2" gives "5.0", and "1.5" plus
-                        // "2" gives "3.5". A non-numeric count throws NumberFormatException.
-                        float c1 = Float.parseFloat(userBean.getCount());
-                        float c2 = Float.parseFloat(wealBean.getCount());
-                        String s = Float.toString(c1 + c2);
+                        // Counts are strings parsed as doubles (as UserBean.getCount reads them)
+                        // and written back with Double.toString. For example, "3" plus "2" gives
+                        // "5.0", and "1.5" plus "2" gives "3.5". A non-numeric count throws
+                        // NumberFormatException.
+                        double c1 = Double.parseDouble(userBean.getCount());
+                        double c2 = Double.parseDouble(wealBean.getCount());
+                        String s = Double.toString(c1 + c2);
                         userBean.setCount(s);
                         DataManager.setUserBean(getActivity(), userBean);
                         TextView myCount = ((TextView) getActivity().findViewById(R.id.my_count));

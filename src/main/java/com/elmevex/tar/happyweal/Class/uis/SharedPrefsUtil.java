@@ -36,7 +36,7 @@ public class SharedPrefsUtil {
 
         // 存入数据
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(attribute, (int)value);
+        editor.putLong(attribute, value);
         editor.commit();
     }
 
@@ -54,10 +54,10 @@ public class SharedPrefsUtil {
         return sharedPreferences.getInt(attribute, defaultValue);
     }
 
-    public static int getValue(Context context, String name, long defaultValue) {
+    public static long getValue(Context context, String name, long defaultValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
-        int tempInt = sharedPreferences.getInt(name, (int)defaultValue);
-        return tempInt;
+        long tempLong = sharedPreferences.getLong(name, defaultValue);
+        return tempLong;
     }
 
     public static boolean getValue(Context context, String name, boolean defaultValue) {
