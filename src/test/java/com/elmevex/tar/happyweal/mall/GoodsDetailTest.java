@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExCommentListActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExGroupBuyDetailActivity;
 import com.elmevex.tar.happyweal.Class.exchangeGoods.ExShopDetailActivity;
@@ -80,19 +77,14 @@ public class GoodsDetailTest extends MallTest {
         Intent join = nextStartedActivity();
         assertEquals("1", join.getStringExtra("group_id"));
         CountDownLatch sizesIn = new CountDownLatch(1);   // the goods' reply comes in after the sizes'
-        RequestQueue appQueue = NetAppCenter.queue;
-        NetAppCenter.queue = Volley.newRequestQueue(detail, new HurlStack(url -> {
+        throughQueue(url -> {
             if (url.endsWith(NetName.goodsDetail)) Uninterruptibles.awaitUninterruptibly(sizesIn, 10, TimeUnit.SECONDS);
             return NetAppCenter.backendUrl(url);
-        }));
-        NetAppCenter.queue.addRequestFinishedListener(r -> { if (r.getUrl().endsWith(NetName.speList)) sizesIn.countDown(); });
-        try {
+        }, () -> {
+            NetAppCenter.queue.addRequestFinishedListener(r -> { if (r.getUrl().endsWith(NetName.speList)) sizesIn.countDown(); });
             Robolectric.buildActivity(ExGroupBuyDetailActivity.class, join).setup();
             await(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.tv_buy) != null);
-        } finally {
-            NetAppCenter.queue.stop();
-            NetAppCenter.queue = appQueue;
-        }
+        });
         assertEquals("确定购买", text(dialog().getWindow().getDecorView(), R.id.tv_buy));
         assertEquals("已选5斤中果", text(dialog().getWindow().getDecorView(), R.id.tv_size));
     }
