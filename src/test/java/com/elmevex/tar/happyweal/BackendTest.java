@@ -118,7 +118,8 @@ public abstract class BackendTest {
     }
 
     /**
-     * Opens a screen while its requests to the path wait, leaves it, then lets them fail as a
+     * Opens a screen while its requests to the path wait, leaves it once its other requests are
+     * answered (so that none of them is late, nor lands in the next test), then lets them fail as a
      * dropped connection would (sent on to a path the backend lacks): a late reply must find the
      * gone screen without crashing.
      */
@@ -131,12 +132,20 @@ public abstract class BackendTest {
             Uninterruptibles.awaitUninterruptibly(left, 10, TimeUnit.SECONDS);
             return NetAppCenter.backendUrl(url) + "/gone";
         }, () -> {
+            AtomicInteger others = new AtomicInteger();
+            NetAppCenter.queue.addRequestEventListener((r, event) -> {
+                if (r.getUrl().endsWith(path)) return;
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) others.incrementAndGet();
+                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) others.decrementAndGet();
+            });
             NetAppCenter.queue.addRequestFinishedListener(r -> {
                 if (!r.getUrl().endsWith(path)) return;
                 finished.incrementAndGet();
                 if (!r.isCanceled()) failed.incrementAndGet();   // a repeat request cancels the one before it
             });
-            open.get().pause().stop().destroy();
+            ActivityController<?> screen = open.get();
+            await(() -> others.get() == 0);   // the screen's other requests are answered while it shows
+            screen.pause().stop().destroy();
             left.countDown();
             await(() -> failed.get() > 0 && finished.get() >= sent.get());
         });
