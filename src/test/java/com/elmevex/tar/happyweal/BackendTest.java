@@ -134,14 +134,13 @@ public abstract class BackendTest {
         }, () -> {
             AtomicInteger others = new AtomicInteger();
             NetAppCenter.queue.addRequestEventListener((r, event) -> {
-                if (r.getUrl().endsWith(path)) return;
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) others.incrementAndGet();
-                if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) others.decrementAndGet();
-            });
-            NetAppCenter.queue.addRequestFinishedListener(r -> {
-                if (!r.getUrl().endsWith(path)) return;
-                finished.incrementAndGet();
-                if (!r.isCanceled()) failed.incrementAndGet();   // a repeat request cancels the one before it
+                if (!r.getUrl().endsWith(path)) {
+                    if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) others.incrementAndGet();
+                    if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) others.decrementAndGet();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    finished.incrementAndGet();
+                    if (!r.isCanceled()) failed.incrementAndGet();   // a repeat request cancels the one before it
+                }
             });
             ActivityController<?> screen = open.get();
             await(() -> others.get() == 0);   // the screen's other requests are answered while it shows
