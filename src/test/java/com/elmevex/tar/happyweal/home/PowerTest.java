@@ -25,6 +25,7 @@ import com.elmevex.tar.happyweal.Util.TitleView.GetPowerItemView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,17 @@ public class PowerTest extends BackendTest {
         assertEquals("2", invite.getStringExtra("count"));
         tabs.findViewById(R.id.att).performClick();
         assertEquals(AttentionWecActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tasksFailingAfterTheTabsClosedAreDropped() throws Exception {
+        loginAs("1");
+        storeSystemPara();
+        failAfterLeaving("/app/get_invite_info", () -> {
+            ActivityController<CustomerTabbarActivity> tabs = Robolectric.buildActivity(CustomerTabbarActivity.class).setup();
+            tabs.get().findViewById(R.id.power_layout).performClick();
+            return tabs;
+        });
     }
 
     @Test

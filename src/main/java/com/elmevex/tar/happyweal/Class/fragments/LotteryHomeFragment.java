@@ -167,6 +167,7 @@ public class LotteryHomeFragment extends Fragment implements View.OnClickListene
     private void viewpages(List<LoteryBanners> list) {
         if (list != null && list.size() > 0) {
             Log.i("strings", "" + list.size());
+            mImageList.clear();
 
             for (int i = 0; i < list.size(); i++) {
                 ImageView imageView = new ImageView(getActivity());

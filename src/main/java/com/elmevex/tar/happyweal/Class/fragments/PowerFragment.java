@@ -195,6 +195,7 @@ public class PowerFragment extends Fragment {
             //成功
             @Override
             public void onMySuccess(String result) {
+                if (getActivity() == null) return;
                 Log.i("result--->",result);
                 Gson gson = new Gson();
                 Type type = new TypeToken<CommonBean>() {
@@ -240,6 +241,7 @@ public class PowerFragment extends Fragment {
             //error
             @Override
             public void onMyError(VolleyError error) {
+                if (getActivity() == null) return;
                 System.out.println(error.networkResponse);
                 Toast.makeText(getContext(), getString(R.string.toast_networkError), Toast.LENGTH_SHORT).show();
             }
